@@ -1,0 +1,88 @@
+package app.chat.random;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.widget.Toast;
+
+import com.elrevan.livevideocall.strangerchat.videocall.activities.random_msg.MsgService;
+
+import d.d.b.b.f.a.qv;
+
+public class ChatApp extends
+		c.r.b_2
+{
+	/**
+	 * Set in onCreate; stays null until the application object has been created.
+	 */
+	public static ChatApp instance;
+
+	public static String uniqueId, userName, gender, country;
+
+	/**
+	 * Starts MsgService only when no instance exists or its checkConnection() returns false; any
+	 * exception is printed and swallowed.
+	 */
+	public void startMsgService(boolean online) {
+		try {
+			if (MsgService.instance == null
+					|| !MsgService.instance.checkConnection()) {
+				Intent intent = new Intent(this,
+                    MsgService.class);
+				intent.putExtra("online", online);
+				startService(intent);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+
+		try {
+			d.j.a.c_2.a(new d.j.a.z.b_2());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		SharedPreferences prefs = PreferenceManager
+				.getDefaultSharedPreferences(getApplicationContext());
+		// The id is cached in preferences, so ANDROID_ID is read and stored only on a launch that
+		// finds no stored value.
+		uniqueId = prefs.getString("UNIQUE_ID", null);
+		if (uniqueId == null) {
+			uniqueId = Settings.Secure.getString(getContentResolver(),
+					Settings.Secure.ANDROID_ID);
+			SharedPreferences.Editor editor = prefs.edit();
+			editor.putString("UNIQUE_ID", uniqueId);
+			editor.commit();
+		}
+
+		userName=qv.u(getApplicationContext(),"nm","");
+		gender=qv.u(getApplicationContext(),"gndr","1");
+		country=qv.u(getApplicationContext(),"ctr","");
+
+		ConnectivityManager cm = (ConnectivityManager) getApplicationContext()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+		boolean isConnected = activeNetwork != null
+				&& activeNetwork.isConnected();
+		// Only a notice; startup continues the same way with or without a connection.
+		if (!isConnected) {
+
+			Toast.makeText(getApplicationContext(),
+					"Please check your internet connection.",
+					Toast.LENGTH_LONG).show();
+		}
+	}
+}

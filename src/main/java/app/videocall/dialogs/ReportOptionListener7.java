@@ -1,0 +1,20 @@
+package app.videocall.dialogs;
+
+import android.view.View;
+
+public class ReportOptionListener7 implements View.OnClickListener {
+    public final ReportMenuDialog.ReportMenuDialogBuilder builder;
+
+    public ReportOptionListener7(ReportMenuDialog.ReportMenuDialogBuilder builder) {
+        this.builder = builder;
+    }
+
+    /**
+     * Dismisses the shared menu dialog first, then reports option 7 to the builder's listener.
+     */
+    @Override
+    public void onClick(View v) {
+        ReportMenuDialog.dialog.dismiss();
+        builder.listener.onSelected(7);
+    }
+}

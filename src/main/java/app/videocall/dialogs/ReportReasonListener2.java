@@ -1,0 +1,21 @@
+package app.videocall.dialogs;
+
+import android.view.View;
+
+public class ReportReasonListener2 implements View.OnClickListener {
+    public final ReportReasonDialog.ReportReasonDialogBuilder builder;
+
+    public ReportReasonListener2(ReportReasonDialog.ReportReasonDialogBuilder builder) {
+        this.builder = builder;
+    }
+
+    /**
+     * Dismisses the shared reason dialog, then passes reason 2; builder.listener must already be
+     * set.
+     */
+    @Override
+    public void onClick(View v) {
+        ReportReasonDialog.dialog.dismiss();
+        builder.listener.onSelected(2);
+    }
+}

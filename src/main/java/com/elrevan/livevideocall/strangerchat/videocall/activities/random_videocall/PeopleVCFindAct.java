@@ -1,0 +1,607 @@
+package com.elrevan.livevideocall.strangerchat.videocall.activities.random_videocall;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import c.b.k.h_2;
+import c.x.t;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
+import com.ironsource.mediationsdk.ISBannerSize;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.IronSourceBannerLayout;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.BannerListener;
+import com.elrevan.livevideocall.strangerchat.videocall.My_FM_Ads.MainApplication;
+import com.elrevan.livevideocall.strangerchat.videocall.R;
+
+import app.helpers.TableNames;
+import app.videocall.dialogs.ConnectDialog;
+import app.videocall.dialogs.FindUserDialog;
+import app.videocall.listeners.CallActivityErrorListener;
+import app.videocall.listeners.FindActivityErrorListener;
+import app.videocall.listeners.ResponseLogListener;
+import app.videocall.listeners.UserIdRequest;
+import app.videocall.listeners.UserInfoRequest;
+import app.videocall.listeners.UserSearchResponseListener;
+import app.chat.random.ChatApp;
+import app.videocall.signaling.SignalingListener;
+import app.videocall.signaling.SignalingManager;
+import app.videocall.util.ActionCallback;
+import app.videocall.util.UrlResolver;
+
+import d.a.b.q;
+import d.a.b.u;
+import d.c.a.d.a.l;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.idik.lib.cipher.so.CipherClient;
+
+/**
+ * Screen that starts a random match. It shows a banner from the configured ad network and requires
+ * the terms to be accepted. Every other search tap may be spent on an interstitial. It connects
+ * signaling when needed and then requests a match. It registers itself as the SignalingManager
+ * listener.
+ */
+public class PeopleVCFindAct extends h_2 implements SignalingListener {
+    public IronSourceBannerLayout ironSourceBanner;
+    public boolean callPending;
+    public LinearLayout adContainer;
+    public Handler timeoutHandler;
+    public Runnable timeoutRunnable;
+    /**
+     * Retry budget for the connect poll. The first check runs 1000 ms after the tap, then every
+     * 500 ms while retryCount < maxRetries. With 1 and 6 that is six checks, the last near 3500
+     * ms, before the error dialog.
+     */
+    public int retryCount = 1;
+    public int maxRetries = 6;
+    public SharedPreferences prefs=null;
+    public SharedPreferences.Editor prefsEditor;
+    public ImageView callSearchButton;
+    public FindUserDialog.FindUserDialogBuilder searchHelper;
+    public AlertDialog.Builder termsDialogBuilder;
+    public ConnectDialog.ConnectDialogBuilder loaderHelper;
+    public String apiUrl;
+    public com.google.android.gms.ads.AdView adMobBanner;
+    public com.facebook.ads.AdView facebookBanner;
+    public String selfUsername =" ";
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.people_vc_find_act);
+        callSearchButton=(ImageView)findViewById(R.id.callsearch);
+        adContainer = (LinearLayout)findViewById(R.id.adap_container);
+
+        prefs =getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+        // Cleared on every create, so the first search tap after opening this screen tries an
+        // interstitial.
+        prefsEditor.putBoolean("adshownpref",false); prefsEditor.apply();
+
+        SignalingManager.getInstance().listener = PeopleVCFindAct.this;
+        loaderHelper = new ConnectDialog.ConnectDialogBuilder(PeopleVCFindAct.this);
+        loaderHelper.cancelable = false;
+        searchHelper = new FindUserDialog.FindUserDialogBuilder(PeopleVCFindAct.this);
+        searchHelper.cancelable = false;
+
+        MainApplication.initAds(this);
+        // Posted so the container has been laid out and getAdSize() can use its real width.
+        // getAdSize() falls back to the screen width if the width is still 0.
+        adContainer.post(new Runnable() {
+            @Override
+            public void run() {
+                // 0 and 1: AdMob banners, 2: Facebook Audience Network, 3: IronSource
+                switch (MainApplication.adConfig.getBannerNetwork().ordinal()) {
+                    case 0:
+                        // Reserves the banner height before the ad loads, so the layout does not
+                        // shift when it arrives.
+                        adContainer.setMinimumHeight(getAdSize().getHeightInPixels(PeopleVCFindAct.this));
+                        adMobBanner = new com.google.android.gms.ads.AdView(PeopleVCFindAct.this);
+                        adMobBanner.setAdUnitId(MainApplication.adConfig.getGoogleBannerId());
+                        adContainer.removeAllViews();
+                        adContainer.addView(adMobBanner);
+                        AdSize adSize = getAdSize();
+                        AdRequest adRequest = TableNames.buildAdRequest(adMobBanner, adSize);
+                        adMobBanner.loadAd(adRequest);
+                        // On failure this falls back once to a second banner with the AdMob id.
+                        // loadAdMobBanner attaches no listener, so that fallback is never retried.
+                        adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
+                            @Override
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                                super.onAdFailedToLoad(loadAdError);
+                                loadAdMobBanner(PeopleVCFindAct.this, MainApplication.adConfig.getAdMobBannerId());
+                            }
+                        });
+                        break;
+                    case 1:
+                        adContainer.setMinimumHeight(getAdSize().getHeightInPixels(PeopleVCFindAct.this));
+                        loadAdMobBanner(PeopleVCFindAct.this, MainApplication.adConfig.getAdMobBannerId());
+                        break;
+                    case 2:
+                        // The placement id comes from the "WFAud_BANNER" preference, or
+                        // R.string.fanbanid when it is not stored.
+                        facebookBanner = new com.facebook.ads.AdView(
+                           PeopleVCFindAct.this,getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("WFAud_BANNER",getResources().getString(R.string.fanbanid)),
+                                com.facebook.ads.AdSize.BANNER_HEIGHT_90);
+                        com.facebook.ads.AdListener listener = new com.facebook.ads.AdListener() {
+
+                            @Override
+                            public void onError(Ad ad, AdError error) {
+                                // On error this swaps in an AdMob SMART_BANNER with no listener,
+                                // so there is only one fallback.
+                                adMobBanner = new com.google.android.gms.ads.AdView(PeopleVCFindAct.this);
+                                adMobBanner.setAdUnitId(MainApplication.adConfig.getAdMobBannerId());
+                                adContainer.removeAllViews();
+                                adContainer.addView(adMobBanner);
+                                AdRequest adRequest = TableNames.buildAdRequest(adMobBanner, AdSize.SMART_BANNER);
+                                adMobBanner.loadAd(adRequest);
+                            }
+
+                            @Override
+                            public void onAdLoaded(Ad ad) {
+                                // The Facebook view is added only once it has loaded, replacing
+                                // whatever the container held.
+                                adContainer.removeAllViews();
+                                adContainer.setVisibility(View.VISIBLE);
+                                adContainer.addView(facebookBanner);
+                            }
+
+                            @Override
+                            public void onAdClicked(Ad ad) {
+                            }
+
+                            @Override
+                            public void onLoggingImpression(Ad ad) {
+                            }
+                        };
+                        facebookBanner.loadAd(
+                                facebookBanner.buildLoadAdConfig()
+                                        .withAdListener(listener)
+                                        .build());
+
+                        break;
+                    case 3:
+                        IronSource.init(PeopleVCFindAct.this, MainApplication.adConfig.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
+                        ironSourceBanner = IronSource.createBanner(PeopleVCFindAct.this, ISBannerSize.BANNER);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                                LinearLayout.LayoutParams.MATCH_PARENT,
+                                LinearLayout.LayoutParams.WRAP_CONTENT);
+                        // Inserted at index 0 without clearing the container first, unlike the
+                        // other branches.
+                        adContainer.addView(ironSourceBanner, 0, layoutParams);
+                        ironSourceBanner.setBannerListener(new BannerListener() {
+                            @Override
+                            public void onBannerAdLoaded() {
+                            }
+
+                            @Override
+                            public void onBannerAdLoadFailed(IronSourceError error) {
+                                // Views are replaced here, so the work is moved to the UI thread.
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        adMobBanner = new com.google.android.gms.ads.AdView(PeopleVCFindAct.this);
+                                        adMobBanner.setAdUnitId(MainApplication.adConfig.getAdMobBannerId());
+                                        adContainer.removeAllViews();
+                                        adContainer.addView(adMobBanner);
+                                        AdRequest adRequest = TableNames.buildAdRequest(adMobBanner, AdSize.SMART_BANNER);
+                                        adMobBanner.loadAd(adRequest);
+                                    }
+                                });
+                            }
+
+                            @Override
+                            public void onBannerAdClicked() {
+                            }
+
+                            @Override
+                            public void onBannerAdScreenPresented() {
+                            }
+
+                            @Override
+                            public void onBannerAdScreenDismissed() {
+                            }
+
+                            @Override
+                            public void onBannerAdLeftApplication() {
+                            }
+                        });
+                        IronSource.loadBanner(ironSourceBanner);
+                        break;
+                }
+            }
+        });
+
+        // Every URLSpan in the terms text is swapped for a LinkSpan with the same range and flags,
+        // so links open TandCWebView in the app. The view's text must be styled (Spanned) or the
+        // cast throws.
+        TextView terms = (TextView) findViewById(R.id.linksdsn);
+        terms.setMovementMethod(LinkMovementMethod.getInstance());
+        Spanned spannedHtml = (Spanned) terms.getText();
+        // Only needs to be non-null, because LinkSpan.onClick does nothing without a listener.
+        LinkSpan.LinkClickListener listener = new LinkSpan.LinkClickListener() {
+        };
+        SpannableString spannable = new SpannableString(spannedHtml);
+        URLSpan[] urlSpans = spannable.getSpans(0, spannable.length(), URLSpan.class);
+        for (URLSpan urlSpan : urlSpans) {
+            int start = spannable.getSpanStart(urlSpan);
+            int end = spannable.getSpanEnd(urlSpan);
+            int flags = spannable.getSpanFlags(urlSpan);
+            spannable.removeSpan(urlSpan);
+            spannable.setSpan(new LinkSpan(urlSpan.getURL(), listener), start, end, flags);
+        }
+        terms.setText(spannable);
+       try {
+           // getStringExtra gives null when the extra is absent, which replaces the " " default.
+           selfUsername = getIntent().getStringExtra("self_username");
+       }catch (Exception e){e.printStackTrace();}
+       callSearchButton.setOnClickListener(new View.OnClickListener() {
+           @Override
+           public void onClick(final View v) {
+               // The terms gate applies until MainApplication.termsAccepted is set. Confirm only
+               // sets the flag, so the user taps again to search.
+               if (!MainApplication.termsAccepted) {
+                   termsDialogBuilder = new AlertDialog.Builder(PeopleVCFindAct.this);
+                   termsDialogBuilder.setTitle("Terms & Conditions");
+                   termsDialogBuilder.setMessage(getResources().getString(R.string.dia_terms));
+                   termsDialogBuilder.setCancelable(false);
+                   termsDialogBuilder.setPositiveButton("Confirm", new DialogInterface.OnClickListener() {
+
+                       @Override
+                       public void onClick(DialogInterface dialog, int which) {
+                           MainApplication.termsAccepted = true;
+                           dialog.dismiss();
+                       }
+                   });
+                   termsDialogBuilder.setNegativeButton("Review All Terms", new DialogInterface.OnClickListener() {
+                       @Override
+                       public void onClick(DialogInterface dialog, int which) {
+                           startActivity(new Intent(PeopleVCFindAct.this, TandCWebView.class));
+                       }
+                   });
+                   termsDialogBuilder.show();
+               } else {
+                   // Alternates taps. If the flag is false and an interstitial is shown, the flag
+                   // is set and the tap ends there. The next tap clears the flag and searches. If
+                   // showInterstitial returns false, the search goes ahead with the flag
+                   // unchanged. commit() writes synchronously before the next tap reads it.
+                   if(!prefs.getBoolean("adshownpref",false)){
+                       if(MainApplication.showInterstitial(new ActionCallback(){
+
+                           @Override
+                           public void onComplete(){}
+
+                       },PeopleVCFindAct.this)){
+                           prefsEditor.putBoolean("adshownpref",true);
+                           prefsEditor.commit();
+                           return;
+                       } }
+                   else{
+                       prefsEditor.putBoolean("adshownpref",false);
+                       prefsEditor.commit();
+                   }
+
+
+                   // This flag is written by the periodic check in onResume. While it is true,
+                   // searching is refused with the blocked dialog.
+                   if (!getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean(CipherClient.blckedcheck(), false)) {
+                       // Connects only when there is no socket or its c_4 is false. Otherwise
+                       // matching starts at once.
+                       if (SignalingManager.getInstance().socket == null || !SignalingManager.getInstance().socket.c_4) {
+                           loaderHelper.show();
+                           SignalingManager signalingAisle = SignalingManager.getInstance();
+                           l call = signalingAisle.connect(selfUsername,PeopleVCFindAct.this);
+                           // Set again after connect so this screen keeps receiving signaling
+                           // callbacks.
+                           SignalingManager.getInstance().listener = PeopleVCFindAct.this;
+                           // A new Handler is made on each tap, bound to the main thread's looper
+                           // because onClick runs there.
+                           timeoutHandler = new Handler();
+                           timeoutRunnable = new Runnable() {
+                               @Override
+                               public void run() {
+                                       // Polls c_4 on the object connect returned, not on
+                                       // SignalingManager's socket.
+                                       if (call != null && call.c_4) {
+                                           if (loaderHelper != null) {
+                                               loaderHelper.dismiss();
+                                           }
+                                           callSearchButton.setEnabled(false);
+                                           callSearchButton.setVisibility(View.GONE);
+                                           searchHelper.show();
+                                           startMatching();
+                                       } else {
+                                           if (retryCount < maxRetries) {
+                                               retryCount++;
+                                               timeoutHandler.postDelayed(timeoutRunnable, 500);
+                                           } else {
+                                               // Reset so the next tap gets the full six checks
+                                               // again.
+                                               retryCount = 1; // Reset retry count
+                                               if (timeoutHandler != null && timeoutRunnable != null) {
+                                                   timeoutHandler.removeCallbacks(timeoutRunnable);
+                                               }
+                                               if (loaderHelper != null) {
+                                                   loaderHelper.dismiss();
+                                               }
+                                               MainApplication.instance.showErrorDialog(PeopleVCFindAct.this,"Oops! Something went wrong!","Please try after some time", "OK");
+                                           }
+                                       }
+                                   }
+                           };
+
+                           timeoutHandler.postDelayed(timeoutRunnable, 1000); // Initial timeout
+                       } else {
+                           callSearchButton.setEnabled(false);
+                           callSearchButton.setVisibility(View.GONE);
+                           searchHelper.show();
+                           startMatching();
+                       }
+                   } else {
+                       MainApplication.instance.showErrorDialog(PeopleVCFindAct.this, getResources().getString(R.string.blocked_title),
+                               getResources().getString(R.string.blocked_description), "OK");
+                   }
+
+               }
+           }
+       });
+    }
+    @Override
+    public void onDestroy() {
+        // Banners are destroyed and pending work is cancelled, so no poll or dialog acts on a
+        // destroyed activity.
+        if (adMobBanner != null)
+            adMobBanner.destroy();
+        if(facebookBanner!=null)
+            facebookBanner.destroy();
+        super.onDestroy();
+        if(ironSourceBanner!=null){
+            IronSource.destroyBanner(ironSourceBanner);
+        }
+        if (MainApplication.adHandler != null && MainApplication.adRunnable != null)
+            MainApplication.adHandler.removeCallbacks(MainApplication.adRunnable);
+
+        if (MainApplication.loadingDialog != null)
+            MainApplication.loadingDialog.dismiss();
+
+        if (timeoutHandler != null && timeoutRunnable != null) {
+            timeoutHandler.removeCallbacks(timeoutRunnable);
+        }
+        if (loaderHelper != null) {
+            loaderHelper.dismiss();
+        }
+        if (searchHelper != null) {
+            searchHelper.dismiss();
+        }
+
+
+    }
+
+
+    @Override
+    public void onPause() {
+        if (adMobBanner != null)
+            adMobBanner.pause();
+        super.onPause();
+        // The connect poll is cancelled while paused. The button comes back in onResume, so the
+        // user must tap again.
+        IronSource.onPause(this);
+        if (MainApplication.adHandler != null && MainApplication.adRunnable != null)
+            MainApplication.adHandler.removeCallbacks(MainApplication.adRunnable);
+        if (MainApplication.loadingDialog != null)
+            MainApplication.loadingDialog.dismiss();
+        if (timeoutHandler != null && timeoutRunnable != null) {
+            timeoutHandler.removeCallbacks(timeoutRunnable);
+        }
+        if (loaderHelper != null) {
+            loaderHelper.dismiss();
+        }
+        if (searchHelper != null) {
+            searchHelper.dismiss();
+        }
+        // When a call is still pending on leave, a UserIdRequest is sent. launchVideoCall clears
+        // the flag before starting the call screen, so moving to that screen sends nothing.
+        if (callPending) {
+            try {
+                // The URL is the decoded stored base, or CipherClient.ip() when none is stored,
+                // plus a path suffix. Any exception here is only logged and no request is sent.
+                apiUrl = new String(UrlResolver.decode(getSharedPreferences(getPackageName(), MODE_PRIVATE)
+                        .getString(CipherClient.livetalk(), CipherClient.ip())) +
+                        CipherClient.ncurld());
+                t.f0(PeopleVCFindAct.this).a(
+                  new UserIdRequest(PeopleVCFindAct.this, 0, apiUrl, null,
+                            new ResponseLogListener(PeopleVCFindAct.this),
+                            new FindActivityErrorListener(PeopleVCFindAct.this)));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        IronSource.onResume(this);
+        if (adMobBanner != null)
+            adMobBanner.resume();
+        // Restores the button that a search hid.
+        callSearchButton.setEnabled(true);
+        callSearchButton.setVisibility(View.VISIBLE);
+        searchHelper.dismiss();
+        // The counter rises by one on each resume. Once it already stands at 5 or more, the
+        // blocked status is re-checked and the counter reset to 0. Starting from 0, resumes 1–5
+        // take it to 5, resume 6 sends the check, and the cycle repeats every six resumes.
+        int count = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt(CipherClient.checknum(), 0);
+        if (count >= 5) {
+            try {
+                apiUrl = UrlResolver.decode(getSharedPreferences(getPackageName(), MODE_PRIVATE)
+                        .getString(CipherClient.livetalk(), CipherClient.ip())) +
+                        CipherClient.iub2();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            h_2 activity = PeopleVCFindAct.this;
+            d.a.b.w.h_2 request = new d.a.b.w.h_2(0, apiUrl, null,
+                    new q.b_2<k.a.c_2>() {
+                        @Override
+                        public void a(k.a.c_2 response) {
+                            try {
+                                boolean error = response.getBoolean("error");
+                                activity.getSharedPreferences(activity.getPackageName(), MODE_PRIVATE).edit().putBoolean(CipherClient.blckedcheck(), error).apply();
+                            } catch (k.a.b_2 e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    },
+                    new q.a_2() {
+                        // Network errors are ignored, so the stored blocked flag keeps its last
+                        // value.
+                        @Override
+                        public void a(u error) {
+                        }
+                    }
+            ) {
+                @Override
+                public Map<String, String> e() throws d.a.b.a_2 {
+                    Map<String, String> params = new HashMap<String, String>();
+                    // The request identifies this install by ChatApp.uniqueId under "uuid".
+                    params.put("uuid", ChatApp.uniqueId);
+                    return params;
+                }
+            };
+
+            t.f0(PeopleVCFindAct.this).a(request);
+            SharedPreferences.Editor editor = getSharedPreferences(getPackageName(), MODE_PRIVATE).edit();
+            // Reset only after the request is queued, not when it completes, so a failed check
+            // waits another six resumes.
+            editor.putInt(CipherClient.checknum(), 0).apply();
+        } else {
+            SharedPreferences.Editor editor = getSharedPreferences(getPackageName(), MODE_PRIVATE).edit();
+            editor.putInt(CipherClient.checknum(), count + 1).apply();
+        }
+
+    }
+
+
+    /**
+     * Queues the match request. UserSearchResponseListener and CallActivityErrorListener handle
+     * the reply. Without a network only an error dialog is shown. A failure building the URL is
+     * only logged.
+     */
+    public void startMatching() {
+        if (MainApplication.instance.isNetworkConnected()) {
+            try {
+              apiUrl = new String(UrlResolver.decode(getSharedPreferences(getPackageName(), MODE_PRIVATE)
+                        .getString(CipherClient.livetalk(), CipherClient.ip())) +
+                        CipherClient.ncurlg());
+                t.f0(PeopleVCFindAct.this).a(new UserInfoRequest(PeopleVCFindAct.this, 0, apiUrl, null,
+                        new UserSearchResponseListener(PeopleVCFindAct.this),
+                        new CallActivityErrorListener(PeopleVCFindAct.this)));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            MainApplication.instance.showErrorDialog(PeopleVCFindAct.this, "No Internet connection!",
+                    "Internet connection is required for continue in app", "OK");
+        }
+    }
+    /**
+     * Adaptive banner width in dp. For example, a 1080 px container at density 2.75 gives 392 dp.
+     */
+    public final AdSize getAdSize() {
+        // Determine the screen width to use for the ad width.
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = TableNames.getDisplayMetrics(display);
+
+        float density = outMetrics.density;
+
+        float adWidthPixels = adContainer.getWidth();
+
+        // If the ad hasn't been laid out, default to the full screen width.
+        if (adWidthPixels == 0) {
+            adWidthPixels = outMetrics.widthPixels;
+        }
+
+        // The int cast truncates: 392.7 dp becomes 392.
+        int adWidth = (int) (adWidthPixels / density);
+
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+    }
+
+    /**
+     * callPending is cleared before startActivity, so the onPause that follows does not send the
+     * pending-call request. The match JSON and the call type go under keys from CipherClient.
+     */
+    public final void launchVideoCall(k.a.c_2 userId, boolean isVideoCall) {
+        callPending = false;
+        Intent callIntent = new Intent(PeopleVCFindAct.this, VideoCallMainAct.class);
+        callIntent.putExtra(CipherClient.rtcjsn(), userId.toString());
+        callIntent.putExtra(CipherClient.ivcall(), isVideoCall);
+        startActivity(callIntent);
+    }
+
+    /**
+     * Link span used in the terms text. Any click opens TandCWebView; the stored url is not passed
+     * on.
+     */
+    public static class LinkSpan extends ClickableSpan {
+        public String url;
+        public LinkClickListener listener;
+
+        public LinkSpan(String url, LinkClickListener listener) {
+            this.url = url;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onClick(View widget) {
+            // A null listener makes the span inert.
+            if (listener != null) {
+                Context context = widget.getContext();
+                Intent webIntent = new Intent(context, TandCWebView.class);
+                context.startActivity(webIntent);
+            }
+        }
+
+        public interface LinkClickListener {
+        }
+    }
+    /**
+     * Replaces everything in the container with a new AdMob banner. No listener is attached, so
+     * failures here are not retried.
+     */
+    public static void loadAdMobBanner(PeopleVCFindAct activity, String adUnitId) {
+        activity.adMobBanner = new com.google.android.gms.ads.AdView(activity);
+        activity.adMobBanner.setAdUnitId(adUnitId);
+        activity.adContainer.removeAllViews();
+        activity.adContainer.addView(activity.adMobBanner);
+        AdSize adSize = activity.getAdSize();
+        AdRequest adRequest = TableNames.buildAdRequest(activity.adMobBanner, adSize);
+        activity.adMobBanner.loadAd(adRequest);
+    }
+}
