@@ -14,7 +14,7 @@ import com.elrevan.livevideocall.strangerchat.videocall.activities.random_msg.Ms
 import d.d.b.b.f.a.qv;
 
 public class ChatApp extends
-		c.r.b_2
+		androidx.multidex.MultiDexApplication
 {
 	/**
 	 * Set in onCreate; stays null until the application object has been created.
@@ -49,7 +49,7 @@ public class ChatApp extends
 		instance = this;
 
 		try {
-			d.j.a.c_2.a(new d.j.a.z.b_2());
+			com.vanniktech.emoji.EmojiManager.install(new com.vanniktech.emoji.google.GoogleEmojiProvider());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -40,9 +40,10 @@ public class MqttConnectListener implements
                 final AlarmManager alarmManager = (AlarmManager) service
                     .getSystemService(Context.ALARM_SERVICE);
                 // Request code 0 and the same intent each time, so a later failure replaces the
-                // earlier alarm instead of adding one.
+                // earlier alarm instead of adding one. FLAG_IMMUTABLE: from target SDK 31 a
+                // PendingIntent without a mutability flag throws, and no alarm was set.
                 final PendingIntent pendingIntent = PendingIntent.getService(
-                    service, 0, new Intent(service, MsgService.class), 0);
+                    service, 0, new Intent(service, MsgService.class), PendingIntent.FLAG_IMMUTABLE);
                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                     35000L + System.currentTimeMillis(), 35000L,
                     pendingIntent);
@@ -62,7 +63,7 @@ public class MqttConnectListener implements
             // A successful connect resets the retry counter; a null MsgService.instance throws and
             // is caught here.
             MsgService.retryCount = 0;
-            new MqttMessage().b(1);
+            new MqttMessage().setQos(1);
             MsgService.instance.subscribe(MsgService.topic,
                 1);
         } catch (Exception e) {

@@ -2,11 +2,11 @@ package app.chat.random;
 
 import com.elrevan.livevideocall.strangerchat.videocall.activities.random_msg.PeopleFindAct;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 public class NoOpErrorListener implements
-    q.a_2 {
+    Response.ErrorListener {
     public final PeopleFindAct activity;
 
     public NoOpErrorListener(
@@ -18,7 +18,7 @@ public class NoOpErrorListener implements
      * Errors are ignored; nothing is shown or changed.
      */
     @Override
-    public void a(
-        final u e) {
+    public void onErrorResponse(
+        final VolleyError e) {
     }
 }

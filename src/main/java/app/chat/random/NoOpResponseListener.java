@@ -1,11 +1,12 @@
 package app.chat.random;
 
+import org.json.JSONObject;
 import com.elrevan.livevideocall.strangerchat.videocall.activities.random_msg.PeopleFindAct;
 
-import d.a.b.q;
+import com.android.volley.Response;
 
 public class NoOpResponseListener implements
-    q.b_2 {
+    Response.Listener {
     public final PeopleFindAct activity;
 
     public NoOpResponseListener(
@@ -14,8 +15,8 @@ public class NoOpResponseListener implements
     }
 
     @Override
-    public void a(final Object o) {
+    public void onResponse(final Object o) {
         // The response is not used.
-        final k.a.c_2 response = (k.a.c_2) o;
+        final JSONObject response = (JSONObject) o;
     }
 }

@@ -2,11 +2,11 @@ package app.chat.random;
 
 import com.elrevan.livevideocall.strangerchat.videocall.activities.random_msg.PeopleFindAct;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 public class UserSearchErrorListener implements
-    q.a_2 {
+    Response.ErrorListener {
     public final PeopleFindAct activity;
 
     public UserSearchErrorListener(
@@ -18,7 +18,7 @@ public class UserSearchErrorListener implements
      * Errors are ignored; waitingForPeer and the views stay as they were.
      */
     @Override
-    public void a(
-        final u e) {
+    public void onErrorResponse(
+        final VolleyError e) {
     }
 }

@@ -1,15 +1,17 @@
 package app.chat.random;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import android.app.AlertDialog;
 import android.view.View;
 
 import com.elrevan.livevideocall.strangerchat.videocall.R;
 import com.elrevan.livevideocall.strangerchat.videocall.activities.random_msg.PeopleFindAct;
 
-import d.a.b.q;
+import com.android.volley.Response;
 
 public class UserSearchResponseListener implements
-    q.b_2 {
+    Response.Listener {
     public final PeopleFindAct activity;
 
     public UserSearchResponseListener(
@@ -18,21 +20,21 @@ public class UserSearchResponseListener implements
     }
 
     @Override
-    public void a(final Object o) {
-        final k.a.c_2 response = (k.a.c_2) o;
+    public void onResponse(final Object o) {
+        final JSONObject response = (JSONObject) o;
         try {
-            final k.a.a_2 jsonArray = response
+            final JSONArray jsonArray = response
                 .getJSONArray(
                     "data");
             // When h() is 0 the title is shown and waitingForPeer is set; otherwise the uuid of
             // e(0) is used.
-            if (jsonArray.h() == 0) {
+            if (jsonArray.length() == 0) {
                 activity.titleView
                     .setVisibility(View.VISIBLE);
                 activity.waitingForPeer = true;
             } else {
                 final String uuid = jsonArray
-                    .e(0)
+                    .getJSONObject(0)
                     .getString(
                         "uuid");
                 // The match is ignored case-insensitively when it is this device's own id; the

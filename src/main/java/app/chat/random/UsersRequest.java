@@ -1,8 +1,9 @@
 package app.chat.random;
 
+import org.json.JSONObject;
 import com.elrevan.livevideocall.strangerchat.videocall.activities.random_msg.PeopleFindAct;
 
-import d.a.b.q;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,9 +15,9 @@ public class UsersRequest extends d.a.b.w.h_2 {
         final PeopleFindAct a,
         final int method,
         final String url,
-        final k.a.c_2 jsonRequest,
-        final q.b_2 listener,
-        final q.a_2 errorListener) {
+        final JSONObject jsonRequest,
+        final Response.Listener listener,
+        final Response.ErrorListener errorListener) {
         // jsonRequest is never forwarded; super always receives null.
         super(method, url, null, listener,
             errorListener);
@@ -25,7 +26,7 @@ public class UsersRequest extends d.a.b.w.h_2 {
 
     @Override
     public Map<String, String> e()
-        throws d.a.b.a_2 {
+        throws com.android.volley.AuthFailureError {
         // A new map each call holding only uuid, taken from ChatApp.uniqueId at that moment.
         final Map<String, String> params =
             new HashMap<String, String>();

@@ -1,11 +1,13 @@
 package app.videocall.listeners;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.elrevan.livevideocall.strangerchat.videocall.activities.random_videocall.VideoCallMainAct;
 
-import app.videocall.random.stranger.chat.rtc.SdpObserverBase;
-import app.videocall.random.stranger.chat.rtc.SignalingClient;
+import app.videocall.signaling.SdpObserverBase;
+import app.videocall.signaling.SignalingManager;
 
-import g.g.b.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -25,15 +27,15 @@ public class AnswerSdpObserver extends SdpObserverBase {
      */
     @Override
     public void onCreateSuccess(final SessionDescription sessionDescription) {
-        c_2.e(sessionDescription, "sessionDescription");
+        Intrinsics.checkNotNullParameter(sessionDescription, "sessionDescription");
         activity.peerConnection.setLocalDescription(new SdpObserverBase(CipherClient.lclsetlcl()), sessionDescription);
 
-        // On k.a.b_2 the local answer stays set, but nothing is sent.
+        // On JSONException the local answer stays set, but nothing is sent.
         try {
-            k.a.c_2 answerObject = new k.a.c_2();
+            JSONObject answerObject = new JSONObject();
             answerObject.put(CipherClient.sdp(), sessionDescription.description);
-            SignalingClient.getInstance().sendAnswer(sessionDescription, answerObject, activity.remoteUserId);
-        } catch (k.a.b_2 e) {
+            SignalingManager.getInstance().sendAnswer(sessionDescription, answerObject, activity.remoteUserId);
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

@@ -2,13 +2,13 @@ package app.videocall.listeners;
 
 import com.elrevan.livevideocall.strangerchat.videocall.activities.random_videocall.PeopleVCFindAct;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
- * Keeps the activity, but a(u) ignores errors and changes nothing on it.
+ * Keeps the activity, but onErrorResponse(VolleyError) ignores errors and changes nothing on it.
  */
-public class FindActivityErrorListener implements q.a_2 {
+public class FindActivityErrorListener implements Response.ErrorListener {
     public final PeopleVCFindAct activity;
 
     public FindActivityErrorListener(PeopleVCFindAct activity) {
@@ -16,6 +16,6 @@ public class FindActivityErrorListener implements q.a_2 {
     }
 
     @Override
-    public void a(u volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
     }
 }

@@ -1,18 +1,18 @@
 package app.videocall.listeners;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
- * Shared stateless listener: a(u) ignores every error, so reuse INSTANCE.
+ * Shared stateless listener: onErrorResponse(VolleyError) ignores every error, so reuse INSTANCE.
  */
-public final class NoOpErrorListener implements q.a_2 {
+public final class NoOpErrorListener implements Response.ErrorListener {
     public static final NoOpErrorListener INSTANCE = new NoOpErrorListener();
 
     private NoOpErrorListener() {
     }
 
     @Override
-    public final void a(u error) {
+    public final void onErrorResponse(VolleyError error) {
     }
 }

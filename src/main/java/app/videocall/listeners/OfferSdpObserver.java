@@ -1,11 +1,13 @@
 package app.videocall.listeners;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.elrevan.livevideocall.strangerchat.videocall.activities.random_videocall.VideoCallMainAct;
 
-import app.videocall.random.stranger.chat.rtc.SdpObserverBase;
-import app.videocall.random.stranger.chat.rtc.SignalingClient;
+import app.videocall.signaling.SdpObserverBase;
+import app.videocall.signaling.SignalingManager;
 
-import g.g.b.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -23,20 +25,20 @@ public class OfferSdpObserver extends SdpObserverBase {
 
     /**
      * Applies the offer locally before sending it with roomId to remoteUserId through
-     * SignalingClient.
+     * SignalingManager.
      */
     @Override
     public void onCreateSuccess(final SessionDescription sessionDescription) {
-        c_2.e(sessionDescription, "sessionDescription");
+        Intrinsics.checkNotNullParameter(sessionDescription, "sessionDescription");
         activity.peerConnection.setLocalDescription(new SdpObserverBase(CipherClient.lclsetlcldes()), sessionDescription);
 
-        // If building the payload throws k.a.b_2, the local description is already set but no
+        // If building the payload throws JSONException, the local description is already set but no
         // offer goes out.
         try {
-            k.a.c_2 offerObject = new k.a.c_2();
+            JSONObject offerObject = new JSONObject();
             offerObject.put(CipherClient.sdp(), sessionDescription.description);
-            SignalingClient.getInstance().sendOffer(sessionDescription, offerObject, activity.remoteUserId, true, roomId);
-        } catch (k.a.b_2 e) {
+            SignalingManager.getInstance().sendOffer(sessionDescription, offerObject, activity.remoteUserId, true, roomId);
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

@@ -1,17 +1,18 @@
 package app.videocall.listeners;
 
+import org.json.JSONObject;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import c.x.t;
+import com.android.volley.toolbox.Volley;
 
 import com.elrevan.livevideocall.strangerchat.videocall.My_FM_Ads.MainApplication;
 import com.elrevan.livevideocall.strangerchat.videocall.activities.random_videocall.VideoCallMainAct;
 
 import app.videocall.dialogs.ReportSelectionListener;
 
-import app.videocall.random.stranger.chat.util.UrlResolver;
+import app.videocall.util.UrlResolver;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,13 +37,13 @@ public class ReportUserAction implements ReportSelectionListener {
             // CipherClient.ip() when no value is stored.
             String liveTalkServer = serverPrefs.getString(CipherClient.livetalk(), CipherClient.ip());
             String reportPath = CipherClient.ru2();
-            String requestUrl = UrlResolver.resolve(liveTalkServer) + reportPath;
+            String requestUrl = UrlResolver.decode(liveTalkServer) + reportPath;
 
-            t.f0(activity).a(new d.a.b.w.h_2(0, requestUrl, null,
+            Volley.newRequestQueue(activity).add(new d.a.b.w.h_2(0, requestUrl, null,
                     ReportUserAction::showReportSuccess,
                     NoOpErrorListener.INSTANCE) {
                 @Override
-                public Map<String, String> e() throws d.a.b.a_2 {
+                public Map<String, String> e() throws com.android.volley.AuthFailureError {
                     Map<String, String> params = new HashMap<String, String>();
                     // uuid is activity.callId as read when e() runs.
                     String uuid = activity.callId;
@@ -86,7 +87,7 @@ public class ReportUserAction implements ReportSelectionListener {
     /**
      * Uses the application context rather than the activity for the confirmation toast.
      */
-    public static void showReportSuccess(k.a.c_2 response) {
-        Toast.makeText(MainApplication.instance2, "User Reported Successfully", Toast.LENGTH_SHORT).show();
+    public static void showReportSuccess(JSONObject response) {
+        Toast.makeText(MainApplication.application, "User Reported Successfully", Toast.LENGTH_SHORT).show();
     }
 }

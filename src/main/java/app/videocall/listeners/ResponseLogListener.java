@@ -2,14 +2,14 @@ package app.videocall.listeners;
 
 import com.elrevan.livevideocall.strangerchat.videocall.activities.random_videocall.PeopleVCFindAct;
 
-import d.a.b.q;
+import com.android.volley.Response;
 
-import k.a.c_2;
+import org.json.JSONObject;
 
 /**
- * a(c_2) leaves both the response and the stored activity untouched.
+ * a(JSONObject) leaves both the response and the stored activity untouched.
  */
-public class ResponseLogListener implements q.b_2<c_2> {
+public class ResponseLogListener implements Response.Listener<JSONObject> {
 
     public final PeopleVCFindAct activity;
 
@@ -18,6 +18,6 @@ public class ResponseLogListener implements q.b_2<c_2> {
     }
 
     @Override
-    public void a(c_2 jsonObject) {
+    public void onResponse(JSONObject jsonObject) {
     }
 }

@@ -1,11 +1,12 @@
 package app.videocall.listeners;
 
+import org.json.JSONObject;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.elrevan.livevideocall.strangerchat.videocall.activities.random_videocall.PeopleVCFindAct;
 
-import d.a.b.q;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,7 +14,7 @@ import java.util.Map;
 public class UserIdRequest extends d.a.b.w.h_2 {
         public final PeopleVCFindAct activity;
 
-        public UserIdRequest(PeopleVCFindAct activity, int method, String url, k.a.c_2 jsonRequest, q.b_2<k.a.c_2> listener, q.a_2 errorListener) {
+        public UserIdRequest(PeopleVCFindAct activity, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
             // jsonRequest is ignored; null is passed to the superclass in its place.
             super(method, url, null, listener,  errorListener);
             this.activity = activity;
@@ -23,7 +24,7 @@ public class UserIdRequest extends d.a.b.w.h_2 {
      * Sends only uid, taken from stored user_id, which is 0 when the preference was never written.
      */
     @Override
-    public Map<String, String> e() throws d.a.b.a_2 {
+    public Map<String, String> e() throws com.android.volley.AuthFailureError {
         Map<String, String> params = new HashMap<String, String>();
 
         String uid;

@@ -1,5 +1,6 @@
 package app.videocall.listeners;
 
+import org.json.JSONArray;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -9,13 +10,13 @@ import com.elrevan.livevideocall.strangerchat.videocall.R;
 import com.elrevan.livevideocall.strangerchat.videocall.activities.random_videocall.PeopleVCFindAct;
 import com.elrevan.livevideocall.strangerchat.videocall.activities.random_videocall.VideoCallMainAct;
 
-import d.a.b.q;
+import com.android.volley.Response;
 
-import k.a.c_2;
+import org.json.JSONObject;
 
 import net.idik.lib.cipher.so.CipherClient;
 
-public class UserSearchResponseListener implements q.b_2<c_2> {
+public class UserSearchResponseListener implements Response.Listener<JSONObject> {
     public final PeopleVCFindAct activity;
 
     public UserSearchResponseListener(PeopleVCFindAct activity) {
@@ -27,14 +28,14 @@ public class UserSearchResponseListener implements q.b_2<c_2> {
      * call nor a dialog starts.
      */
     @Override
-    public void a(c_2 jsonObject) {
+    public void onResponse(JSONObject jsonObject) {
         try {
-            k.a.a_2 jsonArray = jsonObject.getJSONArray("data");
+            JSONArray jsonArray = jsonObject.getJSONArray("data");
             // A zero from h() only marks callPending; nothing is shown or started here.
-            if (jsonArray.h() == 0) {
+            if (jsonArray.length() == 0) {
                 activity.callPending = true;
             } else {
-                c_2 firstUser = jsonArray.e(0);
+                JSONObject firstUser = jsonArray.getJSONObject(0);
                 String id = firstUser.getString("uid");
                 String name = firstUser.getString("uname");
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);

@@ -26,8 +26,8 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.elrevan.livevideocall.strangerchat.videocall.My_FM_Ads.MainApplication;
 import com.elrevan.livevideocall.strangerchat.videocall.R;
 
-import core.common.ads.util.TableNames;
-import core.app.main.ads.manager.callback.ActionCallback;
+import common.TableNames;
+import app.chat.random.video.call.ads.ActionCallback;
 
 /**
  * Menu screen with three guide images. Each tap shows an interstitial, then opens the matching
@@ -72,7 +72,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
         adContainer.post(new Runnable() {
             public void run() {
                 // Banner network chosen by the ad manager
-                int preferredType = MainApplication.adManager.getAdProvider().ordinal();
+                int preferredType = MainApplication.adManager.getBannerType().ordinal();
 
                 // The switch uses the enum ordinal, so reordering the provider constants changes
                 // which branch runs. 0 uses the primary AdMob ID with the secondary as fallback. 1
@@ -81,7 +81,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
                 // banner.
                 switch (preferredType) {
                     case 1:
-                        loadGoogleBanner(GuideActivity.this, MainApplication.adManager.getSecondaryBannerId());
+                        loadGoogleBanner(GuideActivity.this, MainApplication.adManager.getBannerId());
                         break;
                     case 2:
                         // The placement ID comes from the WFAud_BANNER preference when stored,
@@ -96,7 +96,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
                                 googleAdView = new AdView(GuideActivity.this);
                                 // This fallback view gets no listener, so if the secondary ID also
                                 // fails, nothing further is tried.
-                                googleAdView.setAdUnitId(MainApplication.adManager.getSecondaryBannerId());
+                                googleAdView.setAdUnitId(MainApplication.adManager.getBannerId());
                                 adContainer.removeAllViews();
                                 adContainer.addView(googleAdView);
 
@@ -156,7 +156,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
                                     @Override
                                     public void run() {
                                         googleAdView = new AdView(GuideActivity.this);
-                                        googleAdView.setAdUnitId(MainApplication.adManager.getSecondaryBannerId());
+                                        googleAdView.setAdUnitId(MainApplication.adManager.getBannerId());
                                         adContainer.removeAllViews();
                                         adContainer.addView(googleAdView);
 
@@ -211,7 +211,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
                                 super.onAdFailedToLoad(loadAdError);
                                 // Retries once with the secondary ID. The view created there has
                                 // no listener, so a second failure ends the chain.
-                                loadGoogleBanner(GuideActivity.this, MainApplication.adManager.getSecondaryBannerId());
+                                loadGoogleBanner(GuideActivity.this, MainApplication.adManager.getBannerId());
                             }
                         });
 
@@ -328,11 +328,11 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // Navigation happens only in onContinue, after the interstitial flow hands control back.
+        // Navigation happens only in onAction, after the interstitial flow hands control back.
         // The tapped view, read inside the callback, decides the destination.
         MainApplication.showInterstitial(new ActionCallback() {
             @Override
-            public void onContinue() {
+            public void onAction() {
                 Intent i;
                 // Any id other than the three images does nothing.
                 switch (v.getId()) {

@@ -23,7 +23,7 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.elrevan.livevideocall.strangerchat.videocall.My_FM_Ads.MainApplication;
 import com.elrevan.livevideocall.strangerchat.videocall.R;
 
-import core.common.ads.util.TableNames;
+import common.TableNames;
 
 /**
  * Guide detail screen. It shows one banner in adap_container from the network the ad manager
@@ -53,14 +53,14 @@ public class GuideDetailFive extends AppCompatActivity {
         adContainer.post(new Runnable() {
             public void run() {
                 // Banner network chosen by the ad manager
-                int preferredType = MainApplication.adManager.getAdProvider().ordinal();
+                int preferredType = MainApplication.adManager.getBannerType().ordinal();
 
                 // The switch uses the enum ordinal, so reordering the provider constants changes
                 // the branch. 0 is primary AdMob with secondary fallback, 1 is secondary AdMob
                 // only, 2 is Facebook and 3 is IronSource. 2 and 3 fall back to secondary AdMob.
                 switch (preferredType) {
                     case 1:
-                        loadGoogleBanner(GuideDetailFive.this, MainApplication.adManager.getSecondaryBannerId());
+                        loadGoogleBanner(GuideDetailFive.this, MainApplication.adManager.getBannerId());
                         break;
                     case 2:
                         // Uses the WFAud_BANNER preference when stored, otherwise the fanbanid
@@ -75,7 +75,7 @@ public class GuideDetailFive extends AppCompatActivity {
                                 googleAdView = new AdView(GuideDetailFive.this);
                                 // This fallback view has no listener, so a failure of the
                                 // secondary ID is final.
-                                googleAdView.setAdUnitId(MainApplication.adManager.getSecondaryBannerId());
+                                googleAdView.setAdUnitId(MainApplication.adManager.getBannerId());
                                 adContainer.removeAllViews();
                                 adContainer.addView(googleAdView);
 
@@ -136,7 +136,7 @@ public class GuideDetailFive extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         googleAdView = new AdView(GuideDetailFive.this);
-                                        googleAdView.setAdUnitId(MainApplication.adManager.getSecondaryBannerId());
+                                        googleAdView.setAdUnitId(MainApplication.adManager.getBannerId());
                                         adContainer.removeAllViews();
                                         adContainer.addView(googleAdView);
 
@@ -191,7 +191,7 @@ public class GuideDetailFive extends AppCompatActivity {
                                 super.onAdFailedToLoad(loadAdError);
                                 // One retry with the secondary ID; the view built there has no
                                 // listener, so the chain stops after it.
-                                loadGoogleBanner(GuideDetailFive.this, MainApplication.adManager.getSecondaryBannerId());
+                                loadGoogleBanner(GuideDetailFive.this, MainApplication.adManager.getBannerId());
                             }
                         });
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -30,7 +30,7 @@ import com.elrevan.livevideocall.strangerchat.videocall.R;
  * adContainer, picked by the configured banner network. On failure it falls back to the secondary
  * Google banner.
  */
-public class GuideDetailFour extends h_2 implements View.OnClickListener {
+public class GuideDetailFour extends AppCompatActivity implements View.OnClickListener {
 
     public ImageView imgBannerEight;
     public LinearLayout adContainer;
@@ -73,12 +73,12 @@ public class GuideDetailFour extends h_2 implements View.OnClickListener {
             public void run() {
 
                 // The configured banner network is matched by its position in the enum
-                switch (MainApplication.adConfig.getBannerType().ordinal()) {
+                switch (MainApplication.adManager.getBannerType().ordinal()) {
                     // Ordinal 0 tries the primary Google banner first, then the secondary one.
                     // Reordering the enum constants changes which branch runs.
                     case 0:
                         googleAdView = new AdView(GuideDetailFour.this);
-                        googleAdView.setAdUnitId(MainApplication.adConfig.getPrimaryBannerId());
+                        googleAdView.setAdUnitId(MainApplication.adManager.getPrimaryBannerId());
 
                         // Step 5 - Add google banner ad view to your activity layout.
                         adContainer.removeAllViews();
@@ -108,7 +108,7 @@ public class GuideDetailFour extends h_2 implements View.OnClickListener {
                                 /// Calling the secondary google banner as the google banner failed
 
                                 googleAdView = new AdView(GuideDetailFour.this);
-                                googleAdView.setAdUnitId(MainApplication.adConfig.getSecondaryBannerId());
+                                googleAdView.setAdUnitId(MainApplication.adManager.getBannerId());
 
 
                                 // Step 5 - Add google banner ad view to your activity layout.
@@ -129,7 +129,7 @@ public class GuideDetailFour extends h_2 implements View.OnClickListener {
                     // Ordinal 1 skips the primary id and loads the secondary Google banner
                     // directly, with no fallback.
                     case 1:
-                        loadAdaptiveBanner(GuideDetailFour.this, MainApplication.adConfig.getSecondaryBannerId());
+                        loadAdaptiveBanner(GuideDetailFour.this, MainApplication.adManager.getBannerId());
                         break;
                     // Ordinal 2 tries a Facebook banner and falls back to the secondary Google
                     // banner on error.
@@ -147,7 +147,7 @@ public class GuideDetailFour extends h_2 implements View.OnClickListener {
                                 /// Calling google Banner as a fb banner failed
 
                                 googleAdView = new AdView(GuideDetailFour.this);
-                                googleAdView.setAdUnitId(MainApplication.adConfig.getSecondaryBannerId());
+                                googleAdView.setAdUnitId(MainApplication.adManager.getBannerId());
 
 
                                 // Step 5 - Add google banner ad view to your activity layout.
@@ -196,7 +196,7 @@ public class GuideDetailFour extends h_2 implements View.OnClickListener {
                     // banner if loading fails.
                     case 3:
                         /* IRONSOURCE BANNER */
-                        IronSource.init(GuideDetailFour.this, MainApplication.adConfig.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
+                        IronSource.init(GuideDetailFour.this, MainApplication.adManager.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
 
                         ironSourceBanner = IronSource.createBanner(GuideDetailFour.this, ISBannerSize.BANNER);
                         LinearLayout.LayoutParams bannerLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -221,7 +221,7 @@ public class GuideDetailFour extends h_2 implements View.OnClickListener {
 
 
                                         googleAdView = new AdView(GuideDetailFour.this);
-                                        googleAdView.setAdUnitId(MainApplication.adConfig.getSecondaryBannerId());
+                                        googleAdView.setAdUnitId(MainApplication.adManager.getBannerId());
 
 
                                         // Step 5 - Add google banner ad view to your activity layout.

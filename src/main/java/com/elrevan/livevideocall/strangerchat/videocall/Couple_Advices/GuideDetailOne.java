@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -25,13 +25,13 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.elrevan.livevideocall.strangerchat.videocall.My_FM_Ads.MainApplication;
 import com.elrevan.livevideocall.strangerchat.videocall.R;
 
-import app.ads.core.base.common.callback.ActionCallback;
+import app.chat.random.video.call.ads.ActionCallback;
 
 /**
  * Detail screen with two navigation images, each shown behind an interstitial. It also shows one
  * banner ad chosen by the configured network, with the secondary Google banner as fallback.
  */
-public class GuideDetailOne extends h_2 implements View.OnClickListener {
+public class GuideDetailOne extends AppCompatActivity implements View.OnClickListener {
 
     public ImageView imgBannerFour, imgBannerEight;
     public LinearLayout adContainer;
@@ -95,12 +95,12 @@ public class GuideDetailOne extends h_2 implements View.OnClickListener {
             public void run() {
 
                 // The configured banner network is matched by its position in the enum
-                switch (MainApplication.adConfig.getBannerType().ordinal()) {
+                switch (MainApplication.adManager.getBannerType().ordinal()) {
                     // Ordinal 0 loads the primary Google banner with a single fallback to the
                     // secondary id. Reordering the enum constants changes which branch runs.
                     case 0:
                         adView = new AdView(GuideDetailOne.this);
-                        adView.setAdUnitId(MainApplication.adConfig.getPrimaryBannerId());
+                        adView.setAdUnitId(MainApplication.adManager.getPrimaryBannerId());
 
                         // Step 5 - Add google banner ad view to your activity layout.
                         adContainer.removeAllViews();
@@ -127,7 +127,7 @@ public class GuideDetailOne extends h_2 implements View.OnClickListener {
                                 /// Calling the secondary google banner as the google banner failed
 
                                 adView = new AdView(GuideDetailOne.this);
-                                adView.setAdUnitId(MainApplication.adConfig.getSecondaryBannerId());
+                                adView.setAdUnitId(MainApplication.adManager.getBannerId());
 
 
                                 // Step 5 - Add google banner ad view to your activity layout.
@@ -147,7 +147,7 @@ public class GuideDetailOne extends h_2 implements View.OnClickListener {
                         break;
                     // Ordinal 1 goes straight to the secondary Google banner, with no fallback.
                     case 1:
-                        loadAdaptiveBanner(GuideDetailOne.this, MainApplication.adConfig.getSecondaryBannerId());
+                        loadAdaptiveBanner(GuideDetailOne.this, MainApplication.adManager.getBannerId());
                         break;
 
                     // Ordinal 2 tries Facebook first and uses the secondary Google banner if
@@ -166,7 +166,7 @@ public class GuideDetailOne extends h_2 implements View.OnClickListener {
                                 /// Calling google Banner as a fb banner failed
 
                                 adView = new AdView(GuideDetailOne.this);
-                                adView.setAdUnitId(MainApplication.adConfig.getSecondaryBannerId());
+                                adView.setAdUnitId(MainApplication.adManager.getBannerId());
 
 
                                 // Step 5 - Add google banner ad view to your activity layout.
@@ -214,7 +214,7 @@ public class GuideDetailOne extends h_2 implements View.OnClickListener {
                     case 3:
 
                     /* IRONSOURCE BANNER */
-                        IronSource.init(GuideDetailOne.this, MainApplication.adConfig.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
+                        IronSource.init(GuideDetailOne.this, MainApplication.adManager.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
 
                         ironSourceBanner = IronSource.createBanner(GuideDetailOne.this, ISBannerSize.BANNER);
                         LinearLayout.LayoutParams bannerLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -239,7 +239,7 @@ public class GuideDetailOne extends h_2 implements View.OnClickListener {
 
 
                                         adView = new AdView(GuideDetailOne.this);
-                                        adView.setAdUnitId(MainApplication.adConfig.getSecondaryBannerId());
+                                        adView.setAdUnitId(MainApplication.adManager.getBannerId());
 
 
                                         // Step 5 - Add google banner ad view to your activity layout.

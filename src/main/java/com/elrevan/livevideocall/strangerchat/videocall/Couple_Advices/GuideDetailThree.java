@@ -26,7 +26,7 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.elrevan.livevideocall.strangerchat.videocall.My_FM_Ads.MainApplication;
 import com.elrevan.livevideocall.strangerchat.videocall.R;
 
-import app.ads.core.util.common.callback.ActionCallback;
+import app.chat.random.video.call.ads.ActionCallback;
 
 /**
  * Guide screen with a bottom banner from whichever network the ad manager picks. Its single image
@@ -63,11 +63,11 @@ public class GuideDetailThree extends AppCompatActivity implements View.OnClickL
                 // Cases follow the declaration order of the banner network enum, so reordering its
                 // constants changes which network each case loads. An ordinal with no case leaves
                 // the container empty.
-                switch (MainApplication.adManager.getBannerNetwork().ordinal()) {
+                switch (MainApplication.adManager.getBannerType().ordinal()) {
                     case 0:
                         // Google banner, falling back to the second Google unit
                         googleAdView = new AdView(GuideDetailThree.this);
-                        googleAdView.setAdUnitId(MainApplication.adManager.getGoogleBannerUnitId());
+                        googleAdView.setAdUnitId(MainApplication.adManager.getPrimaryBannerId());
                         adContainer.removeAllViews();
                         adContainer.addView(googleAdView);
                         AdSize adSizegoogle = computeAdSize();
@@ -81,7 +81,7 @@ public class GuideDetailThree extends AppCompatActivity implements View.OnClickL
                             @Override
                             public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 super.onAdFailedToLoad(loadAdError);
-                                loadGoogleBanner(GuideDetailThree.this, MainApplication.adManager.getFallbackBannerUnitId());
+                                loadGoogleBanner(GuideDetailThree.this, MainApplication.adManager.getBannerId());
                             }
                         });
                         break;
@@ -93,7 +93,7 @@ public class GuideDetailThree extends AppCompatActivity implements View.OnClickL
                             @Override
                             public void onError(Ad ad, AdError adError) {
                                 googleAdView = new AdView(GuideDetailThree.this);
-                                googleAdView.setAdUnitId(MainApplication.adManager.getFallbackBannerUnitId());
+                                googleAdView.setAdUnitId(MainApplication.adManager.getBannerId());
                                 adContainer.removeAllViews();
                                 adContainer.addView(googleAdView);
                                 AdSize adSizef = computeAdSize();
@@ -126,7 +126,7 @@ public class GuideDetailThree extends AppCompatActivity implements View.OnClickL
 
                     case 1:
                         // Second Google unit only
-                        loadGoogleBanner(GuideDetailThree.this, MainApplication.adManager.getFallbackBannerUnitId());
+                        loadGoogleBanner(GuideDetailThree.this, MainApplication.adManager.getBannerId());
                         break;
 
                     case 3:
@@ -152,7 +152,7 @@ public class GuideDetailThree extends AppCompatActivity implements View.OnClickL
                                     @Override
                                     public void run() {
                                         googleAdView = new AdView(GuideDetailThree.this);
-                                        googleAdView.setAdUnitId(MainApplication.adManager.getFallbackBannerUnitId());
+                                        googleAdView.setAdUnitId(MainApplication.adManager.getBannerId());
                                         adContainer.removeAllViews();
                                         adContainer.addView(googleAdView);
                                         AdSize adSizeg = computeAdSize();
@@ -245,7 +245,7 @@ public class GuideDetailThree extends AppCompatActivity implements View.OnClickL
 
 
             @Override
-            public void onComplete() {
+            public void onAction() {
                 if (v.getId() == R.id.imgBannerSix) {
                     startActivity(new Intent(GuideDetailThree.this, GuideDetailFour.class));
                 }

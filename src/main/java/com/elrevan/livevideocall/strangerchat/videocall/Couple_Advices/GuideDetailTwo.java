@@ -26,7 +26,7 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.elrevan.livevideocall.strangerchat.videocall.My_FM_Ads.MainApplication;
 import com.elrevan.livevideocall.strangerchat.videocall.R;
 
-import app.ads.core.util.common.callback.ActionCallback;
+import app.chat.random.video.call.ads.ActionCallback;
 
 /**
  * Guide screen with two images that lead to other guides after the interstitial flow, and a bottom
@@ -67,11 +67,11 @@ public class GuideDetailTwo extends AppCompatActivity implements View.OnClickLis
 
                 // The case numbers are enum ordinals, so they depend on the constant order of the
                 // banner network enum. Any ordinal without a case shows no banner.
-                switch (MainApplication.adManager.getBannerNetwork().ordinal()) {
+                switch (MainApplication.adManager.getBannerType().ordinal()) {
                     case 0:
                         // Google banner, falling back to the second Google unit
                         googleAdView = new AdView(GuideDetailTwo.this);
-                        googleAdView.setAdUnitId(MainApplication.adManager.getGoogleBannerUnitId());
+                        googleAdView.setAdUnitId(MainApplication.adManager.getPrimaryBannerId());
                         guideAdContainer.removeAllViews();
                         guideAdContainer.addView(googleAdView);
                         AdSize adSizegoogle = computeAdSize();
@@ -84,7 +84,7 @@ public class GuideDetailTwo extends AppCompatActivity implements View.OnClickLis
                             @Override
                             public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 super.onAdFailedToLoad(loadAdError);
-                                loadGoogleBanner(GuideDetailTwo.this, MainApplication.adManager.getFallbackBannerUnitId());
+                                loadGoogleBanner(GuideDetailTwo.this, MainApplication.adManager.getBannerId());
                             }
                         });
                         break;
@@ -96,7 +96,7 @@ public class GuideDetailTwo extends AppCompatActivity implements View.OnClickLis
                             @Override
                             public void onError(Ad ad, AdError adError) {
                                 googleAdView = new AdView(GuideDetailTwo.this);
-                                googleAdView.setAdUnitId(MainApplication.adManager.getFallbackBannerUnitId());
+                                googleAdView.setAdUnitId(MainApplication.adManager.getBannerId());
                                 guideAdContainer.removeAllViews();
                                 guideAdContainer.addView(googleAdView);
                                 AdSize adSizef = computeAdSize();
@@ -129,7 +129,7 @@ public class GuideDetailTwo extends AppCompatActivity implements View.OnClickLis
 
                     case 1:
                         // Second Google unit only
-                        loadGoogleBanner(GuideDetailTwo.this, MainApplication.adManager.getFallbackBannerUnitId());
+                        loadGoogleBanner(GuideDetailTwo.this, MainApplication.adManager.getBannerId());
                         break;
 
                     case 3:
@@ -155,7 +155,7 @@ public class GuideDetailTwo extends AppCompatActivity implements View.OnClickLis
                                     @Override
                                     public void run() {
                                         googleAdView = new AdView(GuideDetailTwo.this);
-                                        googleAdView.setAdUnitId(MainApplication.adManager.getFallbackBannerUnitId());
+                                        googleAdView.setAdUnitId(MainApplication.adManager.getBannerId());
                                         guideAdContainer.removeAllViews();
                                         guideAdContainer.addView(googleAdView);
                                         AdSize adSizeg = computeAdSize();
@@ -221,7 +221,7 @@ public class GuideDetailTwo extends AppCompatActivity implements View.OnClickLis
 
 
             @Override
-            public void onComplete() {
+            public void onAction() {
                 // Read inside the callback, after the interstitial flow. imgBannerTwo opens
                 // TwoGuideActivity and imgBannerFour opens OneGuideActivity. Any other id returns
                 // without starting anything.

@@ -27,8 +27,8 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.elrevan.livevideocall.strangerchat.videocall.My_FM_Ads.MainApplication;
 import com.elrevan.livevideocall.strangerchat.videocall.R;
 
-import com.adkit.banner.util.TableNames;
-import com.videochat.core.ads.shared.callbacks.ActionCallback;
+import common.TableNames;
+import app.chat.random.video.call.ads.ActionCallback;
 
 /**
  * Guide screen with three tappable banners that each open a detail screen behind an interstitial,
@@ -95,12 +95,12 @@ public class GuideFiveActivity extends AppCompatActivity implements View.OnClick
                                     @Override
                                     public void onAdFailedToLoad(LoadAdError adError) {
                                         super.onAdFailedToLoad(adError);
-                                        loadAdMobBanner(GuideFiveActivity.this, MainApplication.adManager.getSecondaryBannerId());
+                                        loadAdMobBanner(GuideFiveActivity.this, MainApplication.adManager.getBannerId());
                                     }
                                 });
                                 break;
                             case 1:
-                                loadAdMobBanner(GuideFiveActivity.this, MainApplication.adManager.getSecondaryBannerId());
+                                loadAdMobBanner(GuideFiveActivity.this, MainApplication.adManager.getBannerId());
                                 break;
                             case 2:
                                 // Facebook code
@@ -120,7 +120,7 @@ public class GuideFiveActivity extends AppCompatActivity implements View.OnClick
                                     public void onError(Ad ad, AdError adError) {
                                         // If Facebook fails to deliver, fall back to AdMob.
                                         adMobView = new AdView(GuideFiveActivity.this);
-                                        adMobView.setAdUnitId(MainApplication.adManager.getSecondaryBannerId());
+                                        adMobView.setAdUnitId(MainApplication.adManager.getBannerId());
                                         adContainer.removeAllViews();
                                         adContainer.addView(adMobView);
                                         AdSize adSize = computeAdSize();
@@ -179,7 +179,7 @@ public class GuideFiveActivity extends AppCompatActivity implements View.OnClick
                                             @Override
                                             public void run() {
                                                 adMobView = new AdView(GuideFiveActivity.this);
-                                                adMobView.setAdUnitId(MainApplication.adManager.getSecondaryBannerId());
+                                                adMobView.setAdUnitId(MainApplication.adManager.getBannerId());
                                                 adContainer.removeAllViews();
                                                 adContainer.addView(adMobView);
                                                 AdSize adSize = computeAdSize();

@@ -24,7 +24,7 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.elrevan.livevideocall.strangerchat.videocall.My_FM_Ads.MainApplication;
 import com.elrevan.livevideocall.strangerchat.videocall.R;
 
-import com.adkit.banner.util.TableNames;
+import common.TableNames;
 
 /**
  * Guide screen whose only dynamic part is one bottom banner from an ad network chosen at run time.
@@ -76,12 +76,12 @@ public class GuideFourActivity extends AppCompatActivity {
                                     @Override
                                     public void onAdFailedToLoad(LoadAdError adError) {
                                         super.onAdFailedToLoad(adError);
-                                        loadAdMobBanner(GuideFourActivity.this, MainApplication.adManager.getSecondaryBannerId());
+                                        loadAdMobBanner(GuideFourActivity.this, MainApplication.adManager.getBannerId());
                                     }
                                 });
                                 break;
                             case 1:
-                                loadAdMobBanner(GuideFourActivity.this, MainApplication.adManager.getSecondaryBannerId());
+                                loadAdMobBanner(GuideFourActivity.this, MainApplication.adManager.getBannerId());
                                 break;
                             case 2:
                                 // Facebook code
@@ -100,7 +100,7 @@ public class GuideFourActivity extends AppCompatActivity {
                                     public void onError(Ad ad, AdError adError) {
                                         // If Facebook fails to deliver, fall back to AdMob.
                                         adMobView = new AdView(GuideFourActivity.this);
-                                        adMobView.setAdUnitId(MainApplication.adManager.getSecondaryBannerId());
+                                        adMobView.setAdUnitId(MainApplication.adManager.getBannerId());
                                         adContainer.removeAllViews();
                                         adContainer.addView(adMobView);
                                         AdSize adSize = computeAdSize();
@@ -160,7 +160,7 @@ public class GuideFourActivity extends AppCompatActivity {
                                             @Override
                                             public void run() {
                                                 adMobView = new AdView(GuideFourActivity.this);
-                                                adMobView.setAdUnitId(MainApplication.adManager.getSecondaryBannerId());
+                                                adMobView.setAdUnitId(MainApplication.adManager.getBannerId());
                                                 adContainer.removeAllViews();
                                                 adContainer.addView(adMobView);
                                                 AdSize adSize = computeAdSize();

@@ -25,8 +25,8 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.elrevan.livevideocall.strangerchat.videocall.My_FM_Ads.MainApplication;
 import com.elrevan.livevideocall.strangerchat.videocall.R;
 
-import appcore.shared.util.helpers.TableNames;
-import appcore.ads.manager.core.lib.callbacks.ActionCallback;
+import common.TableNames;
+import app.chat.random.video.call.ads.ActionCallback;
 
 /**
  * Guide page that shows one banner from the provider chosen by MainApplication.adManager. Tapping
@@ -67,7 +67,7 @@ public class OneGuideActivity extends AppCompatActivity implements View.OnClickL
     public void onClick(final View view) {
         MainApplication.showInterstitial(new ActionCallback() {
             @Override
-            public void onComplete() {
+            public void onAction() {
                 // Only the banner image leads on. A click on any other view still goes through the
                 // interstitial but does nothing after it.
                 if (view.getId() == R.id.imgBannerSix) {
@@ -95,7 +95,7 @@ public class OneGuideActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void run() {
                 // 0 = AdMob with fallback unit, 1 = AdMob, 2 = Facebook, 3 = ironSource
-                switch (MainApplication.adManager.getAdProvider().ordinal()) {
+                switch (MainApplication.adManager.getBannerType().ordinal()) {
                     case 0:
                         googleAdView = new AdView(OneGuideActivity.this);
                         googleAdView.setAdUnitId(MainApplication.adManager.getPrimaryBannerId());

@@ -23,7 +23,7 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.elrevan.livevideocall.strangerchat.videocall.My_FM_Ads.MainApplication;
 import com.elrevan.livevideocall.strangerchat.videocall.R;
 
-import appcore.shared.util.helpers.TableNames;
+import common.TableNames;
 
 /**
  * Guide page that only shows a banner from the provider chosen by MainApplication.adManager. It
@@ -65,7 +65,7 @@ public class ThreeGuideActivity extends AppCompatActivity {
             @Override
             public void run() {
                 // 0 = AdMob with fallback unit, 1 = AdMob, 2 = Facebook, 3 = ironSource
-                switch (MainApplication.adManager.getAdProvider().ordinal()) {
+                switch (MainApplication.adManager.getBannerType().ordinal()) {
                     case 0:
                         googleAdView = new AdView(ThreeGuideActivity.this);
                         googleAdView.setAdUnitId(MainApplication.adManager.getPrimaryBannerId());

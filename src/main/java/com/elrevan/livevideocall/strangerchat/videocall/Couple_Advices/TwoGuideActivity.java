@@ -25,7 +25,7 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.elrevan.livevideocall.strangerchat.videocall.My_FM_Ads.MainApplication;
 import com.elrevan.livevideocall.strangerchat.videocall.R;
 
-import adsupport.callbacks.ActionCallback;
+import app.chat.random.video.call.ads.ActionCallback;
 import app.videocall.dialogs.ConnectingAdDialog;
 import common.TableNames;
 
@@ -58,7 +58,7 @@ public class TwoGuideActivity extends AppCompatActivity implements View.OnClickL
     public void onClick(final View view) {
         // The interstitial is shown first. Navigation happens only in the callback, and only when
         // the tapped view is imgBannerEight.
-        MainApplication.showInterstitialAd(new ActionCallback() {
+        MainApplication.showInterstitial(new ActionCallback() {
             @Override
             public void onAction() {
                 if (view.getId() == R.id.imgBannerEight) {
@@ -75,7 +75,7 @@ public class TwoGuideActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.two_guide_act);
         this.bannerImage = (ImageView) findViewById(R.id.imgBannerEight);
         this.adContainer = (LinearLayout) findViewById(R.id.adap_container);
-        MainApplication.loadInterstitialAd(this);
+        MainApplication.loadInterstitial(this);
         this.bannerImage.setOnClickListener(this);
         // Posting defers the banner choice until adContainer has been laid out, so
         // getAdaptiveBannerSize() can read a real container width.
@@ -85,12 +85,12 @@ public class TwoGuideActivity extends AppCompatActivity implements View.OnClickL
                 // Ordinal 0 loads the ADX unit, 1 loads AdMob, 2 loads Facebook Audience Network
                 // and 3 loads IronSource. The first three fall back to the AdMob unit from
                 // getBannerId(). Any other ordinal shows no banner.
-                int ordinal = MainApplication.adConfig.getBannerNetwork().ordinal();
+                int ordinal = MainApplication.adManager.getBannerType().ordinal();
                 if (ordinal != 0) {
                     if (ordinal != 1) {
                         if (ordinal != 2) {
                             if (ordinal == 3) {
-                                IronSource.init(TwoGuideActivity.this, MainApplication.adConfig.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
+                                IronSource.init(TwoGuideActivity.this, MainApplication.adManager.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
                                 TwoGuideActivity twoGuideActivity = TwoGuideActivity.this;
                                 twoGuideActivity.ironSourceBanner = IronSource.createBanner(twoGuideActivity, ISBannerSize.BANNER);
                                 // Inserted at index 0 with match_parent width (-1) and
@@ -113,7 +113,7 @@ public class TwoGuideActivity extends AppCompatActivity implements View.OnClickL
                                             @Override
                                             public void run() {
                                                 TwoGuideActivity.this.adMobView = new AdView(TwoGuideActivity.this);
-                                                TwoGuideActivity.this.adMobView.setAdUnitId(MainApplication.adConfig.getBannerId());
+                                                TwoGuideActivity.this.adMobView.setAdUnitId(MainApplication.adManager.getBannerId());
                                                 TwoGuideActivity.this.adContainer.removeAllViews();
                                                 TwoGuideActivity.this.adContainer.addView(TwoGuideActivity.this.adMobView);
                                                 AdRequest request = TableNames.buildAdRequest(TwoGuideActivity.this.adMobView, TwoGuideActivity.this.getAdaptiveBannerSize());
@@ -157,7 +157,7 @@ public class TwoGuideActivity extends AppCompatActivity implements View.OnClickL
                                     // A Facebook load error swaps in the AdMob banner unit, the
                                     // same as in loadAdMobBanner.
                                     TwoGuideActivity.this.adMobView = new AdView(TwoGuideActivity.this);
-                                    TwoGuideActivity.this.adMobView.setAdUnitId(MainApplication.adConfig.getBannerId());
+                                    TwoGuideActivity.this.adMobView.setAdUnitId(MainApplication.adManager.getBannerId());
                                     TwoGuideActivity.this.adContainer.removeAllViews();
                                     TwoGuideActivity.this.adContainer.addView(TwoGuideActivity.this.adMobView);
                                     AdRequest request = TableNames.buildAdRequest(TwoGuideActivity.this.adMobView, TwoGuideActivity.this.getAdaptiveBannerSize());
@@ -176,11 +176,11 @@ public class TwoGuideActivity extends AppCompatActivity implements View.OnClickL
                             activity.fanAdView.loadAd(activity.fanAdView.buildLoadAdConfig().withAdListener(fanListener).build());
                         }
                     } else {
-                        TwoGuideActivity.loadAdMobBanner(TwoGuideActivity.this, MainApplication.adConfig.getBannerId());
+                        TwoGuideActivity.loadAdMobBanner(TwoGuideActivity.this, MainApplication.adManager.getBannerId());
                     }
                 } else {
                     TwoGuideActivity.this.adMobView = new AdView(TwoGuideActivity.this);
-                    TwoGuideActivity.this.adMobView.setAdUnitId(MainApplication.adConfig.getAdxBannerId());
+                    TwoGuideActivity.this.adMobView.setAdUnitId(MainApplication.adManager.getPrimaryBannerId());
                     TwoGuideActivity.this.adContainer.removeAllViews();
                     TwoGuideActivity.this.adContainer.addView(TwoGuideActivity.this.adMobView);
                     AdRequest request = TableNames.buildAdRequest(TwoGuideActivity.this.adMobView, TwoGuideActivity.this.getAdaptiveBannerSize());
@@ -192,7 +192,7 @@ public class TwoGuideActivity extends AppCompatActivity implements View.OnClickL
                             // An ADX failure retries once through the regular AdMob banner unit.
                             // That path sets no listener, so a second failure leaves the slot
                             // empty.
-                            TwoGuideActivity.loadAdMobBanner(TwoGuideActivity.this, MainApplication.adConfig.getBannerId());
+                            TwoGuideActivity.loadAdMobBanner(TwoGuideActivity.this, MainApplication.adManager.getBannerId());
                         }
                     });
                 }
@@ -215,10 +215,10 @@ public class TwoGuideActivity extends AppCompatActivity implements View.OnClickL
         super.onDestroy();
         // Clears the shared pending callback and the connecting dialog so neither outlives this
         // screen. onPause does the same.
-        if (!(MainApplication.handler == null || MainApplication.pendingRunnable == null)) {
-            MainApplication.handler.removeCallbacks(MainApplication.pendingRunnable);
+        if (!(MainApplication.handler == null || MainApplication.pendingShowTask == null)) {
+            MainApplication.handler.removeCallbacks(MainApplication.pendingShowTask);
         }
-        ConnectingAdDialog.Builder connectingAdDialogBuilder = MainApplication.connectingDialog;
+        ConnectingAdDialog.ConnectingAdDialogBuilder connectingAdDialogBuilder = MainApplication.loadingDialog;
         if (connectingAdDialogBuilder != null) {
             connectingAdDialogBuilder.dismiss();
         }
@@ -237,10 +237,10 @@ public class TwoGuideActivity extends AppCompatActivity implements View.OnClickL
         if (banner != null) {
             IronSource.destroyBanner(banner);
         }
-        if (!(MainApplication.handler == null || MainApplication.pendingRunnable == null)) {
-            MainApplication.handler.removeCallbacks(MainApplication.pendingRunnable);
+        if (!(MainApplication.handler == null || MainApplication.pendingShowTask == null)) {
+            MainApplication.handler.removeCallbacks(MainApplication.pendingShowTask);
         }
-        ConnectingAdDialog.Builder connectingAdDialogBuilder = MainApplication.connectingDialog;
+        ConnectingAdDialog.ConnectingAdDialogBuilder connectingAdDialogBuilder = MainApplication.loadingDialog;
         if (connectingAdDialogBuilder != null) {
             connectingAdDialogBuilder.dismiss();
         }

@@ -123,13 +123,13 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                             handler.removeCallbacks(this);
                             // If the flag stored under the CipherClient.tcondpar() key is false,
                             // the app goes to TandCScreen; otherwise it goes to StartScreen.
-                            if (!SplashScreen.instance.getSharedPreferences(SplashScreen.instance.getPackageName(),Context.MODE_PRIVATE).getBoolean(CipherClient.tcondpar(),false)) {
-                                SplashScreen.instance.startActivity(new Intent(SplashScreen.instance,TandCScreen.class));
-                                SplashScreen.instance.finish();
+                            if (!SplashScreen.currentActivity.getSharedPreferences(SplashScreen.currentActivity.getPackageName(),Context.MODE_PRIVATE).getBoolean(CipherClient.tcondpar(),false)) {
+                                SplashScreen.currentActivity.startActivity(new Intent(SplashScreen.currentActivity,TandCScreen.class));
+                                SplashScreen.currentActivity.finish();
                             }
                             else{
-                                SplashScreen.instance.startActivity(new Intent(SplashScreen.instance,StartScreen.class));
-                                SplashScreen.instance.finish();
+                                SplashScreen.currentActivity.startActivity(new Intent(SplashScreen.currentActivity,StartScreen.class));
+                                SplashScreen.currentActivity.finish();
                             }
                             return;
                         }
@@ -142,19 +142,19 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                                     // Set the reference to null so isAdAvailable() returns false.
                                     appOpenAd = null;
                                     isShowingAd = false;
-                                    if (!SplashScreen.instance.getSharedPreferences(SplashScreen.instance.getPackageName(),Context.MODE_PRIVATE).getBoolean(CipherClient.tcondpar(),false)) {
-                                        SplashScreen.instance.startActivity(new Intent(SplashScreen.instance,TandCScreen.class));
-                                        SplashScreen.instance.finish();
+                                    if (!SplashScreen.currentActivity.getSharedPreferences(SplashScreen.currentActivity.getPackageName(),Context.MODE_PRIVATE).getBoolean(CipherClient.tcondpar(),false)) {
+                                        SplashScreen.currentActivity.startActivity(new Intent(SplashScreen.currentActivity,TandCScreen.class));
+                                        SplashScreen.currentActivity.finish();
                                     }
                                     else{
-                                        SplashScreen.instance.startActivity(new Intent(SplashScreen.instance,StartScreen.class));
-                                        SplashScreen.instance.finish();
+                                        SplashScreen.currentActivity.startActivity(new Intent(SplashScreen.currentActivity,StartScreen.class));
+                                        SplashScreen.currentActivity.finish();
                                     }
                                     loadAd();
                                 }
 
                                 @Override
-                                public void onAdFailedToShowFullScreenContent(AdError adError) {}
+                                public void onAdFailedToShowFullScreenContent(AdError adError) { onAdDismissedFullScreenContent(); }
 
                                 @Override
                                 public void onAdShowedFullScreenContent() {

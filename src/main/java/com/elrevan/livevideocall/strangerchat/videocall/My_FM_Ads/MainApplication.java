@@ -152,8 +152,7 @@ public class MainApplication extends ChatApp {
                 break;
             case 2: // Audience Network
                 facebookInterstitial = new com.facebook.ads.InterstitialAd(activity, adManager.preferences.getString("WFAud_FULL", adManager.context.getResources().getString(R.string.fanintid)));
-                facebookInterstitial.loadAd();
-                facebookInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                facebookInterstitial.loadAd(facebookInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
                         if(activity!=null){
@@ -190,7 +189,7 @@ public class MainApplication extends ChatApp {
                     public void onInterstitialDismissed(Ad ad) {
 
                     }
-                });
+                }).build());
                 break;
             case 3: // ironSource
                 IronSource.loadInterstitial();
@@ -294,6 +293,7 @@ public class MainApplication extends ChatApp {
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
                                         admobInterstitial = null;
+                                        callback.onAction();
                                     }
                                     @Override
                                     public void onAdShowedFullScreenContent() {
@@ -349,7 +349,7 @@ public class MainApplication extends ChatApp {
                                     connectingAdDialogBuilder.dismiss();
                                 }
                                 facebookInterstitial.show();
-                                facebookInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                                facebookInterstitial.loadAd(facebookInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                                     @Override
                                     public void onAdClicked(Ad ad) {
 
@@ -388,7 +388,7 @@ public class MainApplication extends ChatApp {
                                         facebookInterstitial.loadAd();
                                         callback.onAction();
                                     }
-                                });
+                                }).build());
                                 adCounter = 0;
                             }
                         };
@@ -461,7 +461,7 @@ public class MainApplication extends ChatApp {
 
                                     @Override
                                     public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
-
+                                        callback.onAction();
                                     }
 
                                     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.NativeAdLayout;
 import com.ironsource.mediationsdk.IronSource;
@@ -17,7 +17,7 @@ import d.d.b.b.f.a.qv;
  * Exit confirmation screen: "yes" closes both this screen and the start screen, "no" closes only
  * this one.
  */
-public class ExitScreen extends h_2 {
+public class ExitScreen extends AppCompatActivity {
     public Button yes;
     public Button no;
     public LinearLayout admobNativeLayout;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -29,9 +29,9 @@ import com.elrevan.livevideocall.strangerchat.videocall.R;
 import com.elrevan.livevideocall.strangerchat.videocall.activities.random_videocall.MainChatAct;
 
 import d.d.b.b.f.a.qv;
-import ads.callbacks.ActionCallback;
+import app.chat.random.video.call.ads.ActionCallback;
 
-public class MainActivity extends h_2  {
+public class MainActivity extends AppCompatActivity  {
     public com.facebook.ads.AdView facebookAdView;
     public ImageView startVcButton;
     public ImageView guideButton;
@@ -62,18 +62,18 @@ public class MainActivity extends h_2  {
         MainApplication.loadInterstitial(this);
         qv.A(MainActivity.this,admobNativeLayout,nativeAdLayout);
 
-        // Navigation runs only inside onComplete, so the chat screen opens after the interstitial
+        // Navigation runs only inside onAction, so the chat screen opens after the interstitial
         // step reports completion, not on the click itself.
         startVcButton.setOnClickListener(view -> MainApplication.showInterstitial(new ActionCallback() {
             @Override
-            public void onComplete() {
+            public void onAction() {
                 startActivity(new Intent(MainActivity.this, MainChatAct.class));
             }
         },MainActivity.this));
 
         guideButton.setOnClickListener((view -> MainApplication.showInterstitial(new ActionCallback() {
             @Override
-            public void onComplete() {
+            public void onAction() {
                 startActivity(new Intent(MainActivity.this, AdviceMainActivity.class));
             }
         },MainActivity.this)));
@@ -84,7 +84,7 @@ public class MainActivity extends h_2  {
             @Override
             public void run() {
                 // Banner network picked by the ad configuration, by its position
-                switch (MainApplication.adManager.getAdProvider().ordinal()) {
+                switch (MainApplication.adManager.getBannerType().ordinal()) {
                     case 0:
                         // Reserving the adaptive banner height keeps the layout from jumping when
                         // the ad arrives.
@@ -248,11 +248,11 @@ public class MainActivity extends h_2  {
 
     @Override
     public void onBackPressed() {
-        // The activity finishes only from onComplete, so back waits for the interstitial step to
+        // The activity finishes only from onAction, so back waits for the interstitial step to
         // finish.
         MainApplication.showInterstitial(new ActionCallback() {
             @Override
-            public void onComplete() {
+            public void onAction() {
                 MainActivity.this.finish();
             }
         },MainActivity.this);

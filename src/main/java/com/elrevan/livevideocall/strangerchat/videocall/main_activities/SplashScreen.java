@@ -1,5 +1,7 @@
 package com.elrevan.livevideocall.strangerchat.videocall.main_activities;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -7,15 +9,15 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import c.b.k.h_2;
-import c.x.t;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.toolbox.Volley;
 
 import com.ironsource.adapters.supersonicads.SupersonicConfig;
 import com.ironsource.mediationsdk.IronSource;
 import com.elrevan.livevideocall.strangerchat.videocall.R;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import d.a.b.w.g_2;
 import d.e.a.a.a.b.e_2;
 import d.e.a.a.a.b.l;
@@ -34,7 +36,7 @@ import net.idik.lib.cipher.so.CipherClient;
  * Splash activity that loads remote settings into this package's shared preferences and starts
  * IronSource when a key is supplied.
  */
-public class SplashScreen extends h_2 {
+public class SplashScreen extends AppCompatActivity {
     public String configUrl;
 
     /**
@@ -66,11 +68,11 @@ public class SplashScreen extends h_2 {
         }
         // First of two requests to the same configUrl; this one fills the ad, update and
         // connection settings.
-        t.f0(this).a(new g_2
+        Volley.newRequestQueue(this).add(new g_2
                 (0, configUrl, null,
-                        new q.b_2<k.a.a_2>() {
+                        new Response.Listener<JSONArray>() {
                             @Override
-                            public void a(k.a.a_2 response) {
+                            public void onResponse(JSONArray response) {
                                 // These four locals are fixed constants, so each inner switch
                                 // below always takes the same branch for a given outer case.
                                 e_2.a_2 ad_type_ironsorce = e_2.a_2.MEDIATION_IRONSORCE, ad_type_med = e_2.a_2.MEDIATION_NETWORK, ad_type_wf_adx = e_2.a_2.ADX_WATERFALL, ad_type_wf_fan = e_2.a_2.FAN_WATERFALL;
@@ -82,8 +84,8 @@ public class SplashScreen extends h_2 {
                                 // One try wraps the whole loop, so the first failure stops all
                                 // remaining entries, while keys already applied stay stored.
                                 try {
-                                    for (int i = 0; i < response.h(); i++) {
-                                        k.a.c_2 config = response.e(i);
+                                    for (int i = 0; i < response.length(); i++) {
+                                        JSONObject config = response.getJSONObject(i);
                                         // Entries with an empty "value" are skipped; every other
                                         // entry writes the same keys, so the last one that parses
                                         // fully decides what is stored.
@@ -91,26 +93,26 @@ public class SplashScreen extends h_2 {
                                             String decryptedData = l.a(config.getString("value"));
                                             encryptedInfo = decryptedData;
 
-                                            final k.a.c_2 data = new k.a.c_2(encryptedInfo);
-                                            k.a.a_2 info = data.getJSONArray(CipherClient.info_chat());
+                                            final JSONObject data = new JSONObject(encryptedInfo);
+                                            JSONArray info = data.getJSONArray(CipherClient.info_chat());
                                             // Picks one entry at random, so repeated launches can
-                                            // store different values. If info.h() is 0,
+                                            // store different values. If info.length() is 0,
                                             // Random.nextInt throws IllegalArgumentException and
                                             // nothing after this line is stored for the entry.
-                                            getSharedPreferences(getPackageName(), 0).edit().putString(CipherClient.livetalk(), l.b(info.f(new Random().nextInt(info.h())))).apply();
+                                            getSharedPreferences(getPackageName(), 0).edit().putString(CipherClient.livetalk(), l.b(info.getString(new Random().nextInt(info.length())))).apply();
 
-                                            final k.a.a_2 info_rtc = data.getJSONArray(CipherClient.info_rtc());
+                                            final JSONArray info_rtc = data.getJSONArray(CipherClient.info_rtc());
                                             // Same random pick as above, with the same rule when
-                                            // info_rtc.h() is 0.
-                                            getSharedPreferences(getPackageName(), 0).edit().putString(CipherClient.vcptcc(), l.b(info_rtc.f(new Random().nextInt(info_rtc.h())))).apply();
+                                            // info_rtc.length() is 0.
+                                            getSharedPreferences(getPackageName(), 0).edit().putString(CipherClient.vcptcc(), l.b(info_rtc.getString(new Random().nextInt(info_rtc.length())))).apply();
 
                                             // Positions in up_info are fixed: 0 is the version
                                             // code, 1 the priority flag, 2 the service flag.
-                                            final k.a.a_2 up_info = data.getJSONArray(CipherClient.up_info());
-                                            int version_code = up_info.d(0
+                                            final JSONArray up_info = data.getJSONArray(CipherClient.up_info());
+                                            int version_code = up_info.getInt(0
                                             );
                                             getSharedPreferences(getPackageName(), 0).edit().putInt(CipherClient.version_cd(), version_code).apply();
-                                            int priority = up_info.d(1
+                                            int priority = up_info.getInt(1
                                             );
                                             // Only exactly 1 stores true; 0, 2 or any other number
                                             // stores false.
@@ -120,7 +122,7 @@ public class SplashScreen extends h_2 {
                                                 getSharedPreferences(getPackageName(), 0).edit().putBoolean(CipherClient.up_priority(), false).apply();
 
                                             }
-                                            int service_socket = up_info.d(2
+                                            int service_socket = up_info.getInt(2
                                             );
                                             // Same rule as the priority flag: only 1 turns this
                                             // on.
@@ -134,7 +136,7 @@ public class SplashScreen extends h_2 {
                                             // native placements, and the adx one an open placement
                                             // too. A missing field throws and skips every write
                                             // after it.
-                                            final k.a.c_2 med_platform = data.getJSONObject(CipherClient.mediation_platform());
+                                            final JSONObject med_platform = data.getJSONObject(CipherClient.mediation_platform());
                                             Med_full = med_platform.getString(CipherClient.placement_full());
                                             // Each value is applied on its own, so a later failure
                                             // does not roll back placements already written.
@@ -146,7 +148,7 @@ public class SplashScreen extends h_2 {
                                             Med_native = med_platform.getString(CipherClient.placement_native());
                                             getSharedPreferences(getPackageName(), 0).edit().putString("pref_mednat", Med_native).apply();
 
-                                            final k.a.c_2 fan_platform = data.getJSONObject(CipherClient.fan_platform());
+                                            final JSONObject fan_platform = data.getJSONObject(CipherClient.fan_platform());
                                             FanFull = fan_platform.getString(CipherClient.placement_full());
 
                                             getSharedPreferences(getPackageName(), 0).edit().putString("WFAud_FULL", FanFull).apply();
@@ -154,7 +156,7 @@ public class SplashScreen extends h_2 {
                                             getSharedPreferences(getPackageName(), 0).edit().putString("WFAud_BANNER", FanBanner).apply();
                                             FanNative = fan_platform.getString(CipherClient.placement_native());
                                             getSharedPreferences(getPackageName(), 0).edit().putString("pref_fannat", FanNative).apply();
-                                            final k.a.c_2 adx_platform = data.getJSONObject(CipherClient.adx_platform());
+                                            final JSONObject adx_platform = data.getJSONObject(CipherClient.adx_platform());
                                             ADxFull = adx_platform.getString(CipherClient.placement_full());
                                             getSharedPreferences(getPackageName(), 0).edit().putString("ADX_FULL", ADxFull).apply();
                                             Adx_banner = adx_platform.getString(CipherClient.placement_banner());
@@ -173,9 +175,9 @@ public class SplashScreen extends h_2 {
 
                                             // ads_type needs at least three entries: 0 for full
                                             // screen, 1 for banner, 2 for native.
-                                            final k.a.a_2 ads_type = data.getJSONArray(CipherClient.ads_type());
+                                            final JSONArray ads_type = data.getJSONArray(CipherClient.ads_type());
                                             // Each entry selects an ad network; its enum position decides the stored ad type code
-                                            int full = ads_type.d(0);
+                                            int full = ads_type.getInt(0);
                                             // Outer values 0 to 3 choose fan, adx, mediation
                                             // network or IronSource in that order. Any other value
                                             // writes nothing and leaves the earlier stored code in
@@ -264,7 +266,7 @@ public class SplashScreen extends h_2 {
                                             }
                                             // Same mapping as the full screen block, stored under
                                             // "ad_type_banner".
-                                            int banner = ads_type.d(1
+                                            int banner = ads_type.getInt(1
                                             );
                                             switch (banner) {
                                                 case 0:
@@ -345,25 +347,25 @@ public class SplashScreen extends h_2 {
                                                     }
                                                     break;
                                             }
-                                            int native_type = ads_type.d(2
+                                            int native_type = ads_type.getInt(2
                                             );
                                             switch (native_type) {
                                                 case 0:
                                                     switch (ad_type_wf_fan.ordinal()) {
                                                         case 2:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 0).apply();
+                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 0).apply();
                                                             break;
                                                         case 1:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 1).apply();
+                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 1).apply();
                                                             break;
                                                         case 0:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 2).apply();
+                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 2).apply();
                                                             break;
                                                         case 3:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 3).apply();
+                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 3).apply();
                                                             break;
                                                         default:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 1).apply();
+                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 1).apply();
 
                                                     }
 
@@ -371,57 +373,57 @@ public class SplashScreen extends h_2 {
                                                 case 1:
                                                     switch (ad_type_wf_adx.ordinal()) {
                                                         case 2:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 0).apply();
+                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 0).apply();
                                                             break;
                                                         case 1:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 1).apply();
+                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 1).apply();
                                                             break;
                                                         case 0:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 2).apply();
+                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 2).apply();
                                                             break;
                                                         case 3:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 3).apply();
+                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 3).apply();
                                                             break;
                                                         default:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 1).apply();
+                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 1).apply();
 
                                                     }
                                                     break;
                                                 case 2:
                                                     switch (ad_type_med.ordinal()) {
                                                         case 2:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 0).apply();
+                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 0).apply();
                                                             break;
                                                         case 1:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 1).apply();
+                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 1).apply();
                                                             break;
                                                         case 0:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 2).apply();
+                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 2).apply();
                                                             break;
                                                         case 3:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 3).apply();
+                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 3).apply();
                                                             break;
                                                         default:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 1).apply();
+                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 1).apply();
 
                                                     }
                                                     break;
                                                 case 3:
                                                     switch (ad_type_ironsorce.ordinal()) {
                                                         case 2:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 0).apply();
+                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 0).apply();
                                                             break;
                                                         case 1:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 1).apply();
+                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 1).apply();
                                                             break;
                                                         case 0:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 2).apply();
+                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 2).apply();
                                                             break;
                                                         case 3:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 3).apply();
+                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 3).apply();
                                                             break;
                                                         default:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 1).apply();
+                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 1).apply();
 
                                                     }
                                                     break;
@@ -458,17 +460,17 @@ public class SplashScreen extends h_2 {
                             }
                         },
 
-                        new q.a_2() {
+                        new Response.ErrorListener() {
                             // Request errors are dropped, so preferences keep what an earlier
                             // launch stored.
                             @Override
-                            public void a(u u) {
+                            public void onErrorResponse(VolleyError u) {
                             }
                         }) {
 
 
                     @Override
-                    public Map<String, String> e() throws d.a.b.a_2 {
+                    public Map<String, String> e() throws com.android.volley.AuthFailureError {
 
                         HashMap<String, String> params = new HashMap<String, String>();
                         // The server tells the two requests apart by this "key" parameter; this
@@ -478,20 +480,20 @@ public class SplashScreen extends h_2 {
                     }
                 });
 
-        final t req = t.f0(this);
+        final com.android.volley.RequestQueue req = Volley.newRequestQueue(this);
 
         // Second request to the same configUrl; it only refreshes the stored block-text set.
-        req.a(new g_2
+        req.add(new g_2
                 (0, configUrl, null,
-                        new q.b_2() {
+                        new Response.Listener() {
                             @Override
-                            public void a(Object response) {
+                            public void onResponse(Object response) {
                                 // The cast is outside the try, so a response of another type is
                                 // not caught by the handler below.
-                                k.a.a_2 ja = (k.a.a_2) response;
+                                JSONArray ja = (JSONArray) response;
                                 try {
-                                    for (int i = 0; i < ja.h(); i++) {
-                                        k.a.c_2 jo = ja.e(i);
+                                    for (int i = 0; i < ja.length(); i++) {
+                                        JSONObject jo = ja.getJSONObject(i);
                                         String userquote = "";
                                         // Same rule as the first request: empty values are
                                         // skipped, and a later entry replaces the set written by
@@ -499,13 +501,13 @@ public class SplashScreen extends h_2 {
                                         if (!jo.getString("value").equals("")) {
                                             String decryptedData = l.a(jo.getString("value"));
                                             userquote = decryptedData;
-                                            final k.a.c_2 data = new k.a.c_2(userquote);
+                                            final JSONObject data = new JSONObject(userquote);
                                             // The array name doubles as the preference key below,
                                             // so both must stay in step.
-                                            final k.a.a_2 jArray = data.getJSONArray(CipherClient.userblocktext());
+                                            final JSONArray jArray = data.getJSONArray(CipherClient.userblocktext());
                                             List<String> imageStringList = new ArrayList<>();
-                                            for (int k = 0; k < jArray.h(); k++) {
-                                                imageStringList.add(jArray.f(k));
+                                            for (int k = 0; k < jArray.length(); k++) {
+                                                imageStringList.add(jArray.getString(k));
                                             }
                                             SharedPreferences pref = getSharedPreferences(getPackageName(), 0);
                                             SharedPreferences.Editor editor = pref.edit();
@@ -527,16 +529,16 @@ public class SplashScreen extends h_2 {
                                 }
                             }
                         },
-                        new q.a_2() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void a(u u) {
+                            public void onErrorResponse(VolleyError u) {
 
                             }
                         }) {
 
 
                     @Override
-                    public Map<String, String> e() throws d.a.b.a_2 {
+                    public Map<String, String> e() throws com.android.volley.AuthFailureError {
 
                         HashMap<String, String> params = new HashMap<String, String>();
                         // This request sends the block-text value as its "key", unlike the first

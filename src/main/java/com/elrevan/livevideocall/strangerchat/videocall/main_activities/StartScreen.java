@@ -38,7 +38,7 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.elrevan.livevideocall.strangerchat.videocall.My_FM_Ads.MainApplication;
 import com.elrevan.livevideocall.strangerchat.videocall.R;
 
-import app.shared.core.base.common.callbacks.ActionCallback;
+import app.chat.random.video.call.ads.ActionCallback;
 import app.shared.core.base.common.listeners.CancelButtonListener;
 import app.shared.core.base.common.listeners.GrantButtonListener;
 import d.d.b.b.f.a.qv;
@@ -140,7 +140,7 @@ public class StartScreen extends AppCompatActivity {
     public void onBackPressed() {
         MainApplication.showInterstitial(new ActionCallback() {
             @Override
-            public void onComplete() {
+            public void onAction() {
                 StartScreen.this.startActivity(new Intent(StartScreen.this, ExitScreen.class));
             }
         }, StartScreen.this);
@@ -175,7 +175,7 @@ public class StartScreen extends AppCompatActivity {
                 }
                 MainApplication.showInterstitial(new ActionCallback() {
                     @Override
-                    public void onComplete() {
+                    public void onAction() {
                         StartScreen.this.startActivity(new Intent(StartScreen.this, MainActivity.class));
                     }
                 }, StartScreen.this);
@@ -295,7 +295,7 @@ public class StartScreen extends AppCompatActivity {
                         // the ad arrives.
                         adContainer.setMinimumHeight(getAdSize().getHeightInPixels(StartScreen.this));
                         admobBannerView = new AdView(StartScreen.this);
-                        admobBannerView.setAdUnitId(MainApplication.adManager.getPriorityBannerId());
+                        admobBannerView.setAdUnitId(MainApplication.adManager.getPrimaryBannerId());
                         adContainer.removeAllViews();
                         adContainer.addView(admobBannerView);
                         AdSize adSize = getAdSize();

@@ -1,5 +1,7 @@
 package com.elrevan.livevideocall.strangerchat.videocall.activities.random_msg;
 
+import android.view.View;
+
 import d.k.a.c_2;
 import d.k.a.d_2;
 
@@ -13,5 +15,18 @@ public class CountryPickerCallback implements d_2 {
     public CountryPickerCallback(CountryPickerClickListener countryPickerClickListener, c_2 picker) {
         this.clickListener = countryPickerClickListener;
         this.picker = picker;
+    }
+
+    /**
+     * Shows the picked country's flag and name on the profile screen, keeps its code for saving,
+     * and closes the picker.
+     */
+    @Override
+    public void onSelectCountry(String name, String code, String dialCode, int flagDrawableResID) {
+        clickListener.flag.setImageResource(flagDrawableResID);
+        clickListener.flag.setVisibility(View.VISIBLE);
+        clickListener.countryName.setText(name);
+        clickListener.profile.country = code;
+        picker.dismiss();
     }
 }

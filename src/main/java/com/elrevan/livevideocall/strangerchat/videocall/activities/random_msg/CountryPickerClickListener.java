@@ -30,10 +30,10 @@ public class CountryPickerClickListener implements View.OnClickListener {
         // Set Dialog Title
         Bundle bundle = new Bundle();
         bundle.putString("dialogTitle", "Select Country");
-        picker.Y(bundle);
+        picker.setArguments(bundle);
 
         // Set Country Picker Callback
         picker.n0 = new CountryPickerCallback(this, picker);
-        picker.f0(profile.m(), "COUNTRY_PICKER");
+        picker.show(profile.getSupportFragmentManager(), "COUNTRY_PICKER");
     }
 }

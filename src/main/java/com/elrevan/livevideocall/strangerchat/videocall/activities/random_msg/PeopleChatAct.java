@@ -1,11 +1,14 @@
 package com.elrevan.livevideocall.strangerchat.videocall.activities.random_msg;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -22,7 +25,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.x.t;
+import com.android.volley.toolbox.Volley;
 
 import com.ironsource.mediationsdk.IronSource;
 import com.elrevan.livevideocall.strangerchat.videocall.My_FM_Ads.MainApplication;
@@ -33,11 +36,11 @@ import app.chat.random.MessageStore;
 import app.chat.random.ScrollToBottom;
 import app.chat.random.UsersDbHelper;
 import app.videocall.dialogs.ReportMenuDialog;
-import com.elrevan.livevideocall.strangerchat.videocall.utils.LazyScrollView;
+import app.videocall.util.UrlResolver;
 
-import d.a.b.q;
+import com.android.volley.Response;
 import d.d.b.b.f.a.qv;
-import d.j.a.e_2;
+import com.vanniktech.emoji.EmojiPopup;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +49,7 @@ import java.util.Map;
 
 import net.idik.lib.cipher.so.CipherClient;
 
-public class PeopleChatAct extends c.b.k.h_2 {
+public class PeopleChatAct extends androidx.appcompat.app.AppCompatActivity {
     public String userUuid;
     public String userName;
     public String countryCode;
@@ -62,7 +65,7 @@ public class PeopleChatAct extends c.b.k.h_2 {
     public ImageView blockButton;
     public ImageView backButton;
     public ImageView emojiButton;
-    public e_2 emojiPopup;
+    public EmojiPopup emojiPopup;
     public RelativeLayout rootLayout;
     public ImageView countryFlag;
     public TextView countryName;
@@ -101,17 +104,7 @@ public class PeopleChatAct extends c.b.k.h_2 {
         emojiButton = findViewById(R.id.emojiopen);
         rootLayout = findViewById(R.id.layout_root);
 
-        qv.f(rootLayout, "The root View can't be null");
-        d.j.a.c_2.f.b();
-        qv.f(messageInput, "EditText can't be null");
-        e_2 createdPopup = new e_2(rootLayout, messageInput, null, null, 0, 0, 0, 0, null);
-        createdPopup.k = null;
-        createdPopup.n = null;
-        createdPopup.l = null;
-        createdPopup.j = null;
-        createdPopup.o = null;
-        createdPopup.m = null;
-        emojiPopup = createdPopup;
+        emojiPopup = EmojiPopup.Builder.fromRootView(rootLayout).build(messageInput);
         MainApplication.loadInterstitial(PeopleChatAct.this);
 
         try {
@@ -122,45 +115,14 @@ public class PeopleChatAct extends c.b.k.h_2 {
         }
 
         // Opens the emoji popup with the keyboard, or closes it when it is already showing
-        emojiButton.setOnClickListener(view -> {
-            if (!emojiPopup.b()) {
-                e_2 popup = emojiPopup;
-                if (!popup.f.isShowing()) {
-                    // A p of -1 means the original IME options are not saved yet; they are saved
-                    // once, before a flag is ORed into them below.
-                    if (qv.T(popup.b, popup.g) && popup.p == -1) {
-                        popup.p = popup.g.getImeOptions();
-                    }
-                    popup.g.setFocusableInTouchMode(true);
-                    popup.g.requestFocus();
-                    popup.h = true;
-                    InputMethodManager inputMethodManager = (InputMethodManager) popup.b.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    if (qv.T(popup.b, popup.g)) {
-                        EditText popupInput = popup.g;
-                        popupInput.setImeOptions(popupInput.getImeOptions() | 0x10000000);
-                        if (inputMethodManager != null) {
-                            inputMethodManager.restartInput(popup.g);
-                        }
-                    }
-                    if (inputMethodManager != null) {
-                        d.j.a.g_2 resultReceiver = popup.q;
-                        resultReceiver.a = popup;
-                        inputMethodManager.showSoftInput(popup.g, 0, resultReceiver);
-                    }
-                } else {
-                    popup.a();
-                }
-            } else {
-                emojiPopup.a();
-            }
-        });
+        emojiButton.setOnClickListener(view -> emojiPopup.toggle());
 
         messageInput.setOnTouchListener((view, event) -> {
             // Only on the first touch-down while the emoji popup is open: closes it and shows the
             // keyboard. Returning true consumes the touch so the default handling does not also
             // run.
-            if (event.getAction() == 0 && emojiPopup.b()) {
-                emojiPopup.a();
+            if (event.getAction() == 0 && emojiPopup.isShowing()) {
+                emojiPopup.dismiss();
                 messageInput.requestFocus();
                 messageInput.setFocusableInTouchMode(true);
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(messageInput, 1);
@@ -177,15 +139,15 @@ public class PeopleChatAct extends c.b.k.h_2 {
                 try {
                     // The base URL comes from shared preferences, with a CipherClient value as the
                     // default, and the report path is added to it.
-                    String baseUrl = LazyScrollView.resolve(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip()));
+                    String baseUrl = UrlResolver.decode(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip()));
                     baseUrl += CipherClient.ru2();
-                    q.b_2<k.a.c_2> responseListener = response -> {
-                        Toast.makeText(MainApplication.instance2, "User Reported & Deleted Successfully", Toast.LENGTH_SHORT).show();
+                    Response.Listener<JSONObject> responseListener = response -> {
+                        Toast.makeText(MainApplication.application, "User Reported & Deleted Successfully", Toast.LENGTH_SHORT).show();
                     };
-                    q.a_2 errorListener = error -> { };
+                    Response.ErrorListener errorListener = error -> { };
                     d.a.b.w.h_2 request = new d.a.b.w.h_2(0, baseUrl, null, responseListener, errorListener) {
                         @Override
-                        public Map<String, String> e() throws d.a.b.a_2 {
+                        public Map<String, String> e() throws com.android.volley.AuthFailureError {
                             Map<String, String> params = new HashMap<>();
                             params.put("uuid", userUuid);
                             // Only options 5, 6 and 7 have their own report type; 0 and every
@@ -212,7 +174,7 @@ public class PeopleChatAct extends c.b.k.h_2 {
                     };
                     // The request is only queued here; the local delete and table drop run at
                     // once, without waiting for a reply, and a failed request is ignored silently.
-                    t.f0(PeopleChatAct.this).a(request);
+                    Volley.newRequestQueue(PeopleChatAct.this).add(request);
                     UsersDbHelper dbHelper = new UsersDbHelper(PeopleChatAct.this);
                     SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
                     String selection = "fuuid = ?";
@@ -250,7 +212,7 @@ public class PeopleChatAct extends c.b.k.h_2 {
             } else if (qv.w(PeopleChatAct.this)) {
                 // When there is no MQTT client or it is not connected, the message is neither
                 // stored nor sent, and the message service is restarted instead.
-                if (MsgService.mqttClient == null || !MsgService.mqttClient.d()) {
+                if (MsgService.mqttClient == null || !MsgService.mqttClient.isConnected()) {
                     Toast.makeText(PeopleChatAct.this, "You are not connected to our server. Try again.", Toast.LENGTH_SHORT).show();
                     try {
                         ChatApp.instance.startMsgService(true);
@@ -299,7 +261,13 @@ public class PeopleChatAct extends c.b.k.h_2 {
             }
         });
         this.chatRefreshReceiver = new ChatRefreshReceiver();
-        registerReceiver(this.chatRefreshReceiver, new IntentFilter("CONNECTION_CHAT_REFRESH"));
+        // From Android 14, with target SDK 34, a receiver of app broadcasts needs an export flag or
+        // registerReceiver throws; NOT_EXPORTED, as in PeopleFindAct, since MsgService sends it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(this.chatRefreshReceiver, new IntentFilter("CONNECTION_CHAT_REFRESH"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(this.chatRefreshReceiver, new IntentFilter("CONNECTION_CHAT_REFRESH"));
+        }
         // Messages load before they are marked read, so this first list is built from the table
         // before its read flags change.
         loadMessages();
@@ -318,15 +286,15 @@ public class PeopleChatAct extends c.b.k.h_2 {
     }
 
     public void sendTextMessage(String uuid, String message) {
-        k.a.c_2 payload = new k.a.c_2();
+        JSONObject payload = new JSONObject();
         try {
             payload.put("c", "ch");
             payload.put("ms", message);
             // The payload carries this device's own uuid, so the receiver knows who sent it; the
             // peer uuid is only the destination.
-            payload.put("uuid", ChatApp.myUuid);
+            payload.put("uuid", ChatApp.uniqueId);
             String payloadText = payload.toString();
-            MsgService.sendMessage(uuid, payloadText, 1, false);
+            MsgService.publish(uuid, payloadText, 1, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

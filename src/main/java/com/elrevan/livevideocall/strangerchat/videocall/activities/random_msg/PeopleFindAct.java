@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.k.h_2;
-import c.x.t;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.toolbox.Volley;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -37,12 +37,13 @@ import com.elrevan.livevideocall.strangerchat.videocall.My_FM_Ads.MainApplicatio
 import com.elrevan.livevideocall.strangerchat.videocall.R;
 import com.elrevan.livevideocall.strangerchat.videocall.activities.random_videocall.TandCWebView;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import d.d.b.b.f.a.qv;
+import common.TableNames;
 
-import app.videochat.client.shared.core.util.ActionCallback;
-import app.videochat.client.shared.core.util.UrlResolver;
+import app.chat.random.video.call.ads.ActionCallback;
+import app.videocall.util.UrlResolver;
 
 import app.chat.random.ChatApp;
 import app.chat.random.NoOpErrorListener;
@@ -57,14 +58,14 @@ import app.videocall.dialogs.FindUserDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.a.b_2;
-import k.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import net.idik.lib.cipher.so.CipherClient;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
 
-public class PeopleFindAct extends h_2 {
+public class PeopleFindAct extends AppCompatActivity {
 
     public android.app.AlertDialog.Builder dialogBuilder;
     public SharedPreferences prefs = null;
@@ -88,6 +89,9 @@ public class PeopleFindAct extends h_2 {
         setContentView(R.layout.user_find_act);
 
         searchButton = (ImageView) findViewById(R.id.callsearch);
+        // Bound so UserSearchResponseListener can show it: unbound, its NPE on an empty result
+        // kept waitingForPeer false, so nobody waited and cturld was never sent.
+        titleView = findViewById(R.id.waitingText);
 
         adContainer = findViewById(R.id.adap_container);
 
@@ -119,7 +123,7 @@ public class PeopleFindAct extends h_2 {
                 // The ad network is chosen by ordinal. 0 is the main Google banner with a fallback
                 // to the backup id, 1 is the backup Google banner directly, 2 is Facebook with a
                 // Google fallback, and 3 is IronSource with a Google fallback.
-                switch (MainApplication.adManager.getAdNetwork().ordinal()) {
+                switch (MainApplication.adManager.getBannerType().ordinal()) {
                     case 0:
                         // Create an AdView and set the ad unit ID on it.
                         adContainer.setMinimumHeight(getAdSize().getHeightInPixels(PeopleFindAct.this));
@@ -129,7 +133,7 @@ public class PeopleFindAct extends h_2 {
                         adContainer.addView(gmsBannerView);
                         AdSize adSize = getAdSize();
                         AdRequest adRequest;
-                        adRequest = d.a.a.a.a_2.O(gmsBannerView, adSize);
+                        adRequest = TableNames.buildAdRequest(gmsBannerView, adSize);
                         // Start loading the ad in the background.
                         gmsBannerView.loadAd(adRequest);
                         gmsBannerView.setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -138,14 +142,14 @@ public class PeopleFindAct extends h_2 {
                                 super.onAdFailedToLoad(loadAdError);
                                 // The fallback banner gets no failure listener, so a failed backup
                                 // banner is not retried and this cannot loop.
-                                loadGoogleBanner(PeopleFindAct.this, MainApplication.adManager.getBackupBannerId());
+                                loadGoogleBanner(PeopleFindAct.this, MainApplication.adManager.getBannerId());
                             }
                         });
 
                         break;
                     case 1:
                         adContainer.setMinimumHeight(getAdSize().getHeightInPixels(PeopleFindAct.this));
-                        loadGoogleBanner(PeopleFindAct.this, MainApplication.adManager.getBackupBannerId());
+                        loadGoogleBanner(PeopleFindAct.this, MainApplication.adManager.getBannerId());
                         break;
                     case 3:
                         IronSource.init(PeopleFindAct.this, MainApplication.adManager.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
@@ -165,14 +169,14 @@ public class PeopleFindAct extends h_2 {
                                     @Override
                                     public void run() {
                                         gmsBannerView = new AdView(PeopleFindAct.this);
-                                        gmsBannerView.setAdUnitId(MainApplication.adManager.getBackupBannerId());
+                                        gmsBannerView.setAdUnitId(MainApplication.adManager.getBannerId());
                                         adContainer.removeAllViews();
                                         adContainer.addView(gmsBannerView);
                                         AdRequest adRequest;
                                         // Fallback banners from IronSource or Facebook use
                                         // SMART_BANNER rather than the adaptive size used for
                                         // Google ordinals 0 and 1.
-                                        adRequest = d.a.a.a.a_2.O(gmsBannerView, AdSize.SMART_BANNER);
+                                        adRequest = TableNames.buildAdRequest(gmsBannerView, AdSize.SMART_BANNER);
                                         gmsBannerView.loadAd(adRequest);
                                     }
                                 });
@@ -211,12 +215,12 @@ public class PeopleFindAct extends h_2 {
                                         // Ad error callback: fall back to a Google banner
                                         gmsBannerView = new AdView(PeopleFindAct.this);
 
-                                        gmsBannerView.setAdUnitId(MainApplication.adManager.getBackupBannerId());
+                                        gmsBannerView.setAdUnitId(MainApplication.adManager.getBannerId());
                                         adContainer.removeAllViews();
                                         adContainer.addView(gmsBannerView);
                                         // Initiate a generic request to load it with an ad.
                                         AdRequest adRequest;
-                                        adRequest = d.a.a.a.a_2.O(gmsBannerView, AdSize.SMART_BANNER);
+                                        adRequest = TableNames.buildAdRequest(gmsBannerView, AdSize.SMART_BANNER);
 
                                         gmsBannerView.loadAd(adRequest);
 
@@ -288,7 +292,7 @@ public class PeopleFindAct extends h_2 {
                             } else {
                                 boolean adCallResponse = MainApplication.showInterstitial(new ActionCallback() {
                                     @Override
-                                    public void onComplete() {
+                                    public void onAction() {
                                     }
                                 }, PeopleFindAct.this);
                                 if (adCallResponse) {
@@ -327,7 +331,7 @@ public class PeopleFindAct extends h_2 {
 
                         boolean isBlocked = sharedPreferences.getBoolean(CipherClient.blckedcheck(), false);
                         if (isBlocked) {
-                            MainApplication.instance.showErrorDialog(PeopleFindAct.this, getResources().getString(R.string.blocked_title), getResources().getString(R.string.blocked_description), "OK");
+                            MainApplication.application.showErrorDialog(PeopleFindAct.this, getResources().getString(R.string.blocked_title), getResources().getString(R.string.blocked_description), "OK");
                         } else {
                             // The button is disabled and hidden before the request so repeated
                             // taps cannot send several searches. onPause shows it again.
@@ -343,7 +347,7 @@ public class PeopleFindAct extends h_2 {
                                 // onPause, iub2 for the block check. serverUrl is one shared field
                                 // that each of these overwrites.
                                 serverUrl = new String(UrlResolver.decode(sharedPreferences1.getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturlg());
-                                t.f0(PeopleFindAct.this).a(new UserSearchRequest(PeopleFindAct.this, 0, serverUrl, null, new UserSearchResponseListener(PeopleFindAct.this), new UserSearchErrorListener(PeopleFindAct.this)));
+                                Volley.newRequestQueue(PeopleFindAct.this).add(new UserSearchRequest(PeopleFindAct.this, 0, serverUrl, null, new UserSearchResponseListener(PeopleFindAct.this), new UserSearchErrorListener(PeopleFindAct.this)));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -391,7 +395,7 @@ public class PeopleFindAct extends h_2 {
     public final AdSize getAdSize() {
         // Use the container width, or the screen width if the container is not laid out yet.
         Display display = getWindowManager().getDefaultDisplay();
-        DisplayMetrics outMetrics = d.a.a.a.a_2.N(display);
+        DisplayMetrics outMetrics = TableNames.getDisplayMetrics(display);
         float density = outMetrics.density;
         float adWidthPixels = adContainer.getWidth();
         // A width of 0 means the container has not been laid out, so the full screen width is used
@@ -411,7 +415,7 @@ public class PeopleFindAct extends h_2 {
         activity.adContainer.removeAllViews();
         activity.adContainer.addView(activity.gmsBannerView);
         AdSize adSize = activity.getAdSize();
-        AdRequest adRequest = d.a.a.a.a_2.O(activity.gmsBannerView, adSize);
+        AdRequest adRequest = TableNames.buildAdRequest(activity.gmsBannerView, adSize);
         activity.gmsBannerView.loadAd(adRequest);
     }
 
@@ -463,7 +467,7 @@ public class PeopleFindAct extends h_2 {
             try {
                 serverUrl = new String(UrlResolver.decode(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturld());
 
-                t.f0(PeopleFindAct.this).a(new UsersRequest(PeopleFindAct.this, 0, serverUrl, null, new NoOpResponseListener(PeopleFindAct.this), new NoOpErrorListener(PeopleFindAct.this)));
+                Volley.newRequestQueue(PeopleFindAct.this).add(new UsersRequest(PeopleFindAct.this, 0, serverUrl, null, new NoOpResponseListener(PeopleFindAct.this), new NoOpErrorListener(PeopleFindAct.this)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -505,9 +509,9 @@ public class PeopleFindAct extends h_2 {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            t.f0(this).a(new d.a.b.w.h_2(0, serverUrl, null, new q.b_2<c_2>() {
+            Volley.newRequestQueue(this).add(new d.a.b.w.h_2(0, serverUrl, null, new Response.Listener<JSONObject>() {
                 @Override
-                public void a(c_2 response) {
+                public void onResponse(JSONObject response) {
                     try {
                         // The server's "error" value is stored as the blocked flag that the search
                         // button reads. While it is true, a tap shows the blocked dialog instead
@@ -516,17 +520,17 @@ public class PeopleFindAct extends h_2 {
                         SharedPreferences sharedPreferences1 = getSharedPreferences(getPackageName(), MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences1.edit();
                         editor.putBoolean(CipherClient.blckedcheck(), statusCount).apply();
-                    } catch (b_2 e) {
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-            }, new q.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                 }
             }) {
                 @Override
-                public Map<String, String> e() throws d.a.b.a_2 {
+                public Map<String, String> e() throws com.android.volley.AuthFailureError {
                     Map<String, String> params = new HashMap<>();
                     params.put("uuid", ChatApp.uniqueId);
                     return params;
@@ -560,7 +564,7 @@ public class PeopleFindAct extends h_2 {
                 "ctr", "");
 
         String Pl = "";
-        c_2 js = new c_2();
+        JSONObject js = new JSONObject();
         try {
 
             js.put("c", "ack");
@@ -571,7 +575,7 @@ public class PeopleFindAct extends h_2 {
             Pl = js.toString();
             MsgService.publish(BUuid, Pl, 1, false);
 
-        } catch (b_2 e) {
+        } catch (JSONException e) {
 
             e.printStackTrace();
         } catch (Exception e2) {
@@ -593,7 +597,7 @@ public class PeopleFindAct extends h_2 {
                 "ctr", "");
 
         String Pl = "";
-        c_2 js = new c_2();
+        JSONObject js = new JSONObject();
         try {
 
             js.put("c", "new");
@@ -605,7 +609,7 @@ public class PeopleFindAct extends h_2 {
             Pl = js.toString();
             MsgService.publish(BUuid, Pl, 1, false);
 
-        } catch (b_2 e) {
+        } catch (JSONException e) {
 
             e.printStackTrace();
         } catch (Exception e2) {
@@ -632,7 +636,7 @@ public class PeopleFindAct extends h_2 {
                     String data = bundle.getString("data");
 
                     try {
-                        c_2 jl = new c_2(data);
+                        JSONObject jl = new JSONObject(data);
                         // Any exception from here on is logged and the match is dropped: no chat
                         // screen opens, and waitingForPeer stays unchanged.
                         final String FUuid = jl.getString("uuid");
@@ -712,7 +716,7 @@ public class PeopleFindAct extends h_2 {
                     String data = bundle.getString("data");
 
                     try {
-                        c_2 jl = new c_2(data);
+                        JSONObject jl = new JSONObject(data);
                         // Same steps as the CONNECTION_ESTABLISH branch, but without sending an
                         // ack back.
                         final String FUuid = jl.getString("uuid");

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -34,14 +34,14 @@ import com.elrevan.livevideocall.strangerchat.videocall.R;
 import java.util.List;
 
 import d.d.b.b.f.a.qv;
-import d.e.a.a.a.b.ActionCallback;
+import app.chat.random.video.call.ads.ActionCallback;
 import d.k.a.a_2;
 
 /**
  * Profile screen for editing name, gender and country. The values are saved only when the
  * interstitial callback runs. The screen also hosts one banner, picked by ad provider.
  */
-public class ProfileofPeople extends h_2 {
+public class ProfileofPeople extends AppCompatActivity {
 
     public Button createButton;
     public EditText nameInput;
@@ -132,13 +132,13 @@ public class ProfileofPeople extends h_2 {
                 String enteredName = nameInput.getText().toString();
                 // Whitespace-only names pass, because TextUtils.isEmpty does not trim.
                 if (TextUtils.isEmpty(enteredName)) {
-                    MainApplication.instance.showErrorDialog(ProfileofPeople.this, "Text is Empty", "Please! Enter your name", "Ok");
+                    MainApplication.application.showErrorDialog(ProfileofPeople.this, "Text is Empty", "Please! Enter your name", "Ok");
                     return;
                 }
 
 
                 if (TextUtils.isEmpty(country)) {
-                    MainApplication.instance.showErrorDialog(ProfileofPeople.this, "Select Country!", "Country is not selected", "Ok");
+                    MainApplication.application.showErrorDialog(ProfileofPeople.this, "Select Country!", "Country is not selected", "Ok");
                     return;
                 }
 
@@ -215,7 +215,7 @@ public class ProfileofPeople extends h_2 {
             @Override
             public void run() {
                 // 0: AdMob with fallback, 1: AdMob backup unit, 2: Facebook, 3: IronSource
-                switch (MainApplication.adManager.getAdProvider().ordinal()) {
+                switch (MainApplication.adManager.getBannerType().ordinal()) {
                     // Primary unit first, with one retry on the backup unit if loading fails. The
                     // backup load has no listener, so the chain stops there.
                     case 0:
@@ -230,12 +230,12 @@ public class ProfileofPeople extends h_2 {
                             @Override
                             public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 super.onAdFailedToLoad(loadAdError);
-                                loadAdmobBanner(ProfileofPeople.this,MainApplication.adManager.getBackupBannerId());
+                                loadAdmobBanner(ProfileofPeople.this,MainApplication.adManager.getBannerId());
                             }
                         });
                         break;
                     case 1:
-                        loadAdmobBanner(ProfileofPeople.this,MainApplication.adManager.getBackupBannerId());
+                        loadAdmobBanner(ProfileofPeople.this,MainApplication.adManager.getBannerId());
                         break;
                     case 2:
                         makeFaceBookBanner();
@@ -258,7 +258,7 @@ public class ProfileofPeople extends h_2 {
                                 runOnUiThread(new Runnable() {
                                     public void run() {
                                         adView = new AdView(ProfileofPeople.this);
-                                        adView.setAdUnitId(MainApplication.adManager.getBackupBannerId());
+                                        adView.setAdUnitId(MainApplication.adManager.getBannerId());
                                         adContainer.removeAllViews();
                                         adContainer.addView(adView);
                                         adView.setAdSize(getAdSize());
@@ -343,7 +343,7 @@ public class ProfileofPeople extends h_2 {
             public void onError(Ad ad, AdError adError) {
                 // On a Facebook error, the backup AdMob unit fills the container instead.
                 adView = new AdView(ProfileofPeople.this);
-                adView.setAdUnitId(MainApplication.adManager.getBackupBannerId());
+                adView.setAdUnitId(MainApplication.adManager.getBannerId());
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
                 AdSize adSize = getAdSize();
@@ -387,8 +387,8 @@ public class ProfileofPeople extends h_2 {
         super.onDestroy();
         // Cancels the pending MainApplication runnable and dismisses the loading dialog, so
         // neither outlives this activity.
-        if (MainApplication.handler != null && MainApplication.runnable != null)
-            MainApplication.handler.removeCallbacks(MainApplication.runnable);
+        if (MainApplication.handler != null && MainApplication.pendingShowTask != null)
+            MainApplication.handler.removeCallbacks(MainApplication.pendingShowTask);
         if (MainApplication.loadingDialog != null)
             MainApplication.loadingDialog.dismiss();
 
@@ -410,8 +410,8 @@ public class ProfileofPeople extends h_2 {
 
         // Same cleanup as onDestroy, so a pending runnable or dialog does not run while the screen
         // is paused.
-        if (MainApplication.handler != null && MainApplication.runnable != null)
-            MainApplication.handler.removeCallbacks(MainApplication.runnable);
+        if (MainApplication.handler != null && MainApplication.pendingShowTask != null)
+            MainApplication.handler.removeCallbacks(MainApplication.pendingShowTask);
         if (MainApplication.loadingDialog != null)
             MainApplication.loadingDialog.dismiss();
     }

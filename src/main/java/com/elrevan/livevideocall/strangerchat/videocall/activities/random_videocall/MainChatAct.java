@@ -1,5 +1,7 @@
 package com.elrevan.livevideocall.strangerchat.videocall.activities.random_videocall;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -8,8 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import c.b.k.h_2;
-import c.x.t;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.toolbox.Volley;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -30,18 +32,19 @@ import com.elrevan.livevideocall.strangerchat.videocall.activities.random_msg.Pe
 
 import app.chat.random.ChatApp;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import d.d.b.b.f.a.qv;
-import app.randomchat.live.stranger.videocall.util.ActionCallback;
-import app.randomchat.live.stranger.videocall.util.UrlResolver;
+import app.chat.random.video.call.ads.ActionCallback;
+import app.videocall.util.UrlResolver;
+import common.TableNames;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import net.idik.lib.cipher.so.CipherClient;
 
-public class MainChatAct extends h_2 {
+public class MainChatAct extends AppCompatActivity {
 
     public ImageView liveVideoButton, liveChatButton;
     public String serverUrl;
@@ -75,8 +78,8 @@ public class MainChatAct extends h_2 {
                 // interstitial step has finished.
                 MainApplication.showInterstitial(new ActionCallback() {
                     @Override
-                    public void call() {
-                        startActivity(new Intent(MainChatAct.this, SelectBirthdateAge.class));
+                    public void onAction() {
+                        startActivity(new Intent(MainChatAct.this, PeopleDetailAct.class));
                     }
                 }, MainChatAct.this);
             }
@@ -87,7 +90,7 @@ public class MainChatAct extends h_2 {
 
                 MainApplication.showInterstitial(new ActionCallback() {
                     @Override
-                    public void call() {
+                    public void onAction() {
                         startActivity(new Intent(MainChatAct.this, PeopleListAct.class));
                     }
                 }, MainChatAct.this);
@@ -98,33 +101,33 @@ public class MainChatAct extends h_2 {
             // A server address stored in the package preferences replaces the CipherClient.ip()
             // default, and CipherClient.iub2() is appended as the path. If this throws, serverUrl
             // keeps its previous value.
-            serverUrl = UrlResolver.resolve(getSharedPreferences(getPackageName(), 0).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.iub2();
+            serverUrl = UrlResolver.decode(getSharedPreferences(getPackageName(), 0).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.iub2();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // The response's "error" boolean is saved under the CipherClient.blckedcheck() preference
         // key. A failed request or a missing field leaves the stored value unchanged.
-        t.f0(this).a(new d.a.b.w.h_2(0, serverUrl, null, new q.b_2() {
+        Volley.newRequestQueue(this).add(new d.a.b.w.h_2(0, serverUrl, null, new Response.Listener() {
             @Override
-            public void a(Object o) {
-                k.a.c_2 response = (k.a.c_2) o;
+            public void onResponse(Object o) {
+                JSONObject response = (JSONObject) o;
                 try {
                     boolean error = response.getBoolean("error");
                     getSharedPreferences(getPackageName(), 0).edit().putBoolean(CipherClient.blckedcheck(), error).apply();
-                } catch (k.a.b_2 jSONException) {
+                } catch (JSONException jSONException) {
                     jSONException.printStackTrace();
                 }
 
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
 
             }
         }) {
             @Override
-            public Map<String, String> e() throws d.a.b.a_2 {
+            public Map<String, String> e() throws com.android.volley.AuthFailureError {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("uuid", ChatApp.uniqueId);
                 return params;
@@ -139,7 +142,7 @@ public class MainChatAct extends h_2 {
             @Override
             public void run() {
                 // Banner source by ad network ordinal: AdMob (0, 1), Facebook (2), IronSource (3)
-                switch (MainApplication.adManager.getAdNetwork().ordinal()) {
+                switch (MainApplication.adManager.getBannerType().ordinal()) {
 
                     case 0:
                         // Reserves the adaptive banner height up front so the layout does not jump
@@ -149,11 +152,11 @@ public class MainChatAct extends h_2 {
                         // Tries the high banner unit first. Its failure listener falls back once
                         // to the regular banner unit through loadAdMobBanner, which sets no
                         // listener of its own, so there is no further retry.
-                        adMobBanner.setAdUnitId(MainApplication.adManager.getHighBannerId());
+                        adMobBanner.setAdUnitId(MainApplication.adManager.getPrimaryBannerId());
                         adContainer.removeAllViews();
                         adContainer.addView(adMobBanner);
                         AdSize adSize = getAdSize();
-                        AdRequest adRequest = d.a.a.a.a_2.O(adMobBanner, adSize);
+                        AdRequest adRequest = TableNames.buildAdRequest(adMobBanner, adSize);
                         adMobBanner.loadAd(adRequest);
                         adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
                             @Override
@@ -185,7 +188,7 @@ public class MainChatAct extends h_2 {
                                 adContainer.removeAllViews();
                                 adContainer.addView(adMobBanner);
                                 AdSize adSize = AdSize.SMART_BANNER;
-                                AdRequest adRequest = d.a.a.a.a_2.O(adMobBanner, adSize);
+                                AdRequest adRequest = TableNames.buildAdRequest(adMobBanner, adSize);
                                 adMobBanner.loadAd(adRequest);
                             }
 
@@ -238,7 +241,7 @@ public class MainChatAct extends h_2 {
                                         adContainer.removeAllViews();
                                         adContainer.addView(adMobBanner);
                                         AdSize adSize = AdSize.SMART_BANNER;
-                                        AdRequest adRequest = d.a.a.a.a_2.O(adMobBanner, adSize);
+                                        AdRequest adRequest = TableNames.buildAdRequest(adMobBanner, adSize);
                                         adMobBanner.loadAd(adRequest);
                                     }
                                 });
@@ -283,7 +286,7 @@ public class MainChatAct extends h_2 {
         ac.adContainer.removeAllViews();
         ac.adContainer.addView(ac.adMobBanner);
         AdSize adSize = ac.getAdSize();
-        AdRequest adRequest = d.a.a.a.a_2.O(ac.adMobBanner, adSize);
+        AdRequest adRequest = TableNames.buildAdRequest(ac.adMobBanner, adSize);
         ac.adMobBanner.loadAd(adRequest);
     }
 
@@ -317,7 +320,7 @@ public class MainChatAct extends h_2 {
         // back press.
         MainApplication.showInterstitial(new ActionCallback() {
             @Override
-            public void call() {
+            public void onAction() {
                 finish();
             }
         }, this);
@@ -358,7 +361,7 @@ public class MainChatAct extends h_2 {
 
     public final AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
-        DisplayMetrics outMetrics = d.a.a.a.a_2.N(display);
+        DisplayMetrics outMetrics = TableNames.getDisplayMetrics(display);
 
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;

@@ -31,7 +31,7 @@ import com.elrevan.livevideocall.strangerchat.videocall.R;
 
 import app.net.socket.client.core.SignalingConnection;
 import app.videocall.dialogs.ConnectDialog;
-import app.video.chat.core.base.signaling.SignalingManager;
+import app.videocall.signaling.SignalingManager;
 
 public class PeopleDetailAct extends AppCompatActivity {
 
@@ -96,7 +96,7 @@ public class PeopleDetailAct extends AppCompatActivity {
             public void onClick(View v) {
                 // Only an exactly empty name is rejected. A name made only of spaces passes.
                 if (!userNameInput.getText().toString().equals("")) {
-                    if (MainApplication.instance.isNetworkConnected()) {
+                    if (MainApplication.application.isNetworkConnected()) {
 
                         // The flag and the disabled button keep a second tap from starting another
                         // connect and a second polling loop while one is running.
@@ -165,11 +165,11 @@ public class PeopleDetailAct extends AppCompatActivity {
                             handler.postDelayed(runnable, 1500);
                         }
                     } else {
-                        MainApplication.instance.showErrorDialog(PeopleDetailAct.this, "No Internet connection!", "Internet connection is required for continue in app", "OK");
+                        MainApplication.application.showErrorDialog(PeopleDetailAct.this, "No Internet connection!", "Internet connection is required for continue in app", "OK");
                     }
 
                 } else {
-                    MainApplication.instance.showErrorDialog(PeopleDetailAct.this, "Text is Empty!", "Please! Enter your name", "OK");
+                    MainApplication.application.showErrorDialog(PeopleDetailAct.this, "Text is Empty!", "Please! Enter your name", "OK");
 
                 }
             }
@@ -205,12 +205,12 @@ public class PeopleDetailAct extends AppCompatActivity {
             @Override
             public void run() {
                 // Picks the banner network by the position of the configured ad network type
-                switch (MainApplication.adManager.getAdNetwork().ordinal()) {
+                switch (MainApplication.adManager.getBannerType().ordinal()) {
                     case 0:
                         // AdMob banner, falling back to the second AdMob unit on failure
                         adContainer.setMinimumHeight(getAdSize().getHeightInPixels(PeopleDetailAct.this));
                         adView = new AdView(PeopleDetailAct.this);
-                        adView.setAdUnitId(MainApplication.adManager.getFirstBannerId());
+                        adView.setAdUnitId(MainApplication.adManager.getPrimaryBannerId());
                         adContainer.removeAllViews();
                         adContainer.addView(adView);
                         AdSize adSize2 = getAdSize();

@@ -1,5 +1,7 @@
 package com.elrevan.livevideocall.strangerchat.videocall.activities.random_videocall;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,8 +21,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.k.h_2;
-import c.x.t;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.toolbox.Volley;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -35,7 +37,7 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.elrevan.livevideocall.strangerchat.videocall.My_FM_Ads.MainApplication;
 import com.elrevan.livevideocall.strangerchat.videocall.R;
 
-import app.helpers.TableNames;
+import common.TableNames;
 import app.videocall.dialogs.ConnectDialog;
 import app.videocall.dialogs.FindUserDialog;
 import app.videocall.listeners.CallActivityErrorListener;
@@ -47,12 +49,12 @@ import app.videocall.listeners.UserSearchResponseListener;
 import app.chat.random.ChatApp;
 import app.videocall.signaling.SignalingListener;
 import app.videocall.signaling.SignalingManager;
-import app.videocall.util.ActionCallback;
+import app.chat.random.video.call.ads.ActionCallback;
 import app.videocall.util.UrlResolver;
 
-import d.a.b.q;
-import d.a.b.u;
-import d.c.a.d.a.l;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import app.net.socket.client.core.SignalingConnection;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,7 +67,7 @@ import net.idik.lib.cipher.so.CipherClient;
  * signaling when needed and then requests a match. It registers itself as the SignalingManager
  * listener.
  */
-public class PeopleVCFindAct extends h_2 implements SignalingListener {
+public class PeopleVCFindAct extends AppCompatActivity implements SignalingListener {
     public IronSourceBannerLayout ironSourceBanner;
     public boolean callPending;
     public LinearLayout adContainer;
@@ -109,20 +111,20 @@ public class PeopleVCFindAct extends h_2 implements SignalingListener {
         searchHelper = new FindUserDialog.FindUserDialogBuilder(PeopleVCFindAct.this);
         searchHelper.cancelable = false;
 
-        MainApplication.initAds(this);
+        MainApplication.loadInterstitial(this);
         // Posted so the container has been laid out and getAdSize() can use its real width.
         // getAdSize() falls back to the screen width if the width is still 0.
         adContainer.post(new Runnable() {
             @Override
             public void run() {
                 // 0 and 1: AdMob banners, 2: Facebook Audience Network, 3: IronSource
-                switch (MainApplication.adConfig.getBannerNetwork().ordinal()) {
+                switch (MainApplication.adManager.getBannerType().ordinal()) {
                     case 0:
                         // Reserves the banner height before the ad loads, so the layout does not
                         // shift when it arrives.
                         adContainer.setMinimumHeight(getAdSize().getHeightInPixels(PeopleVCFindAct.this));
                         adMobBanner = new com.google.android.gms.ads.AdView(PeopleVCFindAct.this);
-                        adMobBanner.setAdUnitId(MainApplication.adConfig.getGoogleBannerId());
+                        adMobBanner.setAdUnitId(MainApplication.adManager.getPrimaryBannerId());
                         adContainer.removeAllViews();
                         adContainer.addView(adMobBanner);
                         AdSize adSize = getAdSize();
@@ -134,13 +136,13 @@ public class PeopleVCFindAct extends h_2 implements SignalingListener {
                             @Override
                             public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 super.onAdFailedToLoad(loadAdError);
-                                loadAdMobBanner(PeopleVCFindAct.this, MainApplication.adConfig.getAdMobBannerId());
+                                loadAdMobBanner(PeopleVCFindAct.this, MainApplication.adManager.getBannerId());
                             }
                         });
                         break;
                     case 1:
                         adContainer.setMinimumHeight(getAdSize().getHeightInPixels(PeopleVCFindAct.this));
-                        loadAdMobBanner(PeopleVCFindAct.this, MainApplication.adConfig.getAdMobBannerId());
+                        loadAdMobBanner(PeopleVCFindAct.this, MainApplication.adManager.getBannerId());
                         break;
                     case 2:
                         // The placement id comes from the "WFAud_BANNER" preference, or
@@ -155,7 +157,7 @@ public class PeopleVCFindAct extends h_2 implements SignalingListener {
                                 // On error this swaps in an AdMob SMART_BANNER with no listener,
                                 // so there is only one fallback.
                                 adMobBanner = new com.google.android.gms.ads.AdView(PeopleVCFindAct.this);
-                                adMobBanner.setAdUnitId(MainApplication.adConfig.getAdMobBannerId());
+                                adMobBanner.setAdUnitId(MainApplication.adManager.getBannerId());
                                 adContainer.removeAllViews();
                                 adContainer.addView(adMobBanner);
                                 AdRequest adRequest = TableNames.buildAdRequest(adMobBanner, AdSize.SMART_BANNER);
@@ -186,7 +188,7 @@ public class PeopleVCFindAct extends h_2 implements SignalingListener {
 
                         break;
                     case 3:
-                        IronSource.init(PeopleVCFindAct.this, MainApplication.adConfig.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
+                        IronSource.init(PeopleVCFindAct.this, MainApplication.adManager.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
                         ironSourceBanner = IronSource.createBanner(PeopleVCFindAct.this, ISBannerSize.BANNER);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -206,7 +208,7 @@ public class PeopleVCFindAct extends h_2 implements SignalingListener {
                                     @Override
                                     public void run() {
                                         adMobBanner = new com.google.android.gms.ads.AdView(PeopleVCFindAct.this);
-                                        adMobBanner.setAdUnitId(MainApplication.adConfig.getAdMobBannerId());
+                                        adMobBanner.setAdUnitId(MainApplication.adManager.getBannerId());
                                         adContainer.removeAllViews();
                                         adContainer.addView(adMobBanner);
                                         AdRequest adRequest = TableNames.buildAdRequest(adMobBanner, AdSize.SMART_BANNER);
@@ -263,9 +265,9 @@ public class PeopleVCFindAct extends h_2 implements SignalingListener {
        callSearchButton.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(final View v) {
-               // The terms gate applies until MainApplication.termsAccepted is set. Confirm only
+               // The terms gate applies until MainApplication.isShowingAd is set. Confirm only
                // sets the flag, so the user taps again to search.
-               if (!MainApplication.termsAccepted) {
+               if (!MainApplication.isShowingAd) {
                    termsDialogBuilder = new AlertDialog.Builder(PeopleVCFindAct.this);
                    termsDialogBuilder.setTitle("Terms & Conditions");
                    termsDialogBuilder.setMessage(getResources().getString(R.string.dia_terms));
@@ -274,7 +276,7 @@ public class PeopleVCFindAct extends h_2 implements SignalingListener {
 
                        @Override
                        public void onClick(DialogInterface dialog, int which) {
-                           MainApplication.termsAccepted = true;
+                           MainApplication.isShowingAd = true;
                            dialog.dismiss();
                        }
                    });
@@ -294,7 +296,7 @@ public class PeopleVCFindAct extends h_2 implements SignalingListener {
                        if(MainApplication.showInterstitial(new ActionCallback(){
 
                            @Override
-                           public void onComplete(){}
+                           public void onAction(){}
 
                        },PeopleVCFindAct.this)){
                            prefsEditor.putBoolean("adshownpref",true);
@@ -312,10 +314,10 @@ public class PeopleVCFindAct extends h_2 implements SignalingListener {
                    if (!getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean(CipherClient.blckedcheck(), false)) {
                        // Connects only when there is no socket or its c_4 is false. Otherwise
                        // matching starts at once.
-                       if (SignalingManager.getInstance().socket == null || !SignalingManager.getInstance().socket.c_4) {
+                       if (SignalingManager.getInstance().socket == null || !SignalingManager.getInstance().socket.connected) {
                            loaderHelper.show();
                            SignalingManager signalingAisle = SignalingManager.getInstance();
-                           l call = signalingAisle.connect(selfUsername,PeopleVCFindAct.this);
+                           SignalingConnection call = signalingAisle.connect(selfUsername,PeopleVCFindAct.this);
                            // Set again after connect so this screen keeps receiving signaling
                            // callbacks.
                            SignalingManager.getInstance().listener = PeopleVCFindAct.this;
@@ -327,7 +329,7 @@ public class PeopleVCFindAct extends h_2 implements SignalingListener {
                                public void run() {
                                        // Polls c_4 on the object connect returned, not on
                                        // SignalingManager's socket.
-                                       if (call != null && call.c_4) {
+                                       if (call != null && call.connected) {
                                            if (loaderHelper != null) {
                                                loaderHelper.dismiss();
                                            }
@@ -349,7 +351,7 @@ public class PeopleVCFindAct extends h_2 implements SignalingListener {
                                                if (loaderHelper != null) {
                                                    loaderHelper.dismiss();
                                                }
-                                               MainApplication.instance.showErrorDialog(PeopleVCFindAct.this,"Oops! Something went wrong!","Please try after some time", "OK");
+                                               MainApplication.application.showErrorDialog(PeopleVCFindAct.this,"Oops! Something went wrong!","Please try after some time", "OK");
                                            }
                                        }
                                    }
@@ -363,7 +365,7 @@ public class PeopleVCFindAct extends h_2 implements SignalingListener {
                            startMatching();
                        }
                    } else {
-                       MainApplication.instance.showErrorDialog(PeopleVCFindAct.this, getResources().getString(R.string.blocked_title),
+                       MainApplication.application.showErrorDialog(PeopleVCFindAct.this, getResources().getString(R.string.blocked_title),
                                getResources().getString(R.string.blocked_description), "OK");
                    }
 
@@ -383,8 +385,8 @@ public class PeopleVCFindAct extends h_2 implements SignalingListener {
         if(ironSourceBanner!=null){
             IronSource.destroyBanner(ironSourceBanner);
         }
-        if (MainApplication.adHandler != null && MainApplication.adRunnable != null)
-            MainApplication.adHandler.removeCallbacks(MainApplication.adRunnable);
+        if (MainApplication.handler != null && MainApplication.pendingShowTask != null)
+            MainApplication.handler.removeCallbacks(MainApplication.pendingShowTask);
 
         if (MainApplication.loadingDialog != null)
             MainApplication.loadingDialog.dismiss();
@@ -411,8 +413,8 @@ public class PeopleVCFindAct extends h_2 implements SignalingListener {
         // The connect poll is cancelled while paused. The button comes back in onResume, so the
         // user must tap again.
         IronSource.onPause(this);
-        if (MainApplication.adHandler != null && MainApplication.adRunnable != null)
-            MainApplication.adHandler.removeCallbacks(MainApplication.adRunnable);
+        if (MainApplication.handler != null && MainApplication.pendingShowTask != null)
+            MainApplication.handler.removeCallbacks(MainApplication.pendingShowTask);
         if (MainApplication.loadingDialog != null)
             MainApplication.loadingDialog.dismiss();
         if (timeoutHandler != null && timeoutRunnable != null) {
@@ -433,7 +435,7 @@ public class PeopleVCFindAct extends h_2 implements SignalingListener {
                 apiUrl = new String(UrlResolver.decode(getSharedPreferences(getPackageName(), MODE_PRIVATE)
                         .getString(CipherClient.livetalk(), CipherClient.ip())) +
                         CipherClient.ncurld());
-                t.f0(PeopleVCFindAct.this).a(
+                Volley.newRequestQueue(PeopleVCFindAct.this).add(
                   new UserIdRequest(PeopleVCFindAct.this, 0, apiUrl, null,
                             new ResponseLogListener(PeopleVCFindAct.this),
                             new FindActivityErrorListener(PeopleVCFindAct.this)));
@@ -465,29 +467,29 @@ public class PeopleVCFindAct extends h_2 implements SignalingListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            h_2 activity = PeopleVCFindAct.this;
+            AppCompatActivity activity = PeopleVCFindAct.this;
             d.a.b.w.h_2 request = new d.a.b.w.h_2(0, apiUrl, null,
-                    new q.b_2<k.a.c_2>() {
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(k.a.c_2 response) {
+                        public void onResponse(JSONObject response) {
                             try {
                                 boolean error = response.getBoolean("error");
                                 activity.getSharedPreferences(activity.getPackageName(), MODE_PRIVATE).edit().putBoolean(CipherClient.blckedcheck(), error).apply();
-                            } catch (k.a.b_2 e) {
+                            } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
                     },
-                    new q.a_2() {
+                    new Response.ErrorListener() {
                         // Network errors are ignored, so the stored blocked flag keeps its last
                         // value.
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(VolleyError error) {
                         }
                     }
             ) {
                 @Override
-                public Map<String, String> e() throws d.a.b.a_2 {
+                public Map<String, String> e() throws com.android.volley.AuthFailureError {
                     Map<String, String> params = new HashMap<String, String>();
                     // The request identifies this install by ChatApp.uniqueId under "uuid".
                     params.put("uuid", ChatApp.uniqueId);
@@ -495,7 +497,7 @@ public class PeopleVCFindAct extends h_2 implements SignalingListener {
                 }
             };
 
-            t.f0(PeopleVCFindAct.this).a(request);
+            Volley.newRequestQueue(PeopleVCFindAct.this).add(request);
             SharedPreferences.Editor editor = getSharedPreferences(getPackageName(), MODE_PRIVATE).edit();
             // Reset only after the request is queued, not when it completes, so a failed check
             // waits another six resumes.
@@ -514,19 +516,19 @@ public class PeopleVCFindAct extends h_2 implements SignalingListener {
      * only logged.
      */
     public void startMatching() {
-        if (MainApplication.instance.isNetworkConnected()) {
+        if (MainApplication.application.isNetworkConnected()) {
             try {
               apiUrl = new String(UrlResolver.decode(getSharedPreferences(getPackageName(), MODE_PRIVATE)
                         .getString(CipherClient.livetalk(), CipherClient.ip())) +
                         CipherClient.ncurlg());
-                t.f0(PeopleVCFindAct.this).a(new UserInfoRequest(PeopleVCFindAct.this, 0, apiUrl, null,
+                Volley.newRequestQueue(PeopleVCFindAct.this).add(new UserInfoRequest(PeopleVCFindAct.this, 0, apiUrl, null,
                         new UserSearchResponseListener(PeopleVCFindAct.this),
                         new CallActivityErrorListener(PeopleVCFindAct.this)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            MainApplication.instance.showErrorDialog(PeopleVCFindAct.this, "No Internet connection!",
+            MainApplication.application.showErrorDialog(PeopleVCFindAct.this, "No Internet connection!",
                     "Internet connection is required for continue in app", "OK");
         }
     }
@@ -557,7 +559,7 @@ public class PeopleVCFindAct extends h_2 implements SignalingListener {
      * callPending is cleared before startActivity, so the onPause that follows does not send the
      * pending-call request. The match JSON and the call type go under keys from CipherClient.
      */
-    public final void launchVideoCall(k.a.c_2 userId, boolean isVideoCall) {
+    public final void launchVideoCall(JSONObject userId, boolean isVideoCall) {
         callPending = false;
         Intent callIntent = new Intent(PeopleVCFindAct.this, VideoCallMainAct.class);
         callIntent.putExtra(CipherClient.rtcjsn(), userId.toString());

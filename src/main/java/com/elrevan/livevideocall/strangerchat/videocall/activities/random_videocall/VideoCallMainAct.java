@@ -1,5 +1,6 @@
 package com.elrevan.livevideocall.strangerchat.videocall.activities.random_videocall;
 
+import org.json.JSONException;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -37,8 +38,8 @@ import app.videocall.signaling.SignalingManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.c_2;
-import k.b.k0;
+import org.json.JSONObject;
+import org.webrtc.EglBase;
 
 import kotlin.Unit;
 
@@ -346,12 +347,12 @@ public class VideoCallMainAct extends AppCompatActivity implements View.OnClickL
                             // before gathering starts. The incoming path in initCall sets it just
                             // before createPeerConnection.
                             try {
-                                final c_2 payload = new c_2();
+                                final JSONObject payload = new JSONObject();
                                 payload.put(CipherClient.sdp(), iceCandidate.sdp);
                                 payload.put(CipherClient.sdpind(), iceCandidate.sdpMLineIndex);
                                 payload.put(CipherClient.sdpmd(), iceCandidate.sdpMid);
                                 SignalingManager.getInstance().sendIceCandidate(payload, remoteUserId);
-                            } catch (k.a.b_2 error) {
+                            } catch (JSONException error) {
                                 error.printStackTrace();
                             }
                         }
@@ -411,7 +412,7 @@ public class VideoCallMainAct extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onSignalingMessage(final c_2 message) {
+    public void onSignalingMessage(final JSONObject message) {
         // Every message is handled on the UI thread, so peerConnection is never touched from two
         // threads by this path. Unknown types are ignored, and a parse failure drops the whole
         // message.
@@ -431,7 +432,7 @@ public class VideoCallMainAct extends AppCompatActivity implements View.OnClickL
                         recreatePeerConnection(VideoCallMainAct.this);
                         sendOffer(VideoCallMainAct.this, message.getString(CipherClient.onam()));
                     }
-                } catch (k.a.b_2 e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
@@ -452,12 +453,12 @@ public class VideoCallMainAct extends AppCompatActivity implements View.OnClickL
         act.runOnUiThread(new ShowRemoteVideoTask(act, remoteVideoTrack));
     }
 
-    public static void addRemoteIceCandidate(VideoCallMainAct act, c_2 message) {
+    public static void addRemoteIceCandidate(VideoCallMainAct act, JSONObject message) {
         try {
             // The candidate is nested as a string under the same key whose value marked this
             // message's type. Candidates that arrive while peerConnection is null are dropped, not
             // queued. Any exception drops only this candidate.
-            final c_2 candidateObject = new c_2(message.getString(CipherClient.cdate()));
+            final JSONObject candidateObject = new JSONObject(message.getString(CipherClient.cdate()));
             if (act.peerConnection != null) {
                 act.peerConnection.addIceCandidate(new IceCandidate(candidateObject.getString(CipherClient.sdpmd()),
                         candidateObject.getInt(CipherClient.sdpind()),
@@ -498,12 +499,12 @@ public class VideoCallMainAct extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    public static void onAnswerReceived(VideoCallMainAct act, c_2 message) {
+    public static void onAnswerReceived(VideoCallMainAct act, JSONObject message) {
         try {
             // callId is stored even when no peer connection exists; only the remote description
             // depends on one.
             act.callId = message.getString(CipherClient.callid());
-            final c_2 answerObject = new c_2(message.getString(CipherClient.ofr()));
+            final JSONObject answerObject = new JSONObject(message.getString(CipherClient.ofr()));
 
             if (act.peerConnection != null) {
                 // fromCanonicalForm expects lowercase names such as "offer" or "answer", so the
@@ -516,13 +517,13 @@ public class VideoCallMainAct extends AppCompatActivity implements View.OnClickL
                 act.peerConnection.setRemoteDescription(new SdpObserverBase(CipherClient.lsr()), sessionDescription);
             }
             act.resizeLocalView();
-        } catch (k.a.b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     public final void initViews() {
-        eglBase = k0.a();
+        eglBase = EglBase.create();
 
         // Both renderers share the EGL context that the codec factories use. init must run before
         // any track sink is attached.
@@ -633,15 +634,15 @@ public class VideoCallMainAct extends AppCompatActivity implements View.OnClickL
             SignalingManager.getInstance().sendCall(act.remoteUserId);
         } else {
             String json = act.getIntent().getStringExtra(CipherClient.rtcjsn());
-            c_2 jsonObject = null;
+            JSONObject jsonObject = null;
 
             try {
-                jsonObject = new c_2(json);
-            } catch (k.a.b_2 e) {
+                jsonObject = new JSONObject(json);
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
             try {
-                final c_2 sdpOfferJson = new c_2(jsonObject.getString(CipherClient.ofr()));
+                final JSONObject sdpOfferJson = new JSONObject(jsonObject.getString(CipherClient.ofr()));
 
                 // Incoming call: the user id is set before the connection so that candidates reach
                 // the caller. The stored offer is then applied as the remote description.
@@ -659,7 +660,7 @@ public class VideoCallMainAct extends AppCompatActivity implements View.OnClickL
                 String remoteImageUrl = jsonObject.getString(CipherClient.picurl());
                 act.remoteName = jsonObject.getString(CipherClient.onam());
                 act.callId = jsonObject.getString(CipherClient.callid());
-            } catch (k.a.b_2 e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
         }

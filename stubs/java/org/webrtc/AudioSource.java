@@ -1,0 +1,7 @@
+// Stand-in for WebRTC's org.webrtc.AudioSource, with no media.
+package org.webrtc;
+
+public class AudioSource {
+    AudioSource() {
+    }
+}
