@@ -50,13 +50,14 @@ public class InterstitialAd implements Ad {
             return false;
         }
         loaded = false;
-        InterstitialAdListener showListener = listener;
+        // Events go to the listener attached when each one happens, as the app attaches its
+        // dismissal listener right after show().
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(() -> {
-            if (showListener != null) showListener.onInterstitialDisplayed(this);
+            if (listener != null) listener.onInterstitialDisplayed(this);
         });
         handler.post(() -> {
-            if (showListener != null) showListener.onInterstitialDismissed(this);
+            if (listener != null) listener.onInterstitialDismissed(this);
         });
         return true;
     }

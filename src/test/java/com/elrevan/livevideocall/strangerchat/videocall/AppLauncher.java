@@ -25,8 +25,9 @@ public class AppLauncher {
         Phone phone = new Phone();
         phone.allowPermissions = !Boolean.getBoolean("app.deny");
         phone.start();
-        phone.idle(1500);
         System.out.println("== start (" + device + ")\n" + phone.describe());
+        phone.idle(5000);
+        System.out.println("== after the splash\n" + phone.describe());
         String steps = System.getProperty("app.steps", "").trim();
         for (String step : steps.isEmpty() ? new String[0] : steps.split("\n")) {
             String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;

@@ -44,6 +44,7 @@ public class Phone {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
     public boolean allowPermissions = true;
+    Object answered;
 
     /** Starts the manifest's launcher activity, as the home screen does. */
     public Phone start() throws Exception {
@@ -101,12 +102,12 @@ public class Phone {
                     changed = true;
                 }
             }
-            String[] asked = top() == null ? null : shadowOf(top()).getLastRequestedPermission() == null ? null
-                    : shadowOf(top()).getLastRequestedPermission().requestedPermissions;
-            if (asked != null) {
+            Object request = top() == null ? null : shadowOf(top()).getLastRequestedPermission();
+            if (request != null && request != answered) {
                 Activity act = top();
+                answered = request;
+                String[] asked = shadowOf(act).getLastRequestedPermission().requestedPermissions;
                 int code = shadowOf(act).getLastRequestedPermission().requestCode;
-                shadowOf(act).resetLastRequestedPermission();
                 int[] results = new int[asked.length];
                 for (int i = 0; i < asked.length; i++) {
                     if (allowPermissions) shadowOf(app).grantPermissions(asked[i]);

@@ -312,7 +312,7 @@ public class PeopleVCFindAct extends AppCompatActivity implements SignalingListe
                    // This flag is written by the periodic check in onResume. While it is true,
                    // searching is refused with the blocked dialog.
                    if (!getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean(CipherClient.blckedcheck(), false)) {
-                       // Connects only when there is no socket or its c_4 is false. Otherwise
+                       // Connects only when there is no socket or its connected is false. Otherwise
                        // matching starts at once.
                        if (SignalingManager.getInstance().socket == null || !SignalingManager.getInstance().socket.connected) {
                            loaderHelper.show();
@@ -327,7 +327,7 @@ public class PeopleVCFindAct extends AppCompatActivity implements SignalingListe
                            timeoutRunnable = new Runnable() {
                                @Override
                                public void run() {
-                                       // Polls c_4 on the object connect returned, not on
+                                       // Polls connected on the object connect returned, not on
                                        // SignalingManager's socket.
                                        if (call != null && call.connected) {
                                            if (loaderHelper != null) {
@@ -451,6 +451,9 @@ public class PeopleVCFindAct extends AppCompatActivity implements SignalingListe
         IronSource.onResume(this);
         if (adMobBanner != null)
             adMobBanner.resume();
+        // Back from a call screen, which took over the signaling listener, this screen takes it
+        // back so a caller's offer reaches it again.
+        SignalingManager.getInstance().listener = PeopleVCFindAct.this;
         // Restores the button that a search hid.
         callSearchButton.setEnabled(true);
         callSearchButton.setVisibility(View.VISIBLE);
@@ -553,6 +556,17 @@ public class PeopleVCFindAct extends AppCompatActivity implements SignalingListe
         int adWidth = (int) (adWidthPixels / density);
 
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+    }
+
+    /**
+     * A caller's offer opens the call screen with it (SignalingManager has already answered the
+     * call request). Other messages are ignored while waiting.
+     */
+    @Override
+    public void onSignalingMessage(JSONObject message) {
+        if (message.optString(CipherClient.typ()).equals("offer")) {
+            launchVideoCall(message, true);
+        }
     }
 
     /**

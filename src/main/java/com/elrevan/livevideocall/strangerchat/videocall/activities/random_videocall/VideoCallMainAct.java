@@ -198,12 +198,6 @@ public class VideoCallMainAct extends AppCompatActivity implements View.OnClickL
         audioSwitch.start((audioDevices, selectedDevice) -> Unit.INSTANCE);
         audioSwitch.activate();
 
-        if (peerConnection != null) {
-            // Runs only if a peer connection already exists at this point.
-            SdpObserverBase sdpObserver = new AnswerSdpObserver(this, CipherClient.lclans());
-            peerConnection.createAnswer(sdpObserver, new MediaConstraints());
-        }
-
         resizeLocalView();
 
     }
@@ -608,7 +602,7 @@ public class VideoCallMainAct extends AppCompatActivity implements View.OnClickL
                 act.localVideoTrack = act.peerConnectionFactory.createVideoTrack("100", act.videoSource);
 
             // This is a requested format; the capturer picks the closest one the camera supports.
-            videoCapturer.startCapture(1080, 720, 30);
+            videoCapturer.startCapture(1280, 720, 30);
 
             act.localVideoRenderer.setVisibility(View.VISIBLE);
 
@@ -645,7 +639,8 @@ public class VideoCallMainAct extends AppCompatActivity implements View.OnClickL
                 final JSONObject sdpOfferJson = new JSONObject(jsonObject.getString(CipherClient.ofr()));
 
                 // Incoming call: the user id is set before the connection so that candidates reach
-                // the caller. The stored offer is then applied as the remote description.
+                // the caller. The stored offer is then applied as the remote description, and the
+                // answer is created on it.
                 act.remoteUserId = jsonObject.getInt(CipherClient.opuid());
                 act.createPeerConnection();
                 if (act.peerConnection != null) {
@@ -655,6 +650,8 @@ public class VideoCallMainAct extends AppCompatActivity implements View.OnClickL
                                     sdpOfferJson.getString(CipherClient.sdp())
                             )
                     );
+                    SdpObserverBase sdpObserver = new AnswerSdpObserver(act, CipherClient.lclans());
+                    act.peerConnection.createAnswer(sdpObserver, new MediaConstraints());
                 }
 
                 String remoteImageUrl = jsonObject.getString(CipherClient.picurl());
@@ -665,8 +662,8 @@ public class VideoCallMainAct extends AppCompatActivity implements View.OnClickL
             }
         }
 
-        // Names rejected by isTextAllowed are shown as "User".
-        if (!MainApplication.isTextAllowed(act.remoteName))
+        // Missing names and names rejected by isTextAllowed are shown as "User".
+        if (act.remoteName == null || !MainApplication.isTextAllowed(act.remoteName))
             act.remoteName = "User";
 
         act.callerNameView.setText(act.remoteName);
