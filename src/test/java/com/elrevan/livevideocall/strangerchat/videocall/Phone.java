@@ -7,7 +7,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -18,6 +17,7 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.ProcessLifecycleInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -36,31 +36,31 @@ import java.util.function.BooleanSupplier;
 /**
  * Plays the phone and its user for one app instance under Robolectric: starts the manifest's
  * launcher activity, keeps the activity stack and started services going as Android would, lets
- * time pass so network answers arrive, grants asked permissions as a user tapping Allow would, and
+ * time pass so network answers arrive, answers permission requests as a user tapping Allow (or
+ * Deny) would, and
  * performs the user's taps, typing and Back.
  */
 public class Phone {
     public final Application app = ApplicationProvider.getApplicationContext();
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
+    /** Intents for other apps (share chooser, browser, store), which the phone leaves unopened. */
+    public final List<Intent> outside = new ArrayList<>();
+    static boolean lifecycleStarted;
     public boolean allowPermissions = true;
     Object answered;
 
     /** Starts the manifest's launcher activity, as the home screen does. */
     public Phone start() throws Exception {
-        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
-        grantAll();
+        // androidx.startup's provider starts ProcessLifecycleOwner once a JVM; a later app start in
+        // the same JVM (a new process on a phone) attaches it to the new application.
+        if (lifecycleStarted) new ProcessLifecycleInitializer().create(app);
+        else Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        lifecycleStarted = true;
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch);
         idle(100);
         return this;
-    }
-
-    void grantAll() throws Exception {
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-        if (allowPermissions && info.requestedPermissions != null) {
-            shadowOf(app).grantPermissions(info.requestedPermissions);
-        }
     }
 
     @SuppressWarnings("unchecked")
@@ -87,8 +87,9 @@ public class Phone {
                 startService(service);
             }
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                open(next);
+            if (next != null) {
+                if (next.getComponent() != null) open(next);
+                else outside.add(next);
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -250,6 +251,7 @@ public class Phone {
     public String describe() {
         StringBuilder b = new StringBuilder("screen: ").append(screen()).append("\ntexts: ").append(screenTexts());
         if (dialog() != null) b.append("\ndialog: ").append(texts(dialog().getWindow().getDecorView(), new ArrayList<>()));
+        if (!outside.isEmpty()) b.append("\nlast intent for another app: ").append(outside.get(outside.size() - 1).toUri(0));
         return b.append("\ntoast: ").append(toast()).toString();
     }
 
@@ -280,6 +282,7 @@ public class Phone {
         stack.clear();
         for (Service s : services) s.onDestroy();
         services.clear();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Lets ProcessLifecycleOwner's delayed ON_STOP arrive.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
