@@ -253,32 +253,55 @@ public class TextChatTest extends PhoneTest {
     @Test
     public void searchAloneLeavingAndBlocked() throws Exception {
         String me = ChatApp.uniqueId, probe = "probe-" + UUID.randomUUID();
+        System.out.println("T1 " + System.currentTimeMillis());
         // Nobody waits: the user waits; leaving takes the user off the queue.
         drainQueue(probe, false);
+        System.out.println("T3 " + System.currentTimeMillis());
         search();
+        System.out.println("T4 " + System.currentTimeMillis());
         phone.waitFor("waiting", 5000, () -> phone.view("waitingText").getVisibility() == View.VISIBLE);
+        System.out.println("T5 " + System.currentTimeMillis());
         ActivityController<? extends Activity> find = phone.stack.get(0);
+        System.out.println("T6 " + System.currentTimeMillis());
         find.pause().stop(); // Home: the loader shown while waiting takes no Back
         phone.idle(1500);
+        System.out.println("T8 " + System.currentTimeMillis());
         assertFalse(server("cturlg?uuid=" + probe).contains(me));
+        System.out.println("T9 " + System.currentTimeMillis());
         server("cturld?uuid=" + probe);
+        System.out.println("T10 " + System.currentTimeMillis());
         find.restart().resume();
+        System.out.println("T11 " + System.currentTimeMillis());
         phone.back();
+        System.out.println("T12 " + System.currentTimeMillis());
         // Only oneself waits (an earlier search left the entry): "User not Found", OK leaves.
         drainQueue(me, true);
+        System.out.println("T14 " + System.currentTimeMillis());
         search();
+        System.out.println("T15 " + System.currentTimeMillis());
         phone.waitFor("not found", 5000, () -> dialogTexts().contains("User not Found"));
+        System.out.println("T16 " + System.currentTimeMillis());
         phone.press("OK");
+        System.out.println("T17 " + System.currentTimeMillis());
         assertEquals("(no activity)", phone.screen());
+        System.out.println("T18 " + System.currentTimeMillis());
         server("cturld?uuid=" + me);
+        System.out.println("T19 " + System.currentTimeMillis());
         // Reported: the sixth return re-checks, and the search shows the blocked dialog.
         server("ru2?uuid=" + me + "&type=Commercial_Spam");
+        System.out.println("T21 " + System.currentTimeMillis());
         prefs().edit().putInt("checknum", 5).commit();
+        System.out.println("T22 " + System.currentTimeMillis());
         phone.open(new Intent(phone.app, PeopleFindAct.class));
+        System.out.println("T23 " + System.currentTimeMillis());
         phone.waitFor("blocked state", 5000, () -> prefs().getBoolean("blckedcheck", false));
+        System.out.println("T24 " + System.currentTimeMillis());
         assertEquals(0, prefs().getInt("checknum", -1));
+        System.out.println("T25 " + System.currentTimeMillis());
         phone.tap("callsearch");
+        System.out.println("T26 " + System.currentTimeMillis());
         assertTrue(dialogTexts(), dialogTexts().contains(phone.app.getString(R.string.blocked_title)));
+        System.out.println("T27 " + System.currentTimeMillis());
     }
 
     @Test
