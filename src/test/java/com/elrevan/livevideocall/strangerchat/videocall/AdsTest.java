@@ -124,10 +124,11 @@ public class AdsTest extends PhoneTest {
         // No Audience Network fill: the action runs at once, then the AdMob preload ad follows.
         AudienceNetworkAds.setTestFill(false);
         prefs().edit().putInt("ad_type_full", 2).commit();
+        MainApplication.preloadedAdmobAd = null;
         MainApplication.loadInterstitial(act);
         phone.idle(50);
         int[] ran = {0};
-        assertTrue(MainApplication.showInterstitial(() -> ran[0]++, act));
+        assertTrue("preload ad follows", MainApplication.showInterstitial(() -> ran[0]++, act));
         assertEquals(1, ran[0]);
     }
 

@@ -21,6 +21,8 @@ import com.elrevan.livevideocall.strangerchat.videocall.My_FM_Ads.MainApplicatio
 import com.elrevan.livevideocall.strangerchat.videocall.activities.random_msg.MsgService;
 import com.elrevan.livevideocall.strangerchat.videocall.activities.random_msg.PeopleChatAct;
 import com.elrevan.livevideocall.strangerchat.videocall.activities.random_msg.PeopleFindAct;
+import com.elrevan.livevideocall.strangerchat.videocall.activities.random_msg.PeopleListAct;
+import com.elrevan.livevideocall.strangerchat.videocall.activities.random_msg.ProfileofPeople;
 import com.elrevan.livevideocall.strangerchat.videocall.activities.random_videocall.MainChatAct;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -91,7 +93,7 @@ public class TextChatTest extends PhoneTest {
 
     /** Empties the shared chat queue, leaving `uuid` in it when keep is true. */
     static void drainQueue(String uuid, boolean keep) throws Exception {
-        while (!server("cturlg?uuid=" + uuid).equals("{\"data\":[]}")) ;
+        for (int i = 0; i < 100 && !server("cturlg?uuid=" + uuid).equals("{\"data\":[]}"); i++) ;
         if (!keep) server("cturld?uuid=" + uuid);
     }
 
@@ -186,7 +188,7 @@ public class TextChatTest extends PhoneTest {
 
     @Test
     public void profileNeedsNameAndCountryThenSaves() throws Exception {
-        phone.open(new Intent(phone.app, com.elrevan.livevideocall.strangerchat.videocall.activities.random_msg.ProfileofPeople.class));
+        phone.open(new Intent(phone.app, ProfileofPeople.class));
         phone.tap("createpro");
         assertTrue(dialogTexts(), dialogTexts().contains("Text is Empty"));
         phone.press("Ok");
@@ -205,7 +207,7 @@ public class TextChatTest extends PhoneTest {
         phone.tap("createpro");
         assertEquals("(no activity)", phone.screen());
         assertEquals(List.of("Dana", "0", "FR"), List.of(qv.u(phone.app, "nm", ""), qv.u(phone.app, "gndr", ""), qv.u(phone.app, "ctr", "")));
-        phone.open(new Intent(phone.app, com.elrevan.livevideocall.strangerchat.videocall.activities.random_msg.ProfileofPeople.class));
+        phone.open(new Intent(phone.app, ProfileofPeople.class));
         assertTrue(phone.describe(), phone.screenTexts().containsAll(List.of("Dana", "France")));
     }
 
@@ -253,55 +255,32 @@ public class TextChatTest extends PhoneTest {
     @Test
     public void searchAloneLeavingAndBlocked() throws Exception {
         String me = ChatApp.uniqueId, probe = "probe-" + UUID.randomUUID();
-        System.out.println("T1 " + System.currentTimeMillis());
         // Nobody waits: the user waits; leaving takes the user off the queue.
         drainQueue(probe, false);
-        System.out.println("T3 " + System.currentTimeMillis());
         search();
-        System.out.println("T4 " + System.currentTimeMillis());
         phone.waitFor("waiting", 5000, () -> phone.view("waitingText").getVisibility() == View.VISIBLE);
-        System.out.println("T5 " + System.currentTimeMillis());
         ActivityController<? extends Activity> find = phone.stack.get(0);
-        System.out.println("T6 " + System.currentTimeMillis());
         find.pause().stop(); // Home: the loader shown while waiting takes no Back
         phone.idle(1500);
-        System.out.println("T8 " + System.currentTimeMillis());
         assertFalse(server("cturlg?uuid=" + probe).contains(me));
-        System.out.println("T9 " + System.currentTimeMillis());
         server("cturld?uuid=" + probe);
-        System.out.println("T10 " + System.currentTimeMillis());
         find.restart().resume();
-        System.out.println("T11 " + System.currentTimeMillis());
         phone.back();
-        System.out.println("T12 " + System.currentTimeMillis());
         // Only oneself waits (an earlier search left the entry): "User not Found", OK leaves.
         drainQueue(me, true);
-        System.out.println("T14 " + System.currentTimeMillis());
         search();
-        System.out.println("T15 " + System.currentTimeMillis());
         phone.waitFor("not found", 5000, () -> dialogTexts().contains("User not Found"));
-        System.out.println("T16 " + System.currentTimeMillis());
         phone.press("OK");
-        System.out.println("T17 " + System.currentTimeMillis());
         assertEquals("(no activity)", phone.screen());
-        System.out.println("T18 " + System.currentTimeMillis());
         server("cturld?uuid=" + me);
-        System.out.println("T19 " + System.currentTimeMillis());
         // Reported: the sixth return re-checks, and the search shows the blocked dialog.
         server("ru2?uuid=" + me + "&type=Commercial_Spam");
-        System.out.println("T21 " + System.currentTimeMillis());
         prefs().edit().putInt("checknum", 5).commit();
-        System.out.println("T22 " + System.currentTimeMillis());
         phone.open(new Intent(phone.app, PeopleFindAct.class));
-        System.out.println("T23 " + System.currentTimeMillis());
         phone.waitFor("blocked state", 5000, () -> prefs().getBoolean("blckedcheck", false));
-        System.out.println("T24 " + System.currentTimeMillis());
         assertEquals(0, prefs().getInt("checknum", -1));
-        System.out.println("T25 " + System.currentTimeMillis());
         phone.tap("callsearch");
-        System.out.println("T26 " + System.currentTimeMillis());
         assertTrue(dialogTexts(), dialogTexts().contains(phone.app.getString(R.string.blocked_title)));
-        System.out.println("T27 " + System.currentTimeMillis());
     }
 
     @Test
@@ -362,29 +341,33 @@ public class TextChatTest extends PhoneTest {
     public void serviceTurnsMessagesIntoBroadcastsAndRows() throws Exception {
         Peer peer = new Peer();
         seedChat(peer.id, "Gus", "hi");
-        ChatApp.instance.startMsgService(true);
-        phone.idle(50);
-        waitConnected();
+        phone.open(new Intent(phone.app, PeopleListAct.class));
+        waitConnected(); // the chat home starts the service
         peer.send(peer.hello("new", "Gus"));
         peer.send(peer.hello("ack", "Gus"));
         peer.send("{\"c\":\"ch\",\"ms\":\"unseen\",\"uuid\":\"" + peer.id + "\"}");
-        phone.waitFor("three broadcasts", 10000, () -> shadowOf(phone.app).getBroadcastIntents().size() >= 3);
         List<String> got = new ArrayList<>();
-        for (Intent i : shadowOf(phone.app).getBroadcastIntents()) {
-            got.add(i.getAction() + " " + (i.hasExtra("data") ? new JSONObject(i.getStringExtra("data")).getString("c") : i.getStringExtra("uuid").equals(peer.id) + " " + i.getStringExtra("ms")));
-        }
+        phone.waitFor("three broadcasts", 10000, () -> {
+            got.clear();
+            for (Intent i : shadowOf(phone.app).getBroadcastIntents()) {
+                if (!i.getAction().startsWith("CONNECTION_")) continue;
+                got.add(i.getAction() + " " + (i.hasExtra("data") ? i.getStringExtra("data").replaceAll(".*\"c\":\"(\\w+)\".*", "$1")
+                        : i.getStringExtra("uuid").equals(peer.id) + " " + i.getStringExtra("ms")));
+            }
+            return got.size() == 3;
+        });
         assertEquals(List.of("CONNECTION_ESTABLISH new", "CONNECTION_ACKNOWLEDGE ack", "CONNECTION_CHAT_REFRESH true unseen"), got);
         assertEquals(List.of("2/hi/0", "2/unseen/0"), rows("user" + peer.id, null));
         assertEquals(List.of("Gus/unseen"), rows("users", null));
-        openChat(peer.id, "Gus");
+        phone.row("userList", 0);
         assertTrue(phone.describe(), phone.screenTexts().contains("unseen"));
         assertEquals(List.of("2/hi/1", "2/unseen/1"), rows("user" + peer.id, null));
     }
 
     @Test
     public void failedConnectSchedulesRestart() throws Exception {
-        prefs().edit().putString("livetalk", "http://127.0.0.3/").commit();
-        ChatApp.instance.startMsgService(true);
+        prefs().edit().putString("livetalk", "http://127.0.0.3/").commit(); // no broker there
+        phone.open(new Intent(phone.app, PeopleListAct.class));
         AlarmManager am = (AlarmManager) phone.app.getSystemService(Context.ALARM_SERVICE);
         phone.waitFor("the restart alarm", 15000, () -> !shadowOf(am).getScheduledAlarms().isEmpty());
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).getScheduledAlarms().get(0);

@@ -18,6 +18,9 @@ import com.elrevan.livevideocall.strangerchat.videocall.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import d.d.b.b.f.a.qv;
+
+import app.chat.random.ChatApp;
 import app.chat.random.UserInfo;
 import app.chat.random.UsersDbHelper;
 
@@ -60,6 +63,10 @@ public class PeopleListAct extends AppCompatActivity {
         });
         findViewById(R.id.newChat).setOnClickListener(view -> startActivity(new Intent(PeopleListAct.this, PeopleFindAct.class)));
         findViewById(R.id.editProfile).setOnClickListener(view -> startActivity(new Intent(PeopleListAct.this, ProfileofPeople.class)));
+        // As in PeopleFindAct: the conversations opened from here receive through MsgService.
+        if (qv.w(PeopleListAct.this)) {
+            ChatApp.instance.startMsgService(true);
+        }
     }
 
     @Override
