@@ -38,18 +38,16 @@ import java.util.List;
 /** Job 17: the app's own ad logic (interstitial step, banners, native, app-open) through the stand-ins. */
 public class AdsTest extends PhoneTest {
 
+    /** The ad state lives in statics, which outlive one test's application: cleared both ways. */
     @Before
+    @After
     public void clearAdState() {
-        // MainApplication keeps its ad state in statics, which outlive one test's application.
+        fill(false);
         MainApplication.adCounter = 0;
         MainApplication.admobInterstitial = null;
         MainApplication.preloadedAdmobAd = null;
         MainApplication.facebookInterstitial = null;
-    }
-
-    @After
-    public void noFill() {
-        fill(false);
+        AppOpenManager.isShowingAd = false;
     }
 
     static void fill(boolean fill) {
