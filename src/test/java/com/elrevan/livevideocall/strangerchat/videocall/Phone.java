@@ -89,7 +89,7 @@ public class Phone {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 if (next.getComponent() != null) open(next);
-                else outside.add(next);
+                else if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) outside.add(next);
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
