@@ -5,19 +5,4 @@ package org.webrtc;
 public class Camera1Enumerator implements CameraEnumerator {
     public Camera1Enumerator(boolean captureToTexture) {
     }
-
-    @Override
-    public String[] getDeviceNames() {
-        return new String[]{"back", "front"};
-    }
-
-    @Override
-    public boolean isFrontFacing(String deviceName) {
-        return "front".equals(deviceName);
-    }
-
-    @Override
-    public CameraVideoCapturer createCapturer(String deviceName, CameraVideoCapturer.CameraEventsHandler eventsHandler) {
-        return new CameraCapturer(deviceName, this);
-    }
 }

@@ -13,19 +13,4 @@ public class Camera2Enumerator implements CameraEnumerator {
     public static boolean isSupported(Context context) {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
-
-    @Override
-    public String[] getDeviceNames() {
-        return new String[]{"back", "front"};
-    }
-
-    @Override
-    public boolean isFrontFacing(String deviceName) {
-        return "front".equals(deviceName);
-    }
-
-    @Override
-    public CameraVideoCapturer createCapturer(String deviceName, CameraVideoCapturer.CameraEventsHandler eventsHandler) {
-        return new CameraCapturer(deviceName, this);
-    }
 }

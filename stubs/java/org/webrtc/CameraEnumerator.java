@@ -1,10 +1,17 @@
-// Stand-in for WebRTC's org.webrtc.CameraEnumerator, with no media.
+// Stand-in for WebRTC's org.webrtc.CameraEnumerator, with no media: both enumerators list the
+// device's back and front camera.
 package org.webrtc;
 
 public interface CameraEnumerator {
-    String[] getDeviceNames();
+    default String[] getDeviceNames() {
+        return new String[]{"back", "front"};
+    }
 
-    boolean isFrontFacing(String deviceName);
+    default boolean isFrontFacing(String deviceName) {
+        return "front".equals(deviceName);
+    }
 
-    CameraVideoCapturer createCapturer(String deviceName, CameraVideoCapturer.CameraEventsHandler eventsHandler);
+    default CameraVideoCapturer createCapturer(String deviceName, CameraVideoCapturer.CameraEventsHandler eventsHandler) {
+        return new CameraCapturer(deviceName, this);
+    }
 }

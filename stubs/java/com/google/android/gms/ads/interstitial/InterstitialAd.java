@@ -1,48 +1,20 @@
 package com.google.android.gms.ads.interstitial;
 
-import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.FullScreenAd;
 
 /**
- * Stand-in for the Google Mobile Ads SDK class InterstitialAd: no network. load answers "no fill"
- * unless a test set MobileAds.setTestFill(true); a shown ad reports shown, then dismissed. All answers
- * are posted to the main looper.
+ * Stand-in for the Google Mobile Ads SDK class InterstitialAd: no network; loads and shows as
+ * FullScreenAd says.
  */
-public class InterstitialAd {
-    private FullScreenContentCallback callback;
+public class InterstitialAd extends FullScreenAd {
 
     private InterstitialAd() {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
-        boolean fill = MobileAds.isTestFill();
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (fill) {
-                loadCallback.onAdLoaded(new InterstitialAd());
-            } else {
-                loadCallback.onAdFailedToLoad(new LoadAdError(3, "No fill."));
-            }
-        });
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.callback = callback;
-    }
-
-    public void show(Activity activity) {
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(() -> {
-            if (callback != null) callback.onAdShowedFullScreenContent();
-        });
-        handler.post(() -> {
-            if (callback != null) callback.onAdDismissedFullScreenContent();
-        });
+        answer(loadCallback, InterstitialAd::new);
     }
 }

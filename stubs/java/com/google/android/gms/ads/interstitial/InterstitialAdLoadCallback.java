@@ -1,12 +1,7 @@
 package com.google.android.gms.ads.interstitial;
 
-import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdLoadCallback;
 
 /** Stand-in for the Google Mobile Ads SDK class InterstitialAdLoadCallback. */
-public abstract class InterstitialAdLoadCallback {
-    public void onAdLoaded(InterstitialAd interstitialAd) {
-    }
-
-    public void onAdFailedToLoad(LoadAdError loadAdError) {
-    }
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
 }
