@@ -1,6 +1,6 @@
-// Stand-in for the app's servers (wire contracts: notes/PROTOCOL.md): the remote config server,
-// the chat/match HTTP server (cturlg, cturld, iub2, ru2, ncurlg, ncurld) and the socket.io
-// signaling relay for video calls. Everything is kept in memory; data comes from config.json.
+// Stand-in for the app's servers: the remote config server, the chat/match HTTP server (cturlg,
+// cturld, iub2, ru2, ncurlg, ncurld) and the socket.io signaling relay for video calls. Everything
+// is kept in memory; data comes from config.json.
 const http = require('http');
 const { Server } = require('socket.io');
 const { port, config } = require('./config.json');
@@ -8,7 +8,6 @@ const { port, config } = require('./config.json');
 const chatQueue = [];   // waiting chat uuids
 const videoQueue = [];  // waiting video users {uid, uname}
 const reported = new Set();
-const reports = [];
 
 function take(queue, pick) {
   const i = queue.findIndex(pick);
@@ -36,7 +35,6 @@ const routes = {
   },
   '/iub2': (q) => ({ error: reported.has(q.uuid) }),
   '/ru2': (q) => {
-    reports.push({ uuid: q.uuid, type: q.type });
     reported.add(q.uuid);
     return { status: 'ok' };
   },

@@ -3,8 +3,8 @@
 // Descriptions are SDP-like text listing the connection's own streams: "v=0", then per track an
 // "m=audio ..." or "m=video ..." line with "a=mid:<n>" and "a=msid:<stream id> <track id>". Once
 // both descriptions are set, the connection reports one host ICE candidate, then CONNECTED, then
-// each stream the remote description lists (onAddStream). The descriptions and the added remote
-// candidates are kept in public fields so tests can read them.
+// each stream the remote description lists (onAddStream). The added remote candidates are kept in
+// a public field so tests can read them.
 package org.webrtc;
 
 import java.util.ArrayList;
@@ -54,9 +54,6 @@ public class PeerConnection {
         void onDataChannel(DataChannel dataChannel);
 
         void onRenegotiationNeeded();
-
-        default void onAddTrack(RtpReceiver receiver, MediaStream[] mediaStreams) {
-        }
     }
 
     public static class IceServer {
@@ -119,8 +116,8 @@ public class PeerConnection {
     private final Observer observer;
     private final List<MediaStream> localStreams = new CopyOnWriteArrayList<>();
     public final List<IceCandidate> remoteCandidates = new CopyOnWriteArrayList<>();
-    public volatile SessionDescription localDescription;
-    public volatile SessionDescription remoteDescription;
+    private volatile SessionDescription localDescription;
+    private volatile SessionDescription remoteDescription;
     private boolean connected;
     private boolean closed;
 

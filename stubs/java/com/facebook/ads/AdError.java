@@ -1,22 +1,9 @@
 package com.facebook.ads;
 
-/** Stand-in for the Meta Audience Network SDK class AdError: a code and a message. */
+/** Stand-in for the Meta Audience Network SDK class AdError: the code and message are not kept. */
 public class AdError {
     public static final AdError NO_FILL = new AdError(1001, "No Fill");
 
-    private final int errorCode;
-    private final String errorMessage;
-
     public AdError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
     }
 }

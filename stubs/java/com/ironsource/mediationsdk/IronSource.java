@@ -8,11 +8,6 @@ import android.os.Looper;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
-import java.util.Arrays;
-import java.util.EnumSet;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Set;
 import java.util.function.Consumer;
 
 /**
@@ -20,7 +15,7 @@ import java.util.function.Consumer;
  * "no fill" (onInterstitialAdLoadFailed 509, onBannerAdLoadFailed 606) unless a test has called
  * setTestFill(true); a shown interstitial reports opened, show succeeded, then closed. Answers are
  * posted to the main looper and go to the interstitial listener set at that time. Init and settings
- * calls are only recorded.
+ * calls do nothing.
  */
 public final class IronSource {
     public enum AD_UNIT {
@@ -28,11 +23,6 @@ public final class IronSource {
     }
 
     private static boolean testFill;
-    private static String appKey;
-    private static final Set<AD_UNIT> adUnits = EnumSet.noneOf(AD_UNIT.class);
-    private static final Map<String, String> metaData = new HashMap<>();
-    private static String userId;
-    private static boolean trackNetworkState;
     private static InterstitialListener interstitialListener;
     private static boolean interstitialReady;
 
@@ -45,8 +35,6 @@ public final class IronSource {
     }
 
     public static void init(Activity activity, String key, AD_UNIT... units) {
-        appKey = key;
-        adUnits.addAll(Arrays.asList(units));
     }
 
     /** No advertising id is available here. */
@@ -55,15 +43,12 @@ public final class IronSource {
     }
 
     public static void setMetaData(String key, String value) {
-        metaData.put(key, value);
     }
 
     public static void setUserId(String id) {
-        userId = id;
     }
 
     public static void shouldTrackNetworkState(Context context, boolean track) {
-        trackNetworkState = track;
     }
 
     public static void onPause(Activity activity) {

@@ -1,10 +1,8 @@
 package com.ironsource.adapters.supersonicads;
 
-/** Stand-in for the ironSource SDK class SupersonicConfig: the setting is only recorded. */
+/** Stand-in for the ironSource SDK class SupersonicConfig: the setting is ignored. */
 public class SupersonicConfig {
     private static final SupersonicConfig CONFIG = new SupersonicConfig();
-
-    private boolean clientSideCallbacks;
 
     private SupersonicConfig() {
     }
@@ -14,6 +12,5 @@ public class SupersonicConfig {
     }
 
     public void setClientSideCallbacks(boolean clientSideCallbacks) {
-        this.clientSideCallbacks = clientSideCallbacks;
     }
 }

@@ -1,20 +1,7 @@
 package com.ironsource.mediationsdk.logger;
 
-/** Stand-in for the ironSource SDK class IronSourceError: a code and a message. */
+/** Stand-in for the ironSource SDK class IronSourceError: the code and message are not kept. */
 public class IronSourceError {
-    private final int errorCode;
-    private final String errorMessage;
-
     public IronSourceError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
     }
 }

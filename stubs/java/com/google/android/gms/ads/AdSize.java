@@ -4,8 +4,9 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 /**
- * Stand-in for the Google Mobile Ads SDK class AdSize: a width and height in dp. An adaptive banner is
- * 50 dp high; SMART_BANNER's height follows the screen height (32, 50 or 90 dp) as in the SDK.
+ * Stand-in for the Google Mobile Ads SDK class AdSize: a height in dp (the width is not kept). An
+ * adaptive banner is 50 dp high; SMART_BANNER's height follows the screen height (32, 50 or 90 dp)
+ * as in the SDK.
  */
 public final class AdSize {
     private static final int FULL_WIDTH = -1;
@@ -13,11 +14,9 @@ public final class AdSize {
 
     public static final AdSize SMART_BANNER = new AdSize(FULL_WIDTH, AUTO_HEIGHT);
 
-    private final int width;
     private final int height;
 
     public AdSize(int width, int height) {
-        this.width = width;
         this.height = height;
     }
 
