@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Starts the app under Robolectric as one phone (AppLauncher): ./run-app.sh [--device ID] [--deny] [STEP ...]
-# Steps: tap:ID type:ID=TEXT tick:ID row:ID=N press:TEXT back wait:MS. Two at once act as two phones.
+# Steps: tap:ID type:ID=TEXT tick:ID row:ID=N press:TEXT pick:TEXT rate:ID=N back wait:MS. Two at once act as two phones.
 set -euo pipefail
 cd "$(dirname "$0")"
 device=phone-a deny=false

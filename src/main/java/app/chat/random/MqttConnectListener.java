@@ -40,8 +40,8 @@ public class MqttConnectListener implements
                 final AlarmManager alarmManager = (AlarmManager) service
                     .getSystemService(Context.ALARM_SERVICE);
                 // Request code 0 and the same intent each time, so a later failure replaces the
-                // earlier alarm instead of adding one. FLAG_IMMUTABLE: from target SDK 31 a
-                // PendingIntent without a mutability flag throws, and no alarm was set.
+                // earlier alarm instead of adding one. From target SDK 31 the PendingIntent needs a
+                // mutability flag.
                 final PendingIntent pendingIntent = PendingIntent.getService(
                     service, 0, new Intent(service, MsgService.class), PendingIntent.FLAG_IMMUTABLE);
                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,

@@ -26,8 +26,8 @@ public class UserSearchResponseListener implements
             final JSONArray jsonArray = response
                 .getJSONArray(
                     "data");
-            // When h() is 0 the title is shown and waitingForPeer is set; otherwise the uuid of
-            // e(0) is used.
+            // When length() is 0 the title is shown and waitingForPeer is set; otherwise the uuid of
+            // getJSONObject(0) is used.
             if (jsonArray.length() == 0) {
                 activity.titleView
                     .setVisibility(View.VISIBLE);

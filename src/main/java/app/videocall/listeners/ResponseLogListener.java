@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import org.json.JSONObject;
 
 /**
- * a(JSONObject) leaves both the response and the stored activity untouched.
+ * onResponse(JSONObject) leaves both the response and the stored activity untouched.
  */
 public class ResponseLogListener implements Response.Listener<JSONObject> {
 

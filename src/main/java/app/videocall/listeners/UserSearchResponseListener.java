@@ -31,7 +31,7 @@ public class UserSearchResponseListener implements Response.Listener<JSONObject>
     public void onResponse(JSONObject jsonObject) {
         try {
             JSONArray jsonArray = jsonObject.getJSONArray("data");
-            // A zero from h() only marks callPending; nothing is shown or started here.
+            // A zero from length() only marks callPending; nothing is shown or started here.
             if (jsonArray.length() == 0) {
                 activity.callPending = true;
             } else {

@@ -9,10 +9,8 @@ import org.webrtc.PeerConnection;
  * PeerConnection observer whose callbacks do nothing; the call screen overrides the ones it needs.
  */
 public class PeerConnectionObserverBase implements PeerConnection.Observer {
-    public final String label;
-
+    /** The label (a log tag) is not used. */
     public PeerConnectionObserverBase(String label) {
-        this.label = label;
     }
 
     @Override

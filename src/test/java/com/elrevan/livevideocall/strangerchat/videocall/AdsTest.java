@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -187,7 +190,8 @@ public class AdsTest extends PhoneTest {
     void leaveAndReturn() throws Exception {
         ActivityController<? extends Activity> top = phone.stack.get(phone.stack.size() - 1);
         top.pause().stop();
-        phone.idle(1000);
+        // ProcessLifecycleOwner reports the app stopped 700 ms after its last activity stops.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         top.restart().resume();
         phone.idle(100);
     }

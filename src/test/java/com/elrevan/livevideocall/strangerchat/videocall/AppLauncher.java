@@ -12,7 +12,7 @@ import java.io.File;
  * Starts the app as a phone would, outside the test suite (run-app.sh). System properties:
  * app.device (ANDROID_ID), app.steps (one step a line), app.deny (refuse permissions).
  * Steps: tap:ID, type:ID=TEXT, tick:ID, row:ID=N, press:TEXT (a dialog's button or a shown text),
- * back, wait:MS. After each step it prints the screen; at the end it saves screenshots.
+ * pick:TEXT (a list row by its text), rate:ID=N (a rating bar's stars), back, wait:MS. After each step it prints the screen; at the end it saves screenshots.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PhoneApp.class)
@@ -40,6 +40,8 @@ public class AppLauncher {
                 case "tick": phone.tick(arg); break;
                 case "row": phone.row(key, Integer.parseInt(value)); break;
                 case "press": phone.press(arg); break;
+                case "pick": phone.pick(arg); break;
+                case "rate": phone.rate(key, Float.parseFloat(value)); break;
                 case "back": phone.back(); break;
                 case "wait": phone.idle(Long.parseLong(arg)); break;
                 default: throw new IllegalArgumentException("unknown step " + step);

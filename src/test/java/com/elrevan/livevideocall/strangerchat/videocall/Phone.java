@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleInitializer;
@@ -192,6 +193,48 @@ public class Phone {
         View row = list.getAdapter().getView(position, null, list);
         list.performItemClick(row, position, list.getAdapter().getItemId(position));
         idle(50);
+    }
+
+    /** Taps the row showing this text in the list of the shown dialog, else of the screen, built or not. */
+    public void pick(String text) throws Exception {
+        View root = (dialog() != null ? dialog().getWindow() : top().getWindow()).getDecorView();
+        AdapterView<?> list = findList(root);
+        if (list == null) throw new AssertionError("no list\n" + describe());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (rowShows(row, text)) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                idle(50);
+                return;
+            }
+        }
+        throw new AssertionError("no row shows \"" + text + "\"\n" + describe());
+    }
+
+    /** Whether a row, which is not on the screen yet, holds a text view with this text. */
+    static boolean rowShows(View v, String text) {
+        if (v instanceof TextView) return text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (rowShows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    static AdapterView<?> findList(View v) {
+        if (v instanceof AdapterView) return (AdapterView<?>) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                AdapterView<?> f = findList(((ViewGroup) v).getChildAt(i));
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Sets a rating bar's stars, as a user's tap on a star would. */
+    public void rate(String idName, float stars) throws Exception {
+        ((RatingBar) view(idName)).setRating(stars);
+        idle(20);
     }
 
     /** Presses the view showing this text: a dialog's button first, else one on the screen. */

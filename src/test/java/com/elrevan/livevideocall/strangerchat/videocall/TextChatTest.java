@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
@@ -76,8 +79,19 @@ public class TextChatTest extends PhoneTest {
         }
     }
 
+    /** Set when the MQTT service reports the app's subscription done. */
+    volatile boolean subscribed;
+    final BroadcastReceiver subscribeDone = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("subscribe".equals(intent.getStringExtra("MqttService.callbackAction"))
+                    && "OK".equals(String.valueOf(intent.getSerializableExtra("MqttService.callbackStatus")))) subscribed = true;
+        }
+    };
+
     @Before
     public void freshProcess() {
+        LocalBroadcastManager.getInstance(phone.app).registerReceiver(subscribeDone, new IntentFilter("MqttService.callbackToActivity.v0"));
         // Statics live as long as the process; here each test is a new process.
         MsgService.mqttClient = null;
         MsgService.instance = null;
@@ -87,6 +101,7 @@ public class TextChatTest extends PhoneTest {
 
     @After
     public void closePeers() throws Exception {
+        LocalBroadcastManager.getInstance(phone.app).unregisterReceiver(subscribeDone);
         for (Peer p : peers) p.client.disconnectForcibly(1000);
         if (MsgService.mqttClient != null && MsgService.mqttClient.isConnected()) MsgService.mqttClient.disconnect();
     }
@@ -98,8 +113,7 @@ public class TextChatTest extends PhoneTest {
     }
 
     void waitConnected() throws Exception {
-        phone.waitFor("the broker", 15000, () -> MsgService.mqttClient != null && MsgService.mqttClient.isConnected());
-        phone.idle(300); // the subscription follows the connect
+        phone.waitFor("the subscription to the device's topic", 15000, () -> subscribed);
     }
 
     /** Stores a conversation as a finished match and an exchanged message leave it. */
@@ -261,7 +275,7 @@ public class TextChatTest extends PhoneTest {
         phone.waitFor("waiting", 5000, () -> phone.view("waitingText").getVisibility() == View.VISIBLE);
         ActivityController<? extends Activity> find = phone.stack.get(0);
         find.pause().stop(); // Home: the loader shown while waiting takes no Back
-        phone.idle(1500);
+        phone.waitFor("leaving the queue", 5000, () -> answered.contains(SERVER + "cturld?uuid=" + me));
         assertFalse(server("cturlg?uuid=" + probe).contains(me));
         server("cturld?uuid=" + probe);
         find.restart().resume();

@@ -31,13 +31,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.webrtc.CameraCapturer;
 
-import java.net.CookieHandler;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import app.chat.random.ChatApp;
@@ -52,8 +48,6 @@ public class VideoChatTest extends PhoneTest {
             + "m=video 9 UDP/TLS/RTP/SAVPF\r\na=mid:1\r\na=msid:bob 2\r\n";
     static final String CANDIDATE = "candidate:9 1 udp 1 127.0.0.9 9 typ host";
     final List<Peer> peers = new ArrayList<>();
-    /** Every URL the app's HTTP requests went to. */
-    final List<String> requests = new CopyOnWriteArrayList<>();
 
     /** Another phone on the signaling server: its number and the messages relayed to it. */
     class Peer {
@@ -98,22 +92,10 @@ public class VideoChatTest extends PhoneTest {
         prefs().edit().putString("livetalk", SERVER).putString("vcptcc", "http://127.0.0.1:8765")
                 .putStringSet("userblocktext", Collections.singleton("spamword")).commit();
         shadowOf(phone.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        CookieHandler.setDefault(new CookieHandler() {
-            @Override
-            public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) {
-                requests.add(uri.toString());
-                return Collections.emptyMap();
-            }
-
-            @Override
-            public void put(URI uri, Map<String, List<String>> headers) {
-            }
-        });
     }
 
     @After
     public void closeSockets() {
-        CookieHandler.setDefault(null);
         for (Peer p : peers) p.socket.disconnect();
         if (SignalingManager.instance != null && SignalingManager.instance.socket != null) {
             SignalingManager.instance.socket.socket.disconnect();
@@ -291,7 +273,7 @@ public class VideoChatTest extends PhoneTest {
         search();
         phone.waitFor("waiting", 5000, () -> find.callPending);
         leaveAndReturn();
-        phone.waitFor("leaving the queue", 5000, () -> requests.contains(SERVER + "ncurld?uid=" + me));
+        phone.waitFor("leaving the queue", 5000, () -> answered.contains(SERVER + "ncurld?uid=" + me));
         assertFalse(server("ncurlg?uid=" + probe + "&uname=Probe").contains("\"" + me + "\""));
         server("ncurld?uid=" + probe);
         // Only oneself waits: "User not Found", OK leaves.

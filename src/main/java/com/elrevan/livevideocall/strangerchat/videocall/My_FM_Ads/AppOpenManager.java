@@ -154,7 +154,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                                 }
 
                                 @Override
-                                public void onAdFailedToShowFullScreenContent(AdError adError) { onAdDismissedFullScreenContent(); }
+                                public void onAdFailedToShowFullScreenContent(AdError adError) {}
 
                                 @Override
                                 public void onAdShowedFullScreenContent() {

@@ -293,7 +293,6 @@ public class MainApplication extends ChatApp {
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
                                         admobInterstitial = null;
-                                        callback.onAction();
                                     }
                                     @Override
                                     public void onAdShowedFullScreenContent() {
@@ -461,7 +460,7 @@ public class MainApplication extends ChatApp {
 
                                     @Override
                                     public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
-                                        callback.onAction();
+
                                     }
 
                                     @Override

@@ -89,8 +89,7 @@ public class PeopleFindAct extends AppCompatActivity {
         setContentView(R.layout.user_find_act);
 
         searchButton = (ImageView) findViewById(R.id.callsearch);
-        // Bound so UserSearchResponseListener can show it: unbound, its NPE on an empty result
-        // kept waitingForPeer false, so nobody waited and cturld was never sent.
+        // Shown by UserSearchResponseListener while this user waits for a peer.
         titleView = findViewById(R.id.waitingText);
 
         adContainer = findViewById(R.id.adap_container);

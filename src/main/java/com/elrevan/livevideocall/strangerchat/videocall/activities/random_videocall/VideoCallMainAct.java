@@ -198,6 +198,12 @@ public class VideoCallMainAct extends AppCompatActivity implements View.OnClickL
         audioSwitch.start((audioDevices, selectedDevice) -> Unit.INSTANCE);
         audioSwitch.activate();
 
+        if (peerConnection != null) {
+            // Runs only if a peer connection already exists at this point.
+            SdpObserverBase sdpObserver = new AnswerSdpObserver(this, CipherClient.lclans());
+            peerConnection.createAnswer(sdpObserver, new MediaConstraints());
+        }
+
         resizeLocalView();
 
     }
@@ -602,7 +608,7 @@ public class VideoCallMainAct extends AppCompatActivity implements View.OnClickL
                 act.localVideoTrack = act.peerConnectionFactory.createVideoTrack("100", act.videoSource);
 
             // This is a requested format; the capturer picks the closest one the camera supports.
-            videoCapturer.startCapture(1280, 720, 30);
+            videoCapturer.startCapture(1080, 720, 30);
 
             act.localVideoRenderer.setVisibility(View.VISIBLE);
 
@@ -639,8 +645,7 @@ public class VideoCallMainAct extends AppCompatActivity implements View.OnClickL
                 final JSONObject sdpOfferJson = new JSONObject(jsonObject.getString(CipherClient.ofr()));
 
                 // Incoming call: the user id is set before the connection so that candidates reach
-                // the caller. The stored offer is then applied as the remote description, and the
-                // answer is created on it.
+                // the caller. The stored offer is then applied as the remote description.
                 act.remoteUserId = jsonObject.getInt(CipherClient.opuid());
                 act.createPeerConnection();
                 if (act.peerConnection != null) {
@@ -650,8 +655,6 @@ public class VideoCallMainAct extends AppCompatActivity implements View.OnClickL
                                     sdpOfferJson.getString(CipherClient.sdp())
                             )
                     );
-                    SdpObserverBase sdpObserver = new AnswerSdpObserver(act, CipherClient.lclans());
-                    act.peerConnection.createAnswer(sdpObserver, new MediaConstraints());
                 }
 
                 String remoteImageUrl = jsonObject.getString(CipherClient.picurl());
@@ -662,8 +665,8 @@ public class VideoCallMainAct extends AppCompatActivity implements View.OnClickL
             }
         }
 
-        // Missing names and names rejected by isTextAllowed are shown as "User".
-        if (act.remoteName == null || !MainApplication.isTextAllowed(act.remoteName))
+        // Names rejected by isTextAllowed are shown as "User".
+        if (!MainApplication.isTextAllowed(act.remoteName))
             act.remoteName = "User";
 
         act.callerNameView.setText(act.remoteName);
