@@ -202,22 +202,13 @@ public class Phone {
         if (list == null) throw new AssertionError("no list\n" + describe());
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (rowShows(row, text)) {
+            if (findText(row, text, false) != null) {
                 list.performItemClick(row, i, list.getAdapter().getItemId(i));
                 idle(50);
                 return;
             }
         }
         throw new AssertionError("no row shows \"" + text + "\"\n" + describe());
-    }
-
-    /** Whether a row, which is not on the screen yet, holds a text view with this text. */
-    static boolean rowShows(View v, String text) {
-        if (v instanceof TextView) return text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (rowShows(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
     }
 
     static AdapterView<?> findList(View v) {
@@ -240,8 +231,8 @@ public class Phone {
     /** Presses the view showing this text: a dialog's button first, else one on the screen. */
     public void press(String text) throws Exception {
         View v = null;
-        if (dialog() != null) v = findText(dialog().getWindow().getDecorView(), text);
-        if (v == null && top() != null) v = findText(top().getWindow().getDecorView(), text);
+        if (dialog() != null) v = findText(dialog().getWindow().getDecorView(), text, true);
+        if (v == null && top() != null) v = findText(top().getWindow().getDecorView(), text, true);
         if (v == null) throw new AssertionError("nothing shows \"" + text + "\"\n" + describe());
         v.performClick();
         idle(50);
@@ -253,13 +244,14 @@ public class Phone {
         idle(50);
     }
 
-    static View findText(View v, String text) {
-        if (!v.isShown()) return null;
+    /** The view showing this text; with shownOnly false also in a row not yet on the screen. */
+    static View findText(View v, String text, boolean shownOnly) {
+        if (shownOnly && !v.isShown()) return null;
         if (v instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim())) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findText(g.getChildAt(i), text);
+                View f = findText(g.getChildAt(i), text, shownOnly);
                 if (f != null) return f;
             }
         }
