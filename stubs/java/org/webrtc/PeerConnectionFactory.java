@@ -104,4 +104,9 @@ public class PeerConnectionFactory {
 
     public void stopAecDump() {
     }
+
+    // Ends the signaling thread once the work already queued on it is done.
+    public void dispose() {
+        signalingThread.shutdown();
+    }
 }

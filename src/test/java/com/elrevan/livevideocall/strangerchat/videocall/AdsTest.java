@@ -131,6 +131,15 @@ public class AdsTest extends PhoneTest {
         int[] ran = {0};
         assertTrue("preload ad follows", MainApplication.showInterstitial(() -> ran[0]++, act));
         assertEquals(1, ran[0]);
+        // An ironSource ad that is gone by its turn fails to show: the action runs all the same.
+        IronSource.setTestFill(true);
+        prefs().edit().putInt("ad_type_full", 3).commit();
+        MainApplication.loadInterstitial(act);
+        phone.idle(50);
+        assertTrue(MainApplication.showInterstitial(() -> ran[0]++, act));
+        IronSource.setTestFill(false);
+        MainApplication.loadInterstitial(act);
+        phone.waitFor("the action after a failed show", 6000, () -> ran[0] == 2);
     }
 
     /** GuideActivity's banner by "ad_type_banner": filled as chosen; unfilled, the AdMob secondary id. */
@@ -150,6 +159,8 @@ public class AdsTest extends PhoneTest {
                 String got = banner instanceof AdView ? unit(banner) : banner.getClass().getName();
                 assertEquals("type " + type + " fill " + fill, fill ? filled[type] : "secondary", got);
                 assertEquals(fill, Phone.texts(box, new ArrayList<>()).contains("Ad"));
+                phone.stack.get(phone.stack.size() - 1).pause().resume();
+                assertEquals("type " + type + " fill " + fill + " after a pause", fill, Phone.texts(box, new ArrayList<>()).contains("Ad"));
                 phone.top().finish();
                 phone.idle(50);
             }

@@ -243,12 +243,23 @@ public class VideoChatTest extends PhoneTest {
 
     @Test
     public void waitingUserAnswersAnIncomingCallUntilThePeerHangsUp() throws Exception {
+        answerIncomingCall(true);
+    }
+
+    /** Camera and microphone granted only on the call screen (Dexter's request): the call is answered too. */
+    @Test
+    public void incomingCallIsAnsweredWhenThePermissionsAreGrantedOnTheCallScreen() throws Exception {
+        answerIncomingCall(false);
+    }
+
+    void answerIncomingCall(boolean grantedBefore) throws Exception {
         Peer bob = new Peer("Bob");
         drain(bob.uid, "Bob", false);
         PeopleVCFindAct find = toFind("Ann");
         search();
         phone.waitFor("waiting", 5000, () -> find.callPending);
         assertTrue(server("ncurlg?uid=" + bob.uid + "&uname=Bob").contains("{\"uid\":\"" + appUid() + "\",\"uname\":\"Ann\"}"));
+        if (!grantedBefore) shadowOf(phone.app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         bob.send("typ", "call", "onam", "Bob", "opuid", bob.uid);
         assertEquals("Bob", bob.next("rfc").get("onam"));
         bob.send("typ", "offer", "ofr", new JSONObject().put("sdp", SDP).toString(), "opuid", bob.uid,

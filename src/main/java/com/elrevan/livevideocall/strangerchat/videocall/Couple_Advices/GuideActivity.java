@@ -228,6 +228,9 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
      * container width. It is static, so the target activity is passed in.
      */
     public static void loadGoogleBanner(GuideActivity guideActivity, String bannerId) {
+        if (guideActivity.googleAdView != null) {
+            guideActivity.googleAdView.destroy();
+        }
         guideActivity.googleAdView = new AdView(guideActivity);
         guideActivity.googleAdView.setAdUnitId(bannerId);
         guideActivity.adContainer.removeAllViews();
@@ -242,8 +245,8 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onDestroy() {
-        // Only the AdMob and Facebook views are released here; the IronSource banner is released
-        // in onPause.
+        // The AdMob and Facebook views are released here; the IronSource banner is released
+        // after super.onDestroy.
         if (googleAdView != null) {
             googleAdView.destroy();
         }
@@ -251,6 +254,9 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
             facebookAdView.destroy();
         }
         super.onDestroy();
+        if (ironSourceBanner != null) {
+            IronSource.destroyBanner(ironSourceBanner);
+        }
 
         // handler, pendingShowTask and loadingDialog are static on MainApplication and outlive
         // this screen. Without this, a queued task could still run, and the dialog stay shown,
@@ -275,9 +281,6 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
         }
         super.onPause();
         com.ironsource.mediationsdk.IronSource.onPause(this);
-
-        if (null != ironSourceBanner)
-            IronSource.destroyBanner(ironSourceBanner);
 
         // Same cleanup as onDestroy, repeated because opening a guide moves this screen to the
         // background without destroying it.

@@ -208,6 +208,9 @@ public class GuideDetailFive extends AppCompatActivity {
      * width. It is static, so the activity is passed in.
      */
     public static void loadGoogleBanner(GuideDetailFive guideDetailFive, String bannerId) {
+        if (guideDetailFive.googleAdView != null) {
+            guideDetailFive.googleAdView.destroy();
+        }
         guideDetailFive.googleAdView = new AdView(guideDetailFive);
         guideDetailFive.googleAdView.setAdUnitId(bannerId);
         guideDetailFive.adContainer.removeAllViews();
@@ -229,6 +232,9 @@ public class GuideDetailFive extends AppCompatActivity {
             facebookAdView.destroy();
         }
         super.onDestroy();
+        if (ironSourceBanner != null) {
+            IronSource.destroyBanner(ironSourceBanner);
+        }
     }
 
     @Override
@@ -240,11 +246,6 @@ public class GuideDetailFive extends AppCompatActivity {
         }
         super.onPause();
         com.ironsource.mediationsdk.IronSource.onPause(this);
-
-        // The IronSource banner is released on pause; onDestroy releases only the AdMob and
-        // Facebook views.
-        if (null != ironSourceBanner)
-            IronSource.destroyBanner(ironSourceBanner);
     }
 
     @Override

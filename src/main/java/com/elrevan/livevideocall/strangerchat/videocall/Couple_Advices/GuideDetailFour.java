@@ -107,6 +107,9 @@ public class GuideDetailFour extends AppCompatActivity implements View.OnClickLi
 
                                 /// Calling the secondary google banner as the google banner failed
 
+                                if (googleAdView != null) {
+                                    googleAdView.destroy();
+                                }
                                 googleAdView = new AdView(GuideDetailFour.this);
                                 googleAdView.setAdUnitId(MainApplication.adManager.getBannerId());
 
@@ -275,6 +278,9 @@ public class GuideDetailFour extends AppCompatActivity implements View.OnClickLi
      * onCreate.
      */
     public static void loadAdaptiveBanner(GuideDetailFour activity, String bannerId) {
+        if (activity.googleAdView != null) {
+            activity.googleAdView.destroy();
+        }
         activity.googleAdView = new AdView(activity);
         activity.googleAdView.setAdUnitId(bannerId);
 
@@ -294,8 +300,8 @@ public class GuideDetailFour extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Releases whichever Google or Facebook view was created last. Views that a fallback replaced
-     * are not tracked here.
+     * Releases whichever Google or Facebook view was created last, then the IronSource banner.
+     * Views that a fallback replaced were already destroyed when replaced.
      */
     @Override
     public void onDestroy() {
@@ -306,8 +312,11 @@ public class GuideDetailFour extends AppCompatActivity implements View.OnClickLi
         if (facebookAdView != null) {
             facebookAdView.destroy();
         }
-        // Ad views are destroyed before the superclass teardown runs.
+        // Google and Facebook views are destroyed before the superclass teardown runs.
         super.onDestroy();
+        if (ironSourceBanner != null) {
+            IronSource.destroyBanner(ironSourceBanner);
+        }
     }
 
     /**
@@ -320,14 +329,11 @@ public class GuideDetailFour extends AppCompatActivity implements View.OnClickLi
         }
         super.onPause();
         IronSource.onPause(this);
-        // The IronSource banner is destroyed on every pause, not just when the screen finishes.
-        if (ironSourceBanner != null)
-            IronSource.destroyBanner(ironSourceBanner);
     }
 
     /**
-     * Resumes IronSource and the current Google banner; onResume never recreates the IronSource
-     * banner.
+     * Resumes IronSource and the current Google banner; the IronSource banner is kept until
+     * onDestroy.
      */
     @Override
     public void onResume() {

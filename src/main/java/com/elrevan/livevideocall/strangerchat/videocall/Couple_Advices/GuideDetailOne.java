@@ -126,6 +126,9 @@ public class GuideDetailOne extends AppCompatActivity implements View.OnClickLis
 
                                 /// Calling the secondary google banner as the google banner failed
 
+                                if (adView != null) {
+                                    adView.destroy();
+                                }
                                 adView = new AdView(GuideDetailOne.this);
                                 adView.setAdUnitId(MainApplication.adManager.getBannerId());
 
@@ -291,6 +294,9 @@ public class GuideDetailOne extends AppCompatActivity implements View.OnClickLis
      * is final. adContainer must already be assigned.
      */
     public static void loadAdaptiveBanner(GuideDetailOne activity, String bannerId) {
+        if (activity.adView != null) {
+            activity.adView.destroy();
+        }
         activity.adView = new AdView(activity);
         activity.adView.setAdUnitId(bannerId);
 
@@ -310,8 +316,8 @@ public class GuideDetailOne extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Releases the latest Google and Facebook views, then cancels any queued interstitial show and
-     * closes its loading dialog.
+     * Releases the latest Google and Facebook views and the IronSource banner, then cancels any
+     * queued interstitial show and closes its loading dialog.
      */
     @Override
     public void onDestroy() {
@@ -323,6 +329,9 @@ public class GuideDetailOne extends AppCompatActivity implements View.OnClickLis
             fbAdView.destroy();
         }
         super.onDestroy();
+        if (ironSourceBanner != null) {
+            IronSource.destroyBanner(ironSourceBanner);
+        }
         // Removing the pending task keeps a queued interstitial show from firing after this
         // activity is gone.
         if (MainApplication.handler != null && MainApplication.pendingShowTask != null) {
@@ -334,8 +343,8 @@ public class GuideDetailOne extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Pauses the Google banner and IronSource, destroys the IronSource banner, and cancels any
-     * interstitial that is still queued.
+     * Pauses the Google banner and IronSource, and cancels any interstitial that is still
+     * queued.
      */
     @Override
     public void onPause() {
@@ -344,8 +353,6 @@ public class GuideDetailOne extends AppCompatActivity implements View.OnClickLis
         }
         super.onPause();
         IronSource.onPause(this);
-        if (ironSourceBanner != null)
-            IronSource.destroyBanner(ironSourceBanner);
         // A show queued in the shared handler would otherwise run while this screen is in the
         // background.
         if (MainApplication.handler != null && MainApplication.pendingShowTask != null) {
@@ -359,8 +366,8 @@ public class GuideDetailOne extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Resumes IronSource and the current Google banner; the IronSource banner destroyed in onPause
-     * is not recreated here.
+     * Resumes IronSource and the current Google banner; the IronSource banner is kept until
+     * onDestroy.
      */
     @Override
     public void onResume() {

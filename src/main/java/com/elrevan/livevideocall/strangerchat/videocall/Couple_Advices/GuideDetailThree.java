@@ -205,6 +205,9 @@ public class GuideDetailThree extends AppCompatActivity implements View.OnClickL
      * activity.googleAdView. onPause, onResume and onDestroy then act only on the newest view.
      */
     public static void loadGoogleBanner(GuideDetailThree activity, String unitkey) {
+        if (activity.googleAdView != null) {
+            activity.googleAdView.destroy();
+        }
         activity.googleAdView = new AdView(activity);
         activity.googleAdView.setAdUnitId(unitkey);
         activity.adContainer.removeAllViews();
@@ -267,6 +270,9 @@ public class GuideDetailThree extends AppCompatActivity implements View.OnClickL
             facebookAdView.destroy();
         }
         super.onDestroy();
+        if (ironSourceBanner != null) {
+            IronSource.destroyBanner(ironSourceBanner);
+        }
         // Drops a pending interstitial show and closes its loading dialog so neither outlives this
         // screen.
         if (MainApplication.handler != null && MainApplication.pendingShowTask != null) {
@@ -286,9 +292,6 @@ public class GuideDetailThree extends AppCompatActivity implements View.OnClickL
 
         super.onPause();
         IronSource.onPause(this);
-        if (ironSourceBanner != null) {
-            IronSource.destroyBanner(ironSourceBanner);
-        }
         // The same cleanup as onDestroy, done when the screen leaves the foreground.
         if (MainApplication.handler != null && MainApplication.pendingShowTask != null) {
             MainApplication.handler.removeCallbacks(MainApplication.pendingShowTask);

@@ -204,6 +204,9 @@ public class GuideDetailTwo extends AppCompatActivity implements View.OnClickLis
      * activity.googleAdView. Lifecycle calls reach only the most recent view.
      */
     public static void loadGoogleBanner(GuideDetailTwo activity, String unitkey) {
+        if (activity.googleAdView != null) {
+            activity.googleAdView.destroy();
+        }
         activity.googleAdView = new AdView(activity);
         activity.googleAdView.setAdUnitId(unitkey);
         activity.guideAdContainer.removeAllViews();
@@ -272,6 +275,9 @@ public class GuideDetailTwo extends AppCompatActivity implements View.OnClickLis
             facebookAdView.destroy();
         }
         super.onDestroy();
+        if (ironSourceBanner != null) {
+            IronSource.destroyBanner(ironSourceBanner);
+        }
         // Removes a queued interstitial show and dismisses its dialog so neither acts after this
         // screen is gone.
         if (MainApplication.handler != null && MainApplication.pendingShowTask != null) {
@@ -291,9 +297,6 @@ public class GuideDetailTwo extends AppCompatActivity implements View.OnClickLis
 
         super.onPause();
         IronSource.onPause(this);
-        if (ironSourceBanner != null) {
-            IronSource.destroyBanner(ironSourceBanner);
-        }
         // The same cleanup as onDestroy, done when the screen leaves the foreground.
         if (MainApplication.handler != null && MainApplication.pendingShowTask != null) {
             MainApplication.handler.removeCallbacks(MainApplication.pendingShowTask);

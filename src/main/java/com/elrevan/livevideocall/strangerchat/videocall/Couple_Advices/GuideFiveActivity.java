@@ -225,6 +225,9 @@ public class GuideFiveActivity extends AppCompatActivity implements View.OnClick
      * ends the fallback chain.
      */
     public static void loadAdMobBanner(final GuideFiveActivity activity, String adUnitId) {
+        if (activity.adMobView != null) {
+            activity.adMobView.destroy();
+        }
         activity.adMobView = new AdView(activity);
         activity.adMobView.setAdUnitId(adUnitId);
         activity.adContainer.removeAllViews();
@@ -263,7 +266,8 @@ public class GuideFiveActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onDestroy() {
-        // Ad views are released before super.onDestroy, while the activity is still intact.
+        // AdMob and Facebook views are released before super.onDestroy, while the activity is
+        // still intact; the IronSource banner is released after it.
         if (adMobView != null) {
             adMobView.destroy();
         }
@@ -272,6 +276,9 @@ public class GuideFiveActivity extends AppCompatActivity implements View.OnClick
         }
 
         super.onDestroy();
+        if (ironSourceBanner != null) {
+            IronSource.destroyBanner(ironSourceBanner);
+        }
 
         // Cancels a queued interstitial show and closes its loading dialog, so neither acts on
         // this finished activity.
@@ -293,9 +300,6 @@ public class GuideFiveActivity extends AppCompatActivity implements View.OnClick
 
         super.onPause();
         IronSource.onPause(this);
-        // The IronSource banner is released on every pause.
-        if (ironSourceBanner != null)
-            IronSource.destroyBanner(ironSourceBanner);
 
         // Same cleanup as onDestroy, so an interstitial queued for this screen does not show after
         // it leaves the foreground.

@@ -206,6 +206,9 @@ public class GuideFourActivity extends AppCompatActivity {
      * thread with adContainer already set. No listener is attached, so a failure here is final.
      */
     public static void loadAdMobBanner(final GuideFourActivity activity, String adUnitId) {
+        if (activity.adMobView != null) {
+            activity.adMobView.destroy();
+        }
         activity.adMobView = new AdView(activity);
         activity.adMobView.setAdUnitId(adUnitId);
         activity.adContainer.removeAllViews();
@@ -220,7 +223,8 @@ public class GuideFourActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // Ad views are destroyed before super.onDestroy, while the activity is still valid.
+        // AdMob and Facebook views are destroyed before super.onDestroy, while the activity is
+        // still valid; the IronSource banner is destroyed after it.
         if (adMobView != null) {
             adMobView.destroy();
         }
@@ -228,6 +232,9 @@ public class GuideFourActivity extends AppCompatActivity {
             facebookAdView.destroy();
         }
         super.onDestroy();
+        if (ironSourceBanner != null) {
+            IronSource.destroyBanner(ironSourceBanner);
+        }
     }
 
     @Override
@@ -239,9 +246,6 @@ public class GuideFourActivity extends AppCompatActivity {
 
         super.onPause();
         IronSource.onPause(this);
-        // The IronSource banner is released on every pause.
-        if (ironSourceBanner != null)
-            IronSource.destroyBanner(ironSourceBanner);
     }
 
     @Override

@@ -47,10 +47,13 @@ public class OneGuideActivity extends AppCompatActivity implements View.OnClickL
      * listener, so if this load fails nothing else is tried.
      */
     public static void loadGoogleAd(OneGuideActivity activity, String unitId) {
+        if (activity.googleAdView != null) {
+            activity.googleAdView.destroy();
+        }
         activity.googleAdView = new AdView(activity);
         activity.googleAdView.setAdUnitId(unitId);
-        // Clearing first keeps the container at a single banner. The earlier view is detached here
-        // but not destroyed.
+        // Clearing first keeps the container at a single banner. The earlier view is destroyed and
+        // detached here.
         activity.adContainer.removeAllViews();
         activity.adContainer.addView(activity.googleAdView);
         AdSize adaptiveAdSize = activity.getAdaptiveAdSize();
@@ -225,6 +228,9 @@ public class OneGuideActivity extends AppCompatActivity implements View.OnClickL
             facebookAdView.destroy();
         }
         super.onDestroy();
+        if (ironSourceBanner != null) {
+            IronSource.destroyBanner(ironSourceBanner);
+        }
         // Cancels the shared pendingShowTask and dismisses the shared loadingDialog, so neither
         // fires or stays on screen once this activity is gone.
         if (MainApplication.handler != null && MainApplication.pendingShowTask != null) {
@@ -237,8 +243,8 @@ public class OneGuideActivity extends AppCompatActivity implements View.OnClickL
 
 
     /**
-     * AdMob is paused before super.onPause and ironSource is told after it. The ironSource banner
-     * is destroyed here, and the shared task and dialog are cleared as in onDestroy.
+     * AdMob is paused before super.onPause and ironSource is told after it. The shared task and
+     * dialog are cleared as in onDestroy.
      */
     @Override
     public void onPause() {
@@ -247,9 +253,6 @@ public class OneGuideActivity extends AppCompatActivity implements View.OnClickL
         }
         super.onPause();
         IronSource.onPause(this);
-        if (ironSourceBanner != null) {
-            IronSource.destroyBanner(ironSourceBanner);
-        }
         if (MainApplication.handler != null && MainApplication.pendingShowTask != null) {
             MainApplication.handler.removeCallbacks(MainApplication.pendingShowTask);
         }

@@ -42,6 +42,9 @@ public class ThreeGuideActivity extends AppCompatActivity {
      * listener is set, so a failed load here is final.
      */
     public static void loadGoogleAd(ThreeGuideActivity activity, String unitId) {
+        if (activity.googleAdView != null) {
+            activity.googleAdView.destroy();
+        }
         activity.googleAdView = new AdView(activity);
         activity.googleAdView.setAdUnitId(unitId);
         activity.adContainer.removeAllViews();
@@ -187,8 +190,8 @@ public class ThreeGuideActivity extends AppCompatActivity {
     }
 
     /**
-     * Destroys the AdMob and Facebook views. Unlike OneGuideActivity, no shared interstitial state
-     * from MainApplication is touched here.
+     * Destroys the AdMob and Facebook views, then the ironSource banner. Unlike OneGuideActivity,
+     * no shared interstitial state from MainApplication is touched here.
      */
     @Override
     public void onDestroy() {
@@ -199,6 +202,9 @@ public class ThreeGuideActivity extends AppCompatActivity {
             facebookAdView.destroy();
         }
         super.onDestroy();
+        if (ironSourceBanner != null) {
+            IronSource.destroyBanner(ironSourceBanner);
+        }
     }
 
 
@@ -209,10 +215,6 @@ public class ThreeGuideActivity extends AppCompatActivity {
         }
         super.onPause();
         IronSource.onPause(this);
-        // The ironSource banner is destroyed on every pause, after IronSource.onPause.
-        if (ironSourceBanner != null) {
-            IronSource.destroyBanner(ironSourceBanner);
-        }
     }
 
     @Override

@@ -45,6 +45,9 @@ public class TwoGuideActivity extends AppCompatActivity implements View.OnClickL
      * sized from the container width. It is the shared fallback when the other networks fail.
      */
     public static void loadAdMobBanner(TwoGuideActivity twoGuideActivity, String str) {
+        if (twoGuideActivity.adMobView != null) {
+            twoGuideActivity.adMobView.destroy();
+        }
         twoGuideActivity.adMobView = new AdView(twoGuideActivity);
         twoGuideActivity.adMobView.setAdUnitId(str);
         twoGuideActivity.adContainer.removeAllViews();
@@ -202,7 +205,7 @@ public class TwoGuideActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onDestroy() {
-        // Both banner views are released here. Either may still be null when its network was not
+        // All three banner views are released here. Any may still be null when its network was not
         // the one chosen.
         AdView adView = this.adMobView;
         if (adView != null) {
@@ -213,6 +216,10 @@ public class TwoGuideActivity extends AppCompatActivity implements View.OnClickL
             fanView.destroy();
         }
         super.onDestroy();
+        IronSourceBannerLayout banner = this.ironSourceBanner;
+        if (banner != null) {
+            IronSource.destroyBanner(banner);
+        }
         // Clears the shared pending callback and the connecting dialog so neither outlives this
         // screen. onPause does the same.
         if (!(MainApplication.handler == null || MainApplication.pendingShowTask == null)) {
@@ -232,11 +239,6 @@ public class TwoGuideActivity extends AppCompatActivity implements View.OnClickL
         }
         super.onPause();
         IronSource.onPause(this);
-        // The IronSource banner is destroyed on every pause.
-        IronSourceBannerLayout banner = this.ironSourceBanner;
-        if (banner != null) {
-            IronSource.destroyBanner(banner);
-        }
         if (!(MainApplication.handler == null || MainApplication.pendingShowTask == null)) {
             MainApplication.handler.removeCallbacks(MainApplication.pendingShowTask);
         }

@@ -154,7 +154,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                                 }
 
                                 @Override
-                                public void onAdFailedToShowFullScreenContent(AdError adError) {}
+                                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                    onAdDismissedFullScreenContent();
+                                }
 
                                 @Override
                                 public void onAdShowedFullScreenContent() {

@@ -264,7 +264,8 @@ public class MainApplication extends ChatApp {
                         ConnectingAdDialog.ConnectingAdDialogBuilder connectingAdDialogBuilder = loadingDialog;
                         handler = new Handler();
                         // After the 2250 ms non-cancelable "connecting" dialog, the main ad is
-                        // shown. The callback is deferred until the ad is dismissed.
+                        // shown. The callback is deferred until the ad is dismissed
+                        // or fails to show.
                         pendingShowTask = new Runnable() {
                             @Override
                             public void run() {
@@ -293,6 +294,7 @@ public class MainApplication extends ChatApp {
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
                                         admobInterstitial = null;
+                                        callback.onAction();
                                     }
                                     @Override
                                     public void onAdShowedFullScreenContent() {
@@ -460,7 +462,7 @@ public class MainApplication extends ChatApp {
 
                                     @Override
                                     public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
-
+                                        callback.onAction();
                                     }
 
                                     @Override

@@ -234,6 +234,9 @@ public class MainActivity extends AppCompatActivity  {
      * valid after onCreate has set adapContainer.
      */
     public static void loadAdmobBanner(final MainActivity main, String unitID) {
+        if (main.adView != null) {
+            main.adView.destroy();
+        }
         main.adView = new AdView(main);
         main.adView.setAdUnitId(unitID);
         main.adapContainer.removeAllViews();
@@ -261,7 +264,8 @@ public class MainActivity extends AppCompatActivity  {
 
     @Override
     public void onDestroy() {
-        // Ad views are destroyed before super.onDestroy while they are still attached.
+        // AdMob and Facebook views are destroyed before super.onDestroy while they are still
+        // attached, and the IronSource banner right after it.
         if (adView != null) {
             adView.destroy();
         }
@@ -271,6 +275,9 @@ public class MainActivity extends AppCompatActivity  {
         }
 
         super.onDestroy();
+        if (ironSourceBanner != null) {
+            IronSource.destroyBanner(ironSourceBanner);
+        }
 
         // These are static fields shared through MainApplication. Removing the pending task and
         // dismissing the dialog keeps them from outliving this activity's window.
@@ -294,12 +301,6 @@ public class MainActivity extends AppCompatActivity  {
         super.onPause();
 
         IronSource.onPause(this);
-
-        if (ironSourceBanner != null) {
-            // The IronSource banner is destroyed on every pause, and onResume does not create it
-            // again.
-            IronSource.destroyBanner(ironSourceBanner);
-        }
 
         // Same cleanup as in onDestroy, so a pending show or open dialog does not carry over while
         // this activity is in the background.

@@ -118,10 +118,13 @@ public class StartScreen extends AppCompatActivity {
 
     /**
      * Replaces whatever the container shows with a new AdMob banner and no listener, so a failure
-     * here ends the chain. It overwrites admobBannerView, and pause, resume and destroy then act
-     * only on this newest view.
+     * here ends the chain. It destroys and overwrites any previous admobBannerView, and pause,
+     * resume and destroy then act only on this newest view.
      */
     public static void loadAdMobBanner(StartScreen screen, String bannerId) {
+        if (screen.admobBannerView != null) {
+            screen.admobBannerView.destroy();
+        }
         screen.admobBannerView = new AdView(screen);
         screen.admobBannerView.setAdUnitId(bannerId);
         screen.adContainer.removeAllViews();
@@ -431,8 +434,9 @@ public class StartScreen extends AppCompatActivity {
     }
 
     /**
-     * Banners are destroyed before super. MainApplication's pending show task and loading dialog
-     * are also cleared so they cannot act on this finished activity.
+     * AdMob and Facebook banners are destroyed before super, the IronSource banner right after
+     * it. MainApplication's pending show task and loading dialog are also cleared so they cannot
+     * act on this finished activity.
      */
     @Override
     public void onDestroy() {
@@ -443,6 +447,9 @@ public class StartScreen extends AppCompatActivity {
             facebookBannerView.destroy();
         }
         super.onDestroy();
+        if (ironSourceBanner != null) {
+            IronSource.destroyBanner(ironSourceBanner);
+        }
         if (MainApplication.handler != null && MainApplication.pendingShowTask != null) {
             MainApplication.handler.removeCallbacks(MainApplication.pendingShowTask);
         }
@@ -452,8 +459,8 @@ public class StartScreen extends AppCompatActivity {
     }
 
     /**
-     * The IronSource banner is destroyed on every pause, not only on destroy. Banners are created
-     * only in the task posted from onCreate, so onResume does not recreate it.
+     * The IronSource banner is kept across pauses and destroyed only in onDestroy, so it is still
+     * there after onResume.
      */
     @Override
     public void onPause() {
@@ -462,9 +469,6 @@ public class StartScreen extends AppCompatActivity {
         }
         super.onPause();
         IronSource.onPause(StartScreen.this);
-        if (ironSourceBanner != null) {
-            IronSource.destroyBanner(ironSourceBanner);
-        }
         if (MainApplication.handler != null && MainApplication.pendingShowTask != null) {
             MainApplication.handler.removeCallbacks(MainApplication.pendingShowTask);
         }

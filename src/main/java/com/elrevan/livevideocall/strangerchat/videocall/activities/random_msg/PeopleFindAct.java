@@ -409,6 +409,9 @@ public class PeopleFindAct extends AppCompatActivity {
     }
 
     public static void loadGoogleBanner(PeopleFindAct activity, String adId) {
+        if (activity.gmsBannerView != null) {
+            activity.gmsBannerView.destroy();
+        }
         activity.gmsBannerView = new AdView(activity);
         activity.gmsBannerView.setAdUnitId(adId);
         activity.adContainer.removeAllViews();

@@ -296,6 +296,9 @@ public class ProfileofPeople extends AppCompatActivity {
      * it in adView.
      */
     public static void loadAdmobBanner(ProfileofPeople profileofPeople, String bannerId) {
+        if (profileofPeople.adView != null) {
+            profileofPeople.adView.destroy();
+        }
         profileofPeople.adView = new AdView(profileofPeople);
         profileofPeople.adView.setAdUnitId(bannerId);
         profileofPeople.adContainer.removeAllViews();
@@ -377,7 +380,7 @@ public class ProfileofPeople extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // Banners are destroyed before super.onDestroy().
+        // AdMob and Facebook banners are destroyed before super.onDestroy(), IronSource after it.
         if (adView != null) {
             adView.destroy();
         }
@@ -385,6 +388,9 @@ public class ProfileofPeople extends AppCompatActivity {
             fbAdView.destroy();
         }
         super.onDestroy();
+        if (ironSourceBanner != null) {
+            IronSource.destroyBanner(ironSourceBanner);
+        }
         // Cancels the pending MainApplication runnable and dismisses the loading dialog, so
         // neither outlives this activity.
         if (MainApplication.handler != null && MainApplication.pendingShowTask != null)
@@ -401,12 +407,8 @@ public class ProfileofPeople extends AppCompatActivity {
             adView.pause();
         }
         super.onPause();
-        // The IronSource banner is destroyed on every pause. The field keeps its reference
-        // afterwards.
+        // The IronSource banner is kept across pauses and destroyed only in onDestroy.
         IronSource.onPause(this);
-        if (null != ironSourceBanner) {
-            IronSource.destroyBanner(ironSourceBanner);
-        }
 
         // Same cleanup as onDestroy, so a pending runnable or dialog does not run while the screen
         // is paused.

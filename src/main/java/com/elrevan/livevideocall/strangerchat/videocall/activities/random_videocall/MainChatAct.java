@@ -281,6 +281,9 @@ public class MainChatAct extends AppCompatActivity {
      * id. Call it only after the container has been laid out so getAdSize gets a real width.
      */
     public static void loadAdMobBanner(MainChatAct ac, String adUnitId) {
+        if (ac.adMobBanner != null) {
+            ac.adMobBanner.destroy();
+        }
         ac.adMobBanner = new AdView(ac);
         ac.adMobBanner.setAdUnitId(adUnitId);
         ac.adContainer.removeAllViews();
@@ -292,8 +295,8 @@ public class MainChatAct extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // Banner views are destroyed before super.onDestroy so their loading stops with the
-        // activity.
+        // AdMob and Facebook banner views are destroyed before super.onDestroy so their loading
+        // stops with the activity, and the IronSource banner right after it.
         if (adMobBanner != null) {
             adMobBanner.destroy();
         }
@@ -301,6 +304,9 @@ public class MainChatAct extends AppCompatActivity {
             fanBanner.destroy();
         }
         super.onDestroy();
+        if (ironSourceBanner != null) {
+            IronSource.destroyBanner(ironSourceBanner);
+        }
 
         // Removes a queued interstitial show and dismisses its loading dialog so neither outlives
         // this activity.
@@ -332,12 +338,8 @@ public class MainChatAct extends AppCompatActivity {
             adMobBanner.pause();
         }
         super.onPause();
-        // Unlike the AdMob banner, which is paused and later resumed, the IronSource banner is
-        // destroyed here, and onResume does not recreate it.
+        // The IronSource banner is kept across pauses and destroyed only in onDestroy.
         IronSource.onPause(this);
-        if (ironSourceBanner != null) {
-            IronSource.destroyBanner(ironSourceBanner);
-        }
 
 
         if (MainApplication.handler != null && MainApplication.pendingShowTask != null) {

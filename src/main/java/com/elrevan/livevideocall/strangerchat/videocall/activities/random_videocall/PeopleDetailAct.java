@@ -124,6 +124,7 @@ public class PeopleDetailAct extends AppCompatActivity {
                                             conn.dismiss();
                                         }
                                         connecting = false;
+                                        retryCount = 1;
                                         nextButton.setEnabled(true);
                                         Intent intent = new Intent(PeopleDetailAct.this, PeopleVCFindAct.class);
                                         // The next screen receives the typed name under this key,
@@ -330,10 +331,13 @@ public class PeopleDetailAct extends AppCompatActivity {
 
 
     /**
-     * This must run after onCreate has set adContainer. It replaces activity.adView and empties
-     * the container before adding the new view.
+     * This must run after onCreate has set adContainer. It destroys and replaces activity.adView
+     * and empties the container before adding the new view.
      */
     public static void loadAdmobBanner(PeopleDetailAct activity, String str) {
+        if (activity.adView != null) {
+            activity.adView.destroy();
+        }
         activity.adView = new AdView(activity);
         activity.adView.setAdUnitId(str);
         activity.adContainer.removeAllViews();
@@ -355,6 +359,9 @@ public class PeopleDetailAct extends AppCompatActivity {
         // Pending polls are removed so a queued check cannot start the next screen after this one
         // is gone.
         super.onDestroy();
+        if (ironSourceBanner != null) {
+            IronSource.destroyBanner(ironSourceBanner);
+        }
         if (handler != null && runnable != null) {
             handler.removeCallbacks(runnable);
         }
@@ -366,8 +373,9 @@ public class PeopleDetailAct extends AppCompatActivity {
     @Override
     public void onPause() {
         // Leaving the screen cancels a pending poll and its navigation. The user has to tap again
-        // after returning.
+        // after returning, and that attempt gets the full six checks.
         connecting = false;
+        retryCount = 1;
         nextButton.setEnabled(true);
         if (adView != null) {
             adView.pause();
@@ -375,11 +383,6 @@ public class PeopleDetailAct extends AppCompatActivity {
         super.onPause();
         IronSource.onPause(this);
 
-        if (ironSourceBanner != null) {
-            // The banner is destroyed here and onResume does not recreate it. It comes back only
-            // when onCreate runs again.
-            IronSource.destroyBanner(ironSourceBanner);
-        }
         if (handler != null && runnable != null) {
             handler.removeCallbacks(runnable);
         }

@@ -330,6 +330,7 @@ public class PeopleVCFindAct extends AppCompatActivity implements SignalingListe
                                        // Polls connected on the object connect returned, not on
                                        // SignalingManager's socket.
                                        if (call != null && call.connected) {
+                                           retryCount = 1;
                                            if (loaderHelper != null) {
                                                loaderHelper.dismiss();
                                            }
@@ -400,6 +401,8 @@ public class PeopleVCFindAct extends AppCompatActivity implements SignalingListe
         if (searchHelper != null) {
             searchHelper.dismiss();
         }
+        if (SignalingManager.getInstance().listener == PeopleVCFindAct.this)
+            SignalingManager.getInstance().listener = null;
 
 
     }
@@ -419,6 +422,7 @@ public class PeopleVCFindAct extends AppCompatActivity implements SignalingListe
             MainApplication.loadingDialog.dismiss();
         if (timeoutHandler != null && timeoutRunnable != null) {
             timeoutHandler.removeCallbacks(timeoutRunnable);
+            retryCount = 1;
         }
         if (loaderHelper != null) {
             loaderHelper.dismiss();
@@ -612,6 +616,8 @@ public class PeopleVCFindAct extends AppCompatActivity implements SignalingListe
      * failures here are not retried.
      */
     public static void loadAdMobBanner(PeopleVCFindAct activity, String adUnitId) {
+        if (activity.adMobBanner != null)
+            activity.adMobBanner.destroy();
         activity.adMobBanner = new com.google.android.gms.ads.AdView(activity);
         activity.adMobBanner.setAdUnitId(adUnitId);
         activity.adContainer.removeAllViews();

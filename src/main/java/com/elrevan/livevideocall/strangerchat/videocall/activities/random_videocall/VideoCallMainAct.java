@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.ironsource.mediationsdk.IronSource;
 import com.karumi.dexter.Dexter;
@@ -84,6 +85,7 @@ public class VideoCallMainAct extends AppCompatActivity implements View.OnClickL
     public MediaConstraints audioConstraints;
     public MediaConstraints sdpConstraints;
     public VideoCapturer videoCapturer;
+    public SurfaceTextureHelper surfaceTextureHelper;
     public PeerConnectionFactory peerConnectionFactory;
     public List<PeerConnection.IceServer> iceServers;
 
@@ -199,7 +201,8 @@ public class VideoCallMainAct extends AppCompatActivity implements View.OnClickL
         audioSwitch.activate();
 
         if (peerConnection != null) {
-            // Runs only if a peer connection already exists at this point.
+            // Runs only if a peer connection already exists at this point: the permissions were
+            // already granted, so initCall has run inside onCreate.
             SdpObserverBase sdpObserver = new AnswerSdpObserver(this, CipherClient.lclans());
             peerConnection.createAnswer(sdpObserver, new MediaConstraints());
         }
@@ -389,7 +392,8 @@ public class VideoCallMainAct extends AppCompatActivity implements View.OnClickL
 
         if (stream != null) {
             stream.addTrack(localAudioTrack);
-            stream.addTrack(localVideoTrack);
+            if (localVideoTrack != null)
+                stream.addTrack(localVideoTrack);
             if (peerConnection != null) {
                 peerConnection.addStream(stream);
             }
@@ -471,7 +475,7 @@ public class VideoCallMainAct extends AppCompatActivity implements View.OnClickL
 
     public final void endCall() {
         // One try covers every step, so an exception stops the steps after it, including finish().
-        // The nulled fields make a repeated call skip the connection and capturer.
+        // The nulled fields make a repeated call skip what is already closed or released.
         try {
             if (peerConnectionFactory != null) {
                 peerConnectionFactory.stopAecDump();
@@ -490,6 +494,30 @@ public class VideoCallMainAct extends AppCompatActivity implements View.OnClickL
 
             localVideoRenderer.release();
             remoteVideoRenderer.release();
+            // The sources, capture helper, factory and EGL context go after the connection,
+            // capturer and renderers that use them.
+            if (videoSource != null) {
+                videoSource.dispose();
+                videoSource = null;
+            }
+            if (audioSource != null) {
+                audioSource.dispose();
+                audioSource = null;
+            }
+            if (surfaceTextureHelper != null) {
+                surfaceTextureHelper.dispose();
+                surfaceTextureHelper = null;
+            }
+            if (peerConnectionFactory != null) {
+                peerConnectionFactory.dispose();
+                peerConnectionFactory = null;
+            }
+            if (eglBase != null) {
+                eglBase.release();
+                eglBase = null;
+            }
+            if (SignalingManager.getInstance().listener == this)
+                SignalingManager.getInstance().setListener(null);
             // The microphone mute flag belongs to the system AudioManager, not to this screen, so
             // it is cleared before leaving.
             setMicrophoneMute(false);
@@ -597,6 +625,7 @@ public class VideoCallMainAct extends AppCompatActivity implements View.OnClickL
         // call continues with audio only.
         if (videoCapturer != null) {
             final SurfaceTextureHelper surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", act.eglBase.getEglBaseContext());
+            act.surfaceTextureHelper = surfaceTextureHelper;
 
             if (act.peerConnectionFactory != null)
                 act.videoSource = act.peerConnectionFactory.createVideoSource(videoCapturer.isScreencast());
@@ -655,6 +684,11 @@ public class VideoCallMainAct extends AppCompatActivity implements View.OnClickL
                                     sdpOfferJson.getString(CipherClient.sdp())
                             )
                     );
+                    // Granted only later, on Dexter's screen, the permissions bring initCall here
+                    // after onCreate's answer check has run, so the answer is created here.
+                    if (act.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
+                        act.peerConnection.createAnswer(new AnswerSdpObserver(act, CipherClient.lclans()), new MediaConstraints());
+                    }
                 }
 
                 String remoteImageUrl = jsonObject.getString(CipherClient.picurl());
