@@ -452,7 +452,9 @@ public class VideoCallMainAct extends AppCompatActivity implements View.OnClickL
     }
 
     public static void onRemoteStreamAdded(VideoCallMainAct act, MediaStream stream) {
-        // Assumes the stream carries at least one video track; only the first one is rendered.
+        // Only the first video track is rendered; a peer without a camera sends none.
+        if (stream.videoTracks.isEmpty())
+            return;
         VideoTrack remoteVideoTrack = stream.videoTracks.get(0);
         act.runOnUiThread(new ShowRemoteVideoTask(act, remoteVideoTrack));
     }
