@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.elrevan.livevideocall.strangerchat.videocall.activities.random_msg.MsgService;
 
-import d.d.b.b.f.a.qv;
+import common.AppHelpers;
 
 public class ChatApp extends
 		androidx.multidex.MultiDexApplication
@@ -67,9 +67,9 @@ public class ChatApp extends
 			editor.commit();
 		}
 
-		userName=qv.u(getApplicationContext(),"nm","");
-		gender=qv.u(getApplicationContext(),"gndr","1");
-		country=qv.u(getApplicationContext(),"ctr","");
+		userName=AppHelpers.getProfileValue(getApplicationContext(),"nm","");
+		gender=AppHelpers.getProfileValue(getApplicationContext(),"gndr","1");
+		country=AppHelpers.getProfileValue(getApplicationContext(),"ctr","");
 
 		ConnectivityManager cm = (ConnectivityManager) getApplicationContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -1,6 +1,7 @@
 package app.chat.random;
 
 import org.json.JSONObject;
+import common.QueryJsonObjectRequest;
 import com.elrevan.livevideocall.strangerchat.videocall.activities.random_msg.PeopleFindAct;
 
 import com.android.volley.Response;
@@ -8,7 +9,7 @@ import com.android.volley.Response;
 import java.util.HashMap;
 import java.util.Map;
 
-public class UserSearchRequest extends d.a.b.w.h_2 {
+public class UserSearchRequest extends QueryJsonObjectRequest {
 
     public final PeopleFindAct activity;
 
@@ -26,7 +27,7 @@ public class UserSearchRequest extends d.a.b.w.h_2 {
     }
 
     @Override
-    public Map<String, String> e()
+    public Map<String, String> getParams()
         throws com.android.volley.AuthFailureError {
         // A new map each call holding only uuid, taken from ChatApp.uniqueId at that moment.
         final Map<String, String> params =

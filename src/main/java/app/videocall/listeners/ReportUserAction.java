@@ -1,6 +1,8 @@
 package app.videocall.listeners;
 
 import org.json.JSONObject;
+import common.QueryJsonObjectRequest;
+import com.android.volley.Request;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
@@ -39,11 +41,11 @@ public class ReportUserAction implements ReportSelectionListener {
             String reportPath = CipherClient.ru2();
             String requestUrl = UrlResolver.decode(liveTalkServer) + reportPath;
 
-            Volley.newRequestQueue(activity).add(new d.a.b.w.h_2(0, requestUrl, null,
+            Volley.newRequestQueue(activity).add(new QueryJsonObjectRequest(Request.Method.GET, requestUrl, null,
                     ReportUserAction::showReportSuccess,
                     NoOpErrorListener.INSTANCE) {
                 @Override
-                public Map<String, String> e() throws com.android.volley.AuthFailureError {
+                public Map<String, String> getParams() throws com.android.volley.AuthFailureError {
                     Map<String, String> params = new HashMap<String, String>();
                     // uuid is activity.callId as read when e() runs.
                     String uuid = activity.callId;

@@ -1,6 +1,7 @@
 package app.videocall.listeners;
 
 import org.json.JSONObject;
+import common.QueryJsonObjectRequest;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
@@ -11,7 +12,7 @@ import com.android.volley.Response;
 import java.util.HashMap;
 import java.util.Map;
 
-public class UserIdRequest extends d.a.b.w.h_2 {
+public class UserIdRequest extends QueryJsonObjectRequest {
         public final PeopleVCFindAct activity;
 
         public UserIdRequest(PeopleVCFindAct activity, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
@@ -24,7 +25,7 @@ public class UserIdRequest extends d.a.b.w.h_2 {
      * Sends only uid, taken from stored user_id, which is 0 when the preference was never written.
      */
     @Override
-    public Map<String, String> e() throws com.android.volley.AuthFailureError {
+    public Map<String, String> getParams() throws com.android.volley.AuthFailureError {
         Map<String, String> params = new HashMap<String, String>();
 
         String uid;

@@ -46,7 +46,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import app.chat.random.ChatApp;
 import app.chat.random.UsersDbHelper;
-import d.d.b.b.f.a.qv;
+import common.AppHelpers;
 
 /** Jobs 11-15: the text chat against the stub chat server and the MQTT broker, the peer played here. */
 public class TextChatTest extends PhoneTest {
@@ -166,8 +166,8 @@ public class TextChatTest extends PhoneTest {
     }
 
     void setProfile() {
-        qv.S(phone.app, "nm", "Me");
-        qv.S(phone.app, "ctr", "US");
+        AppHelpers.saveProfileValue(phone.app, "nm", "Me");
+        AppHelpers.saveProfileValue(phone.app, "ctr", "US");
     }
 
     /** Opens the search screen, confirms the terms (the first tap shows them) and searches. */
@@ -220,7 +220,7 @@ public class TextChatTest extends PhoneTest {
         assertTrue(phone.describe(), phone.screenTexts().contains("France"));
         phone.tap("createpro");
         assertEquals("(no activity)", phone.screen());
-        assertEquals(List.of("Dana", "0", "FR"), List.of(qv.u(phone.app, "nm", ""), qv.u(phone.app, "gndr", ""), qv.u(phone.app, "ctr", "")));
+        assertEquals(List.of("Dana", "0", "FR"), List.of(AppHelpers.getProfileValue(phone.app, "nm", ""), AppHelpers.getProfileValue(phone.app, "gndr", ""), AppHelpers.getProfileValue(phone.app, "ctr", "")));
         phone.open(new Intent(phone.app, ProfileofPeople.class));
         assertTrue(phone.describe(), phone.screenTexts().containsAll(List.of("Dana", "France")));
     }

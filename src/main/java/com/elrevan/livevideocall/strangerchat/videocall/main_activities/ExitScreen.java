@@ -11,7 +11,7 @@ import com.facebook.ads.NativeAdLayout;
 import com.ironsource.mediationsdk.IronSource;
 import com.elrevan.livevideocall.strangerchat.videocall.R;
 
-import d.d.b.b.f.a.qv;
+import common.AppHelpers;
 
 /**
  * Exit confirmation screen: "yes" closes both this screen and the start screen, "no" closes only
@@ -35,7 +35,7 @@ public class ExitScreen extends AppCompatActivity {
         admobNativeLayout = findViewById(R.id.admobNative);
        nativeAdLayout = findViewById(R.id.native_ad_container);
 
-       qv.A(ExitScreen.this,admobNativeLayout,nativeAdLayout);
+       AppHelpers.loadNativeAd(ExitScreen.this,admobNativeLayout,nativeAdLayout);
 
         yes.setOnClickListener(new View.OnClickListener() {
             @Override

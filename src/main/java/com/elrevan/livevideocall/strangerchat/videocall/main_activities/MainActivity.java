@@ -28,7 +28,7 @@ import com.elrevan.livevideocall.strangerchat.videocall.My_FM_Ads.MainApplicatio
 import com.elrevan.livevideocall.strangerchat.videocall.R;
 import com.elrevan.livevideocall.strangerchat.videocall.activities.random_videocall.MainChatAct;
 
-import d.d.b.b.f.a.qv;
+import common.AppHelpers;
 import app.chat.random.video.call.ads.ActionCallback;
 
 public class MainActivity extends AppCompatActivity  {
@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity  {
         // The interstitial starts loading here, before either button below can ask for it to be
         // shown.
         MainApplication.loadInterstitial(this);
-        qv.A(MainActivity.this,admobNativeLayout,nativeAdLayout);
+        AppHelpers.loadNativeAd(MainActivity.this,admobNativeLayout,nativeAdLayout);
 
         // Navigation runs only inside onAction, so the chat screen opens after the interstitial
         // step reports completion, not on the click itself.

@@ -16,11 +16,12 @@ import com.ironsource.adapters.supersonicads.SupersonicConfig;
 import com.ironsource.mediationsdk.IronSource;
 import com.elrevan.livevideocall.strangerchat.videocall.R;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import d.a.b.w.g_2;
-import d.e.a.a.a.b.e_2;
-import d.e.a.a.a.b.l;
+import common.QueryJsonArrayRequest;
+import app.chat.random.video.call.ads.AdNetwork;
+import common.ConfigDecoder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,20 +63,20 @@ public class SplashScreen extends AppCompatActivity {
         try {
             // If this throws, the exception is only printed and configUrl keeps its old value,
             // which is null on a fresh instance; both requests below still use that value.
-            configUrl = l.a(CipherClient.adtype());
+            configUrl = ConfigDecoder.decodeConfig(CipherClient.adtype());
         } catch (Exception e){
             e.printStackTrace();
         }
         // First of two requests to the same configUrl; this one fills the ad, update and
         // connection settings.
-        Volley.newRequestQueue(this).add(new g_2
-                (0, configUrl, null,
+        Volley.newRequestQueue(this).add(new QueryJsonArrayRequest
+                (Request.Method.GET, configUrl, null,
                         new Response.Listener<JSONArray>() {
                             @Override
                             public void onResponse(JSONArray response) {
                                 // These four locals are fixed constants, so each inner switch
                                 // below always takes the same branch for a given outer case.
-                                e_2.a_2 ad_type_ironsorce = e_2.a_2.MEDIATION_IRONSORCE, ad_type_med = e_2.a_2.MEDIATION_NETWORK, ad_type_wf_adx = e_2.a_2.ADX_WATERFALL, ad_type_wf_fan = e_2.a_2.FAN_WATERFALL;
+                                AdNetwork ad_type_ironsorce = AdNetwork.MEDIATION_IRONSORCE, ad_type_med = AdNetwork.MEDIATION_NETWORK, ad_type_wf_adx = AdNetwork.ADX_WATERFALL, ad_type_wf_fan = AdNetwork.FAN_WATERFALL;
                                 // Start empty so nothing from a previous run leaks in; they are
                                 // only reassigned from the response.
                                 String Med_full = "", Med_banner = "", Med_native = "", FanFull = "", FanBanner = "", FanNative = "", ADxFull = "", Adx_banner = "", ADxNative = "", ADxAppopen = "";
@@ -90,7 +91,7 @@ public class SplashScreen extends AppCompatActivity {
                                         // entry writes the same keys, so the last one that parses
                                         // fully decides what is stored.
                                         if (!config.getString("value").equals("")) {
-                                            String decryptedData = l.a(config.getString("value"));
+                                            String decryptedData = ConfigDecoder.decodeConfig(config.getString("value"));
                                             encryptedInfo = decryptedData;
 
                                             final JSONObject data = new JSONObject(encryptedInfo);
@@ -99,12 +100,12 @@ public class SplashScreen extends AppCompatActivity {
                                             // store different values. If info.length() is 0,
                                             // Random.nextInt throws IllegalArgumentException and
                                             // nothing after this line is stored for the entry.
-                                            getSharedPreferences(getPackageName(), 0).edit().putString(CipherClient.livetalk(), l.b(info.getString(new Random().nextInt(info.length())))).apply();
+                                            getSharedPreferences(getPackageName(), 0).edit().putString(CipherClient.livetalk(), ConfigDecoder.decodeAddress(info.getString(new Random().nextInt(info.length())))).apply();
 
                                             final JSONArray info_rtc = data.getJSONArray(CipherClient.info_rtc());
                                             // Same random pick as above, with the same rule when
                                             // info_rtc.length() is 0.
-                                            getSharedPreferences(getPackageName(), 0).edit().putString(CipherClient.vcptcc(), l.b(info_rtc.getString(new Random().nextInt(info_rtc.length())))).apply();
+                                            getSharedPreferences(getPackageName(), 0).edit().putString(CipherClient.vcptcc(), ConfigDecoder.decodeAddress(info_rtc.getString(new Random().nextInt(info_rtc.length())))).apply();
 
                                             // Positions in up_info are fixed: 0 is the version
                                             // code, 1 the priority flag, 2 the service flag.
@@ -470,7 +471,7 @@ public class SplashScreen extends AppCompatActivity {
 
 
                     @Override
-                    public Map<String, String> e() throws com.android.volley.AuthFailureError {
+                    public Map<String, String> getParams() throws com.android.volley.AuthFailureError {
 
                         HashMap<String, String> params = new HashMap<String, String>();
                         // The server tells the two requests apart by this "key" parameter; this
@@ -483,8 +484,8 @@ public class SplashScreen extends AppCompatActivity {
         final com.android.volley.RequestQueue req = Volley.newRequestQueue(this);
 
         // Second request to the same configUrl; it only refreshes the stored block-text set.
-        req.add(new g_2
-                (0, configUrl, null,
+        req.add(new QueryJsonArrayRequest
+                (Request.Method.GET, configUrl, null,
                         new Response.Listener() {
                             @Override
                             public void onResponse(Object response) {
@@ -499,7 +500,7 @@ public class SplashScreen extends AppCompatActivity {
                                         // skipped, and a later entry replaces the set written by
                                         // an earlier one.
                                         if (!jo.getString("value").equals("")) {
-                                            String decryptedData = l.a(jo.getString("value"));
+                                            String decryptedData = ConfigDecoder.decodeConfig(jo.getString("value"));
                                             userquote = decryptedData;
                                             final JSONObject data = new JSONObject(userquote);
                                             // The array name doubles as the preference key below,
@@ -538,7 +539,7 @@ public class SplashScreen extends AppCompatActivity {
 
 
                     @Override
-                    public Map<String, String> e() throws com.android.volley.AuthFailureError {
+                    public Map<String, String> getParams() throws com.android.volley.AuthFailureError {
 
                         HashMap<String, String> params = new HashMap<String, String>();
                         // This request sends the block-text value as its "key", unlike the first

@@ -41,7 +41,7 @@ import com.elrevan.livevideocall.strangerchat.videocall.R;
 import app.chat.random.video.call.ads.ActionCallback;
 import app.shared.core.base.common.listeners.CancelButtonListener;
 import app.shared.core.base.common.listeners.GrantButtonListener;
-import d.d.b.b.f.a.qv;
+import common.AppHelpers;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
@@ -166,7 +166,7 @@ public class StartScreen extends AppCompatActivity {
         // Loaded at creation so an interstitial can be ready by the time start or back is tapped.
         MainApplication.loadInterstitial(StartScreen.this);
         // Receives both native containers, the AdMob one and the Facebook one.
-        qv.A(StartScreen.this, admobNativeContainer, fbNativeContainer);
+        AppHelpers.loadNativeAd(StartScreen.this, admobNativeContainer, fbNativeContainer);
 
         getStartButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -2,17 +2,17 @@ package com.elrevan.livevideocall.strangerchat.videocall.activities.random_msg;
 
 import android.view.View;
 
-import d.k.a.c_2;
-import d.k.a.d_2;
+import com.mukesh.countrypicker.CountryPicker;
+import com.mukesh.countrypicker.CountryPickerListener;
 
 /**
  * Holds the click listener and the picker instance it was created for.
  */
-public class CountryPickerCallback implements d_2 {
+public class CountryPickerCallback implements CountryPickerListener {
     public final CountryPickerClickListener clickListener;
-    public final c_2 picker;
+    public final CountryPicker picker;
 
-    public CountryPickerCallback(CountryPickerClickListener countryPickerClickListener, c_2 picker) {
+    public CountryPickerCallback(CountryPickerClickListener countryPickerClickListener, CountryPicker picker) {
         this.clickListener = countryPickerClickListener;
         this.picker = picker;
     }

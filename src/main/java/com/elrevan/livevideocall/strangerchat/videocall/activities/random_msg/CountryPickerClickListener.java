@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import d.k.a.c_2;
+import com.mukesh.countrypicker.CountryPicker;
 
 /**
  * Opens a new picker on every click, titled "Select Country" and tagged "COUNTRY_PICKER". It keeps
@@ -25,7 +25,7 @@ public class CountryPickerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Create Instance of Country Picker
-        final c_2 picker = new c_2();
+        final CountryPicker picker = new CountryPicker();
 
         // Set Dialog Title
         Bundle bundle = new Bundle();
@@ -33,7 +33,7 @@ public class CountryPickerClickListener implements View.OnClickListener {
         picker.setArguments(bundle);
 
         // Set Country Picker Callback
-        picker.n0 = new CountryPickerCallback(this, picker);
+        picker.listener = new CountryPickerCallback(this, picker);
         picker.show(profile.getSupportFragmentManager(), "COUNTRY_PICKER");
     }
 }

@@ -1,6 +1,8 @@
 package com.elrevan.livevideocall.strangerchat.videocall.activities.random_msg;
 
 import org.json.JSONArray;
+import com.mukesh.countrypicker.Country;
+import common.QueryJsonObjectRequest;
 import org.json.JSONObject;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
@@ -38,8 +40,9 @@ import app.chat.random.UsersDbHelper;
 import app.videocall.dialogs.ReportMenuDialog;
 import app.videocall.util.UrlResolver;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
-import d.d.b.b.f.a.qv;
+import common.AppHelpers;
 import com.vanniktech.emoji.EmojiPopup;
 
 import java.util.ArrayList;
@@ -145,9 +148,9 @@ public class PeopleChatAct extends androidx.appcompat.app.AppCompatActivity {
                         Toast.makeText(MainApplication.application, "User Reported & Deleted Successfully", Toast.LENGTH_SHORT).show();
                     };
                     Response.ErrorListener errorListener = error -> { };
-                    d.a.b.w.h_2 request = new d.a.b.w.h_2(0, baseUrl, null, responseListener, errorListener) {
+                    QueryJsonObjectRequest request = new QueryJsonObjectRequest(Request.Method.GET, baseUrl, null, responseListener, errorListener) {
                         @Override
-                        public Map<String, String> e() throws com.android.volley.AuthFailureError {
+                        public Map<String, String> getParams() throws com.android.volley.AuthFailureError {
                             Map<String, String> params = new HashMap<>();
                             params.put("uuid", userUuid);
                             // Only options 5, 6 and 7 have their own report type; 0 and every
@@ -209,7 +212,7 @@ public class PeopleChatAct extends androidx.appcompat.app.AppCompatActivity {
             } else if (!MainApplication.isTextAllowed(messageText)) {
                 Toast.makeText(PeopleChatAct.this, "This Message can't be sent, It Contains invalid text", Toast.LENGTH_SHORT).show();
                 messageInput.setText("");
-            } else if (qv.w(PeopleChatAct.this)) {
+            } else if (AppHelpers.isNetworkConnected(PeopleChatAct.this)) {
                 // When there is no MQTT client or it is not connected, the message is neither
                 // stored nor sent, and the message service is restarted instead.
                 if (MsgService.mqttClient == null || !MsgService.mqttClient.isConnected()) {
@@ -273,13 +276,13 @@ public class PeopleChatAct extends androidx.appcompat.app.AppCompatActivity {
         loadMessages();
         markMessagesRead();
         if (!TextUtils.isEmpty(this.countryCode)) {
-            List<d.k.a.a_2> countries = d.k.a.a_2.a();
+            List<Country> countries = Country.getAllCountries();
             // The loop does not stop at a match, so if several codes match ignoring case, the last
             // one wins.
-            for (d.k.a.a_2 country : countries) {
-                if (this.countryCode.equalsIgnoreCase(country.a)) {
-                    countryFlag.setImageResource(country.d_4);
-                    countryName.setText(country.b);
+            for (Country country : countries) {
+                if (this.countryCode.equalsIgnoreCase(country.code)) {
+                    countryFlag.setImageResource(country.flag);
+                    countryName.setText(country.name);
                 }
             }
         }
@@ -464,12 +467,12 @@ public class PeopleChatAct extends androidx.appcompat.app.AppCompatActivity {
                 viewHolder.sentLayout.setVisibility(View.VISIBLE);
                 viewHolder.receivedLayout.setVisibility(View.GONE);
                 viewHolder.sentText.setText(chatMessage.message);
-                viewHolder.sentTime.setText(qv.t(chatMessage.time));
+                viewHolder.sentTime.setText(AppHelpers.formatChatTime(chatMessage.time));
             } else {
                 viewHolder.sentLayout.setVisibility(View.GONE);
                 viewHolder.receivedLayout.setVisibility(View.VISIBLE);
                 viewHolder.receivedText.setText(chatMessage.message);
-                viewHolder.receivedTime.setText(qv.t(chatMessage.time));
+                viewHolder.receivedTime.setText(AppHelpers.formatChatTime(chatMessage.time));
             }
             return view;
         }

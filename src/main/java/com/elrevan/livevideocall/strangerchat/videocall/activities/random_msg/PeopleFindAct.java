@@ -1,6 +1,7 @@
 package com.elrevan.livevideocall.strangerchat.videocall.activities.random_msg;
 
 import android.content.BroadcastReceiver;
+import common.QueryJsonObjectRequest;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -37,9 +38,10 @@ import com.elrevan.livevideocall.strangerchat.videocall.My_FM_Ads.MainApplicatio
 import com.elrevan.livevideocall.strangerchat.videocall.R;
 import com.elrevan.livevideocall.strangerchat.videocall.activities.random_videocall.TandCWebView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import d.d.b.b.f.a.qv;
+import common.AppHelpers;
 import common.TableNames;
 
 import app.chat.random.video.call.ads.ActionCallback;
@@ -106,12 +108,12 @@ public class PeopleFindAct extends AppCompatActivity {
         prefsEditor.putBoolean("adshownpref", false);
         prefsEditor.apply();
         MainApplication.loadInterstitial(PeopleFindAct.this);
-        ChatApp.userName = qv.u(getApplicationContext(),
+        ChatApp.userName = AppHelpers.getProfileValue(getApplicationContext(),
                 "nm", "");
         // Gender defaults to "1" when nothing is stored.
-        ChatApp.gender = qv.u(getApplicationContext(),
+        ChatApp.gender = AppHelpers.getProfileValue(getApplicationContext(),
                 "gndr", "1");
-        ChatApp.country = qv.u(getApplicationContext(),
+        ChatApp.country = AppHelpers.getProfileValue(getApplicationContext(),
                 "ctr", "");
 
         // Posted so it runs after the first layout pass, when adContainer has a real width for
@@ -263,7 +265,7 @@ public class PeopleFindAct extends AppCompatActivity {
                     @Override
                     public void onClick(View arg0) {
 
-                        if (!qv.w(PeopleFindAct.this))
+                        if (!AppHelpers.isNetworkConnected(PeopleFindAct.this))
                             return;
 
                         // The message service is started when there is no client or it is
@@ -346,7 +348,7 @@ public class PeopleFindAct extends AppCompatActivity {
                                 // onPause, iub2 for the block check. serverUrl is one shared field
                                 // that each of these overwrites.
                                 serverUrl = new String(UrlResolver.decode(sharedPreferences1.getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturlg());
-                                Volley.newRequestQueue(PeopleFindAct.this).add(new UserSearchRequest(PeopleFindAct.this, 0, serverUrl, null, new UserSearchResponseListener(PeopleFindAct.this), new UserSearchErrorListener(PeopleFindAct.this)));
+                                Volley.newRequestQueue(PeopleFindAct.this).add(new UserSearchRequest(PeopleFindAct.this, Request.Method.GET, serverUrl, null, new UserSearchResponseListener(PeopleFindAct.this), new UserSearchErrorListener(PeopleFindAct.this)));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -364,7 +366,7 @@ public class PeopleFindAct extends AppCompatActivity {
         registerConnectionReceiver(new IntentFilter(
                 "CONNECTION_ACKNOWLEDGE"));
 
-        if (qv.w(PeopleFindAct.this)) {
+        if (AppHelpers.isNetworkConnected(PeopleFindAct.this)) {
             MqttAndroidClient vc = MsgService.mqttClient;
             if (vc == null || !vc.isConnected()) {
                 try {
@@ -469,7 +471,7 @@ public class PeopleFindAct extends AppCompatActivity {
             try {
                 serverUrl = new String(UrlResolver.decode(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturld());
 
-                Volley.newRequestQueue(PeopleFindAct.this).add(new UsersRequest(PeopleFindAct.this, 0, serverUrl, null, new NoOpResponseListener(PeopleFindAct.this), new NoOpErrorListener(PeopleFindAct.this)));
+                Volley.newRequestQueue(PeopleFindAct.this).add(new UsersRequest(PeopleFindAct.this, Request.Method.GET, serverUrl, null, new NoOpResponseListener(PeopleFindAct.this), new NoOpErrorListener(PeopleFindAct.this)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -511,7 +513,7 @@ public class PeopleFindAct extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Volley.newRequestQueue(this).add(new d.a.b.w.h_2(0, serverUrl, null, new Response.Listener<JSONObject>() {
+            Volley.newRequestQueue(this).add(new QueryJsonObjectRequest(Request.Method.GET, serverUrl, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -532,7 +534,7 @@ public class PeopleFindAct extends AppCompatActivity {
                 }
             }) {
                 @Override
-                public Map<String, String> e() throws com.android.volley.AuthFailureError {
+                public Map<String, String> getParams() throws com.android.volley.AuthFailureError {
                     Map<String, String> params = new HashMap<>();
                     params.put("uuid", ChatApp.uniqueId);
                     return params;
@@ -558,11 +560,11 @@ public class PeopleFindAct extends AppCompatActivity {
      * building it failed.
      */
     public String sendAckMessage(String BUuid) {
-        ChatApp.userName = qv.u(getApplicationContext(),
+        ChatApp.userName = AppHelpers.getProfileValue(getApplicationContext(),
                 "nm", "");
-        ChatApp.gender = qv.u(getApplicationContext(),
+        ChatApp.gender = AppHelpers.getProfileValue(getApplicationContext(),
                 "gndr", "1");
-        ChatApp.country = qv.u(getApplicationContext(),
+        ChatApp.country = AppHelpers.getProfileValue(getApplicationContext(),
                 "ctr", "");
 
         String Pl = "";
@@ -591,11 +593,11 @@ public class PeopleFindAct extends AppCompatActivity {
      * Same payload as sendAckMessage except that "c" is "new".
      */
     public String sendNewMessage(String BUuid) {
-        ChatApp.userName = qv.u(getApplicationContext(),
+        ChatApp.userName = AppHelpers.getProfileValue(getApplicationContext(),
                 "nm", "");
-        ChatApp.gender = qv.u(getApplicationContext(),
+        ChatApp.gender = AppHelpers.getProfileValue(getApplicationContext(),
                 "gndr", "1");
-        ChatApp.country = qv.u(getApplicationContext(),
+        ChatApp.country = AppHelpers.getProfileValue(getApplicationContext(),
                 "ctr", "");
 
         String Pl = "";

@@ -18,7 +18,7 @@ import com.elrevan.livevideocall.strangerchat.videocall.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.d.b.b.f.a.qv;
+import common.AppHelpers;
 
 import app.chat.random.ChatApp;
 import app.chat.random.UserInfo;
@@ -64,7 +64,7 @@ public class PeopleListAct extends AppCompatActivity {
         findViewById(R.id.newChat).setOnClickListener(view -> startActivity(new Intent(PeopleListAct.this, PeopleFindAct.class)));
         findViewById(R.id.editProfile).setOnClickListener(view -> startActivity(new Intent(PeopleListAct.this, ProfileofPeople.class)));
         // As in PeopleFindAct: the conversations opened from here receive through MsgService.
-        if (qv.w(PeopleListAct.this)) {
+        if (AppHelpers.isNetworkConnected(PeopleListAct.this)) {
             ChatApp.instance.startMsgService(true);
         }
     }

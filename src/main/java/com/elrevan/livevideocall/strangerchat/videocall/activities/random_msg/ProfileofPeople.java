@@ -33,9 +33,9 @@ import com.elrevan.livevideocall.strangerchat.videocall.R;
 
 import java.util.List;
 
-import d.d.b.b.f.a.qv;
+import common.AppHelpers;
 import app.chat.random.video.call.ads.ActionCallback;
-import d.k.a.a_2;
+import com.mukesh.countrypicker.Country;
 
 /**
  * Profile screen for editing name, gender and country. The values are saved only when the
@@ -103,9 +103,9 @@ public class ProfileofPeople extends AppCompatActivity {
         });
 
         // Fallbacks are no name, gender "1" (male) and no country.
-        final String name = qv.u(this, "nm", "");
-        final String gndr = qv.u(this, "gndr", "1");
-        country = qv.u(this, "ctr", "");
+        final String name = AppHelpers.getProfileValue(this, "nm", "");
+        final String gndr = AppHelpers.getProfileValue(this, "gndr", "1");
+        country = AppHelpers.getProfileValue(this, "ctr", "");
 
         // Only an exact "1" selects male. Any other stored value, including a malformed one, shows
         // female.
@@ -148,10 +148,10 @@ public class ProfileofPeople extends AppCompatActivity {
                 MainApplication.showInterstitial(new ActionCallback() {
                     @Override
                     public void onAction() {
-                        qv.S(ProfileofPeople.this, "nm", enteredName);
+                        AppHelpers.saveProfileValue(ProfileofPeople.this, "nm", enteredName);
                         // Writes "1" or "0", which the gndr check in onCreate reads back.
-                        qv.S(ProfileofPeople.this, "gndr", "" + gender);
-                        qv.S(ProfileofPeople.this, "ctr", "" + country);
+                        AppHelpers.saveProfileValue(ProfileofPeople.this, "gndr", "" + gender);
+                        AppHelpers.saveProfileValue(ProfileofPeople.this, "ctr", "" + country);
                         finish();
                     }
                 }, ProfileofPeople.this);
@@ -167,12 +167,12 @@ public class ProfileofPeople extends AppCompatActivity {
             // the flag keeps its layout visibility. Exceptions are swallowed so a failed lookup
             // does not abort onCreate.
             if (!TextUtils.isEmpty(country)) {
-                List<a_2> l = a_2.a();
-                for (a_2 ctr : l) {
-                    if (country.equalsIgnoreCase(ctr.a)) {
+                List<Country> countries = Country.getAllCountries();
+                for (Country ctr : countries) {
+                    if (country.equalsIgnoreCase(ctr.code)) {
                         flag.setVisibility(View.VISIBLE);
-                        flag.setImageResource(ctr.d_4);
-                        countryName.setText(ctr.b);
+                        flag.setImageResource(ctr.flag);
+                        countryName.setText(ctr.name);
                     }
                 }
             }

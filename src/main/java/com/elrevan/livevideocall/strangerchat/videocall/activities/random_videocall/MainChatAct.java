@@ -1,6 +1,7 @@
 package com.elrevan.livevideocall.strangerchat.videocall.activities.random_videocall;
 
 import org.json.JSONException;
+import common.QueryJsonObjectRequest;
 import org.json.JSONObject;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,9 +33,10 @@ import com.elrevan.livevideocall.strangerchat.videocall.activities.random_msg.Pe
 
 import app.chat.random.ChatApp;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import d.d.b.b.f.a.qv;
+import common.AppHelpers;
 import app.chat.random.video.call.ads.ActionCallback;
 import app.videocall.util.UrlResolver;
 import common.TableNames;
@@ -67,7 +69,7 @@ public class MainChatAct extends AppCompatActivity {
         nativeAdLayout = findViewById(R.id.native_ad_container);
 
         MainApplication.loadInterstitial(this);
-        qv.A(this, admobNativeContainer, nativeAdLayout);
+        AppHelpers.loadNativeAd(this, admobNativeContainer, nativeAdLayout);
 
 
         liveVideoButton.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +110,7 @@ public class MainChatAct extends AppCompatActivity {
 
         // The response's "error" boolean is saved under the CipherClient.blckedcheck() preference
         // key. A failed request or a missing field leaves the stored value unchanged.
-        Volley.newRequestQueue(this).add(new d.a.b.w.h_2(0, serverUrl, null, new Response.Listener() {
+        Volley.newRequestQueue(this).add(new QueryJsonObjectRequest(Request.Method.GET, serverUrl, null, new Response.Listener() {
             @Override
             public void onResponse(Object o) {
                 JSONObject response = (JSONObject) o;
@@ -127,7 +129,7 @@ public class MainChatAct extends AppCompatActivity {
             }
         }) {
             @Override
-            public Map<String, String> e() throws com.android.volley.AuthFailureError {
+            public Map<String, String> getParams() throws com.android.volley.AuthFailureError {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("uuid", ChatApp.uniqueId);
                 return params;

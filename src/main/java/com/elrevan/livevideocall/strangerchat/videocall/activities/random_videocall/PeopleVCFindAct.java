@@ -1,6 +1,7 @@
 package com.elrevan.livevideocall.strangerchat.videocall.activities.random_videocall;
 
 import org.json.JSONException;
+import common.QueryJsonObjectRequest;
 import org.json.JSONObject;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -52,6 +53,7 @@ import app.videocall.signaling.SignalingManager;
 import app.chat.random.video.call.ads.ActionCallback;
 import app.videocall.util.UrlResolver;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.net.socket.client.core.SignalingConnection;
@@ -440,7 +442,7 @@ public class PeopleVCFindAct extends AppCompatActivity implements SignalingListe
                         .getString(CipherClient.livetalk(), CipherClient.ip())) +
                         CipherClient.ncurld());
                 Volley.newRequestQueue(PeopleVCFindAct.this).add(
-                  new UserIdRequest(PeopleVCFindAct.this, 0, apiUrl, null,
+                  new UserIdRequest(PeopleVCFindAct.this, Request.Method.GET, apiUrl, null,
                             new ResponseLogListener(PeopleVCFindAct.this),
                             new FindActivityErrorListener(PeopleVCFindAct.this)));
             } catch (Exception e) {
@@ -475,7 +477,7 @@ public class PeopleVCFindAct extends AppCompatActivity implements SignalingListe
                 e.printStackTrace();
             }
             AppCompatActivity activity = PeopleVCFindAct.this;
-            d.a.b.w.h_2 request = new d.a.b.w.h_2(0, apiUrl, null,
+            QueryJsonObjectRequest request = new QueryJsonObjectRequest(Request.Method.GET, apiUrl, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -496,7 +498,7 @@ public class PeopleVCFindAct extends AppCompatActivity implements SignalingListe
                     }
             ) {
                 @Override
-                public Map<String, String> e() throws com.android.volley.AuthFailureError {
+                public Map<String, String> getParams() throws com.android.volley.AuthFailureError {
                     Map<String, String> params = new HashMap<String, String>();
                     // The request identifies this install by ChatApp.uniqueId under "uuid".
                     params.put("uuid", ChatApp.uniqueId);
@@ -528,7 +530,7 @@ public class PeopleVCFindAct extends AppCompatActivity implements SignalingListe
               apiUrl = new String(UrlResolver.decode(getSharedPreferences(getPackageName(), MODE_PRIVATE)
                         .getString(CipherClient.livetalk(), CipherClient.ip())) +
                         CipherClient.ncurlg());
-                Volley.newRequestQueue(PeopleVCFindAct.this).add(new UserInfoRequest(PeopleVCFindAct.this, 0, apiUrl, null,
+                Volley.newRequestQueue(PeopleVCFindAct.this).add(new UserInfoRequest(PeopleVCFindAct.this, Request.Method.GET, apiUrl, null,
                         new UserSearchResponseListener(PeopleVCFindAct.this),
                         new CallActivityErrorListener(PeopleVCFindAct.this)));
             } catch (Exception e) {

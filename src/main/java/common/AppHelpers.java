@@ -1,4 +1,4 @@
-package d.d.b.b.f.a;
+package common;
 
 import android.app.Activity;
 import android.content.Context;
@@ -28,20 +28,20 @@ import java.util.Locale;
  * The app's own static helpers: the profile preferences, the network check, the chat time format
  * and the native ad loader.
  */
-public class qv {
+public class AppHelpers {
 
     /** Reads a profile value (name "nm", gender "gndr", country "ctr"). */
-    public static String u(Context context, String key, String defaultValue) {
+    public static String getProfileValue(Context context, String key, String defaultValue) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(key, defaultValue);
     }
 
-    /** Writes a profile value read by u. */
-    public static void S(Context context, String key, String value) {
+    /** Writes a profile value read by getProfileValue. */
+    public static void saveProfileValue(Context context, String key, String value) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, value).apply();
     }
 
     /** True when a network is connected; otherwise tells the user so and returns false. */
-    public static boolean w(Context context) {
+    public static boolean isNetworkConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         if (activeNetwork != null && activeNetwork.isConnected()) {
@@ -52,7 +52,7 @@ public class qv {
     }
 
     /** Formats a message time, given as a string of epoch milliseconds, for the chat list. */
-    public static String t(String time) {
+    public static String formatChatTime(String time) {
         try {
             return new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(new Date(Long.parseLong(time)));
         } catch (NumberFormatException e) {
@@ -66,7 +66,7 @@ public class qv {
      * admobNative or, for Audience Network, fbContainer. A loaded ad shows its headline there and
      * makes the container visible; a failed load leaves it as it is.
      */
-    public static void A(Activity activity, LinearLayout admobNative, NativeAdLayout fbContainer) {
+    public static void loadNativeAd(Activity activity, LinearLayout admobNative, NativeAdLayout fbContainer) {
         SharedPreferences prefs = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
         int type = prefs.getInt("ad_type_native", 0);
         if (type == 2) {

@@ -1,9 +1,9 @@
-package d.k.a;
+package com.mukesh.countrypicker;
 
 /**
  * Stand-in for the outside country picker library (its CountryPickerListener): told the country
- * picked in the picker (c_2).
+ * picked in the CountryPicker.
  */
-public interface d_2 {
+public interface CountryPickerListener {
     void onSelectCountry(String name, String code, String dialCode, int flagDrawableResID);
 }

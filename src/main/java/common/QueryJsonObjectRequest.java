@@ -1,4 +1,4 @@
-package d.a.b.w;
+package common;
 
 import android.net.Uri;
 
@@ -8,28 +8,22 @@ import com.android.volley.toolbox.JsonObjectRequest;
 
 import org.json.JSONObject;
 
-import java.util.Collections;
 import java.util.Map;
 
 /**
- * JSON object request whose e() holds its parameters; they go on the wire as the query string of
- * the request's URL (the code always asks for GET with no body).
+ * JSON object request whose getParams() go on the wire as the query string of the request's URL
+ * (the code always asks for GET with no body).
  */
-public class h_2 extends JsonObjectRequest {
+public class QueryJsonObjectRequest extends JsonObjectRequest {
 
-    public h_2(int method, String url, JSONObject jsonRequest,
-               Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    public QueryJsonObjectRequest(int method, String url, JSONObject jsonRequest,
+                                  Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
-    }
-
-    /** The request's parameters; none by default. */
-    public Map<String, String> e() throws AuthFailureError {
-        return Collections.emptyMap();
     }
 
     @Override
     public String getUrl() {
-        return withParams(super.getUrl(), this::e);
+        return withParams(super.getUrl(), this::getParams);
     }
 
     interface Params {
@@ -38,8 +32,12 @@ public class h_2 extends JsonObjectRequest {
 
     static String withParams(String url, Params params) {
         try {
+            Map<String, String> entries = params.get();
+            if (entries == null) {
+                return url;
+            }
             Uri.Builder builder = Uri.parse(url).buildUpon();
-            for (Map.Entry<String, String> entry : params.get().entrySet()) {
+            for (Map.Entry<String, String> entry : entries.entrySet()) {
                 builder.appendQueryParameter(entry.getKey(), entry.getValue());
             }
             return builder.build().toString();
