@@ -9,7 +9,7 @@ import com.elrevan.livevideocall.strangerchat.videocall.main_activities.SplashSc
 import com.elrevan.livevideocall.strangerchat.videocall.main_activities.StartScreen;
 import com.elrevan.livevideocall.strangerchat.videocall.main_activities.TandCScreen;
 
-import common.TableNames;
+import common.AdHelpers;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -26,7 +26,7 @@ public class SplashWaitRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (TableNames.currentTimeMillis() - manager.resumeTimeMillis > 4000L) {
+        if (AdHelpers.currentTimeMillis() - manager.resumeTimeMillis > 4000L) {
             manager.handler.removeCallbacks(this);
             leaveSplash();
             return;

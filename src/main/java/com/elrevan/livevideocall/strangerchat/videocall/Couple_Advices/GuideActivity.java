@@ -26,7 +26,7 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.elrevan.livevideocall.strangerchat.videocall.My_FM_Ads.MainApplication;
 import com.elrevan.livevideocall.strangerchat.videocall.R;
 
-import common.TableNames;
+import common.AdHelpers;
 import app.chat.random.video.call.ads.ActionCallback;
 
 /**
@@ -102,7 +102,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
 
                                 // Get adaptive ad size and use it when loading ad.
                                 AdSize adSize = getAdaptiveAdSize();
-                                AdRequest adRequest = TableNames.buildAdRequest(googleAdView, adSize);
+                                AdRequest adRequest = AdHelpers.buildAdRequest(googleAdView, adSize);
 
                                 googleAdView.loadAd(adRequest);
                             }
@@ -162,7 +162,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
 
                                         // Get adaptive ad size and use it when loading ad.
                                         AdSize adSize = getAdaptiveAdSize();
-                                        AdRequest adRequest = TableNames.buildAdRequest(googleAdView, adSize);
+                                        AdRequest adRequest = AdHelpers.buildAdRequest(googleAdView, adSize);
 
                                         googleAdView.loadAd(adRequest);
                                     }
@@ -201,7 +201,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
 
                         // Get adaptive ad size and use it when loading ad.
                         AdSize adSize = getAdaptiveAdSize();
-                        AdRequest adRequest = TableNames.buildAdRequest(googleAdView, adSize);
+                        AdRequest adRequest = AdHelpers.buildAdRequest(googleAdView, adSize);
 
                         googleAdView.loadAd(adRequest);
 
@@ -238,7 +238,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
 
         // Get adaptive ad size and use it when loading ad.
         AdSize adSize = guideActivity.getAdaptiveAdSize();
-        AdRequest adRequest = TableNames.buildAdRequest(guideActivity.googleAdView, adSize);
+        AdRequest adRequest = AdHelpers.buildAdRequest(guideActivity.googleAdView, adSize);
 
         guideActivity.googleAdView.loadAd(adRequest);
     }
@@ -313,7 +313,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
     public final AdSize getAdaptiveAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
-        DisplayMetrics outMetrics = TableNames.getDisplayMetrics(display);
+        DisplayMetrics outMetrics = AdHelpers.getDisplayMetrics(display);
 
         float density = outMetrics.density;
 

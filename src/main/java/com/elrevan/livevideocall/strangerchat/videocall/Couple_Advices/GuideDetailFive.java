@@ -23,7 +23,7 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.elrevan.livevideocall.strangerchat.videocall.My_FM_Ads.MainApplication;
 import com.elrevan.livevideocall.strangerchat.videocall.R;
 
-import common.TableNames;
+import common.AdHelpers;
 
 /**
  * Guide detail screen. It shows one banner in adap_container from the network the ad manager
@@ -81,7 +81,7 @@ public class GuideDetailFive extends AppCompatActivity {
 
                                 // Get adaptive ad size and use it when loading ad.
                                 AdSize adSize = getAdaptiveAdSize();
-                                AdRequest adRequest = TableNames.buildAdRequest(googleAdView, adSize);
+                                AdRequest adRequest = AdHelpers.buildAdRequest(googleAdView, adSize);
 
                                 googleAdView.loadAd(adRequest);
                             }
@@ -142,7 +142,7 @@ public class GuideDetailFive extends AppCompatActivity {
 
                                         // Get adaptive ad size and use it when loading ad.
                                         AdSize adSize = getAdaptiveAdSize();
-                                        AdRequest adRequest = TableNames.buildAdRequest(googleAdView, adSize);
+                                        AdRequest adRequest = AdHelpers.buildAdRequest(googleAdView, adSize);
 
                                         googleAdView.loadAd(adRequest);
                                     }
@@ -181,7 +181,7 @@ public class GuideDetailFive extends AppCompatActivity {
 
                         // Get adaptive ad size and use it when loading ad.
                         AdSize adSize = getAdaptiveAdSize();
-                        AdRequest adRequest = TableNames.buildAdRequest(googleAdView, adSize);
+                        AdRequest adRequest = AdHelpers.buildAdRequest(googleAdView, adSize);
 
                         googleAdView.loadAd(adRequest);
 
@@ -218,7 +218,7 @@ public class GuideDetailFive extends AppCompatActivity {
 
         // Get adaptive ad size and use it when loading ad.
         AdSize adSize = guideDetailFive.getAdaptiveAdSize();
-        AdRequest adRequest = TableNames.buildAdRequest(guideDetailFive.googleAdView, adSize);
+        AdRequest adRequest = AdHelpers.buildAdRequest(guideDetailFive.googleAdView, adSize);
 
         guideDetailFive.googleAdView.loadAd(adRequest);
     }
@@ -265,7 +265,7 @@ public class GuideDetailFive extends AppCompatActivity {
     public final AdSize getAdaptiveAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
-        DisplayMetrics outMetrics = TableNames.getDisplayMetrics(display);
+        DisplayMetrics outMetrics = AdHelpers.getDisplayMetrics(display);
 
         float density = outMetrics.density;
 

@@ -27,7 +27,7 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.elrevan.livevideocall.strangerchat.videocall.My_FM_Ads.MainApplication;
 import com.elrevan.livevideocall.strangerchat.videocall.R;
 
-import common.TableNames;
+import common.AdHelpers;
 import app.chat.random.video.call.ads.ActionCallback;
 
 /**
@@ -87,7 +87,7 @@ public class GuideFiveActivity extends AppCompatActivity implements View.OnClick
                                 adContainer.removeAllViews();
                                 adContainer.addView(adMobView);
                                 com.google.android.gms.ads.AdSize adSize = computeAdSize();
-                                AdRequest adRequest = TableNames.buildAdRequest(adMobView, adSize);
+                                AdRequest adRequest = AdHelpers.buildAdRequest(adMobView, adSize);
                                 adMobView.loadAd(adRequest);
                                 // The fallback this listener triggers attaches no listener of its
                                 // own, so a failed secondary request is not retried.
@@ -124,7 +124,7 @@ public class GuideFiveActivity extends AppCompatActivity implements View.OnClick
                                         adContainer.removeAllViews();
                                         adContainer.addView(adMobView);
                                         AdSize adSize = computeAdSize();
-                                        AdRequest adRequest = TableNames.buildAdRequest(adMobView, adSize);
+                                        AdRequest adRequest = AdHelpers.buildAdRequest(adMobView, adSize);
                                         adMobView.loadAd(adRequest);
                                     }
 
@@ -183,7 +183,7 @@ public class GuideFiveActivity extends AppCompatActivity implements View.OnClick
                                                 adContainer.removeAllViews();
                                                 adContainer.addView(adMobView);
                                                 AdSize adSize = computeAdSize();
-                                                AdRequest adRequest = TableNames.buildAdRequest(adMobView, adSize);
+                                                AdRequest adRequest = AdHelpers.buildAdRequest(adMobView, adSize);
                                                 adMobView.loadAd(adRequest);
                                             }
                                         });
@@ -233,7 +233,7 @@ public class GuideFiveActivity extends AppCompatActivity implements View.OnClick
         activity.adContainer.removeAllViews();
         activity.adContainer.addView(activity.adMobView);
         AdSize adSize = activity.computeAdSize();
-        AdRequest adRequest = TableNames.buildAdRequest(activity.adMobView, adSize);
+        AdRequest adRequest = AdHelpers.buildAdRequest(activity.adMobView, adSize);
         activity.adMobView.loadAd(adRequest);
 
     }
@@ -326,7 +326,7 @@ public class GuideFiveActivity extends AppCompatActivity implements View.OnClick
     public final AdSize computeAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
-        DisplayMetrics outMetrics = TableNames.getDisplayMetrics(display);
+        DisplayMetrics outMetrics = AdHelpers.getDisplayMetrics(display);
 
         float density = outMetrics.density;
 

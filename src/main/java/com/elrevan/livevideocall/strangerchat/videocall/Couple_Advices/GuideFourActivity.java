@@ -24,7 +24,7 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.elrevan.livevideocall.strangerchat.videocall.My_FM_Ads.MainApplication;
 import com.elrevan.livevideocall.strangerchat.videocall.R;
 
-import common.TableNames;
+import common.AdHelpers;
 
 /**
  * Guide screen whose only dynamic part is one bottom banner from an ad network chosen at run time.
@@ -68,7 +68,7 @@ public class GuideFourActivity extends AppCompatActivity {
                                 adContainer.removeAllViews();
                                 adContainer.addView(adMobView);
                                 AdSize adSize = computeAdSize();
-                                AdRequest adRequest = TableNames.buildAdRequest(adMobView, adSize);
+                                AdRequest adRequest = AdHelpers.buildAdRequest(adMobView, adSize);
                                 adMobView.loadAd(adRequest);
                                 // Only the primary request gets this listener. The secondary
                                 // request it starts has none, so at most one retry happens.
@@ -104,7 +104,7 @@ public class GuideFourActivity extends AppCompatActivity {
                                         adContainer.removeAllViews();
                                         adContainer.addView(adMobView);
                                         AdSize adSize = computeAdSize();
-                                        AdRequest adRequest = TableNames.buildAdRequest(adMobView, adSize);
+                                        AdRequest adRequest = AdHelpers.buildAdRequest(adMobView, adSize);
                                         adMobView.loadAd(adRequest);
 
                                     }
@@ -164,7 +164,7 @@ public class GuideFourActivity extends AppCompatActivity {
                                                 adContainer.removeAllViews();
                                                 adContainer.addView(adMobView);
                                                 AdSize adSize = computeAdSize();
-                                                AdRequest adRequest = TableNames.buildAdRequest(adMobView, adSize);
+                                                AdRequest adRequest = AdHelpers.buildAdRequest(adMobView, adSize);
                                                 adMobView.loadAd(adRequest);
                                             }
                                         });
@@ -214,7 +214,7 @@ public class GuideFourActivity extends AppCompatActivity {
         activity.adContainer.removeAllViews();
         activity.adContainer.addView(activity.adMobView);
         AdSize adSize = activity.computeAdSize();
-        AdRequest adRequest = TableNames.buildAdRequest(activity.adMobView, adSize);
+        AdRequest adRequest = AdHelpers.buildAdRequest(activity.adMobView, adSize);
         activity.adMobView.loadAd(adRequest);
 
     }
@@ -263,7 +263,7 @@ public class GuideFourActivity extends AppCompatActivity {
     public final AdSize computeAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
-        DisplayMetrics outMetrics = TableNames.getDisplayMetrics(display);
+        DisplayMetrics outMetrics = AdHelpers.getDisplayMetrics(display);
 
         float density = outMetrics.density;
 

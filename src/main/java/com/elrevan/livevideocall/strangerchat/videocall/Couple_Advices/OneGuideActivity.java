@@ -25,7 +25,7 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.elrevan.livevideocall.strangerchat.videocall.My_FM_Ads.MainApplication;
 import com.elrevan.livevideocall.strangerchat.videocall.R;
 
-import common.TableNames;
+import common.AdHelpers;
 import app.chat.random.video.call.ads.ActionCallback;
 
 /**
@@ -57,7 +57,7 @@ public class OneGuideActivity extends AppCompatActivity implements View.OnClickL
         activity.adContainer.removeAllViews();
         activity.adContainer.addView(activity.googleAdView);
         AdSize adaptiveAdSize = activity.getAdaptiveAdSize();
-        AdRequest adRequest = TableNames.buildAdRequest(activity.googleAdView, adaptiveAdSize);
+        AdRequest adRequest = AdHelpers.buildAdRequest(activity.googleAdView, adaptiveAdSize);
         activity.googleAdView.loadAd(adRequest);
     }
 
@@ -105,7 +105,7 @@ public class OneGuideActivity extends AppCompatActivity implements View.OnClickL
                         adContainer.removeAllViews();
                         adContainer.addView(googleAdView);
                         AdSize adaptiveAdSize = getAdaptiveAdSize();
-                        AdRequest adRequest = TableNames.buildAdRequest(googleAdView, adaptiveAdSize);
+                        AdRequest adRequest = AdHelpers.buildAdRequest(googleAdView, adaptiveAdSize);
                         googleAdView.loadAd(adRequest);
                         // If the primary unit fails, this retries once with the getBannerId unit
                         // through loadGoogleAd.
@@ -153,7 +153,7 @@ public class OneGuideActivity extends AppCompatActivity implements View.OnClickL
                                 adContainer.removeAllViews();
                                 adContainer.addView(googleAdView);
                                 AdSize adaptiveAdSize = getAdaptiveAdSize();
-                                AdRequest adRequest = TableNames.buildAdRequest(googleAdView, adaptiveAdSize);
+                                AdRequest adRequest = AdHelpers.buildAdRequest(googleAdView, adaptiveAdSize);
                                 googleAdView.loadAd(adRequest);
                             }
 
@@ -189,7 +189,7 @@ public class OneGuideActivity extends AppCompatActivity implements View.OnClickL
                                         adContainer.removeAllViews();
                                         adContainer.addView(googleAdView);
                                         AdSize adaptiveAdSize = getAdaptiveAdSize();
-                                        AdRequest adRequestFacebook = TableNames.buildAdRequest(googleAdView, adaptiveAdSize);
+                                        AdRequest adRequestFacebook = AdHelpers.buildAdRequest(googleAdView, adaptiveAdSize);
                                         googleAdView.loadAd(adRequestFacebook);
                                     }
                                 });
@@ -277,7 +277,7 @@ public class OneGuideActivity extends AppCompatActivity implements View.OnClickL
     public final AdSize getAdaptiveAdSize() {
 
         Display display = getWindowManager().getDefaultDisplay();
-        DisplayMetrics outMetrics = TableNames.getDisplayMetrics(display);
+        DisplayMetrics outMetrics = AdHelpers.getDisplayMetrics(display);
         float density = outMetrics.density;
         float adWidthPixels = adContainer.getWidth();
 

@@ -23,7 +23,7 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.elrevan.livevideocall.strangerchat.videocall.My_FM_Ads.MainApplication;
 import com.elrevan.livevideocall.strangerchat.videocall.R;
 
-import common.TableNames;
+import common.AdHelpers;
 
 /**
  * Guide page that only shows a banner from the provider chosen by MainApplication.adManager. It
@@ -50,7 +50,7 @@ public class ThreeGuideActivity extends AppCompatActivity {
         activity.adContainer.removeAllViews();
         activity.adContainer.addView(activity.googleAdView);
         AdSize adaptiveAdSize = activity.getAdaptiveAdSize();
-        AdRequest adRequest = TableNames.buildAdRequest(activity.googleAdView, adaptiveAdSize);
+        AdRequest adRequest = AdHelpers.buildAdRequest(activity.googleAdView, adaptiveAdSize);
         activity.googleAdView.loadAd(adRequest);
     }
 
@@ -75,7 +75,7 @@ public class ThreeGuideActivity extends AppCompatActivity {
                         adContainer.removeAllViews();
                         adContainer.addView(googleAdView);
                         AdSize adaptiveAdSize = getAdaptiveAdSize();
-                        AdRequest adRequest = TableNames.buildAdRequest(googleAdView, adaptiveAdSize);
+                        AdRequest adRequest = AdHelpers.buildAdRequest(googleAdView, adaptiveAdSize);
                         googleAdView.loadAd(adRequest);
                         // On failure of the primary unit, this retries once with the getBannerId
                         // unit. The retry view has no listener of its own.
@@ -123,7 +123,7 @@ public class ThreeGuideActivity extends AppCompatActivity {
                                 adContainer.removeAllViews();
                                 adContainer.addView(googleAdView);
                                 AdSize adaptiveAdSize = getAdaptiveAdSize();
-                                AdRequest adRequest = TableNames.buildAdRequest(googleAdView, adaptiveAdSize);
+                                AdRequest adRequest = AdHelpers.buildAdRequest(googleAdView, adaptiveAdSize);
                                 googleAdView.loadAd(adRequest);
                             }
 
@@ -159,7 +159,7 @@ public class ThreeGuideActivity extends AppCompatActivity {
                                         adContainer.removeAllViews();
                                         adContainer.addView(googleAdView);
                                         AdSize adaptiveAdSize = getAdaptiveAdSize();
-                                        AdRequest adRequestFacebook = TableNames.buildAdRequest(googleAdView, adaptiveAdSize);
+                                        AdRequest adRequestFacebook = AdHelpers.buildAdRequest(googleAdView, adaptiveAdSize);
                                         googleAdView.loadAd(adRequestFacebook);
                                     }
                                 });
@@ -233,7 +233,7 @@ public class ThreeGuideActivity extends AppCompatActivity {
     public final AdSize getAdaptiveAdSize() {
 
         Display display = getWindowManager().getDefaultDisplay();
-        DisplayMetrics outMetrics = TableNames.getDisplayMetrics(display);
+        DisplayMetrics outMetrics = AdHelpers.getDisplayMetrics(display);
         float density = outMetrics.density;
         float adWidthPixels = adContainer.getWidth();
 

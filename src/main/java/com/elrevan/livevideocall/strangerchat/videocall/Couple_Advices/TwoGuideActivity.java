@@ -27,7 +27,7 @@ import com.elrevan.livevideocall.strangerchat.videocall.R;
 
 import app.chat.random.video.call.ads.ActionCallback;
 import app.videocall.dialogs.ConnectingAdDialog;
-import common.TableNames;
+import common.AdHelpers;
 
 public class TwoGuideActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -53,7 +53,7 @@ public class TwoGuideActivity extends AppCompatActivity implements View.OnClickL
         twoGuideActivity.adContainer.removeAllViews();
         twoGuideActivity.adContainer.addView(twoGuideActivity.adMobView);
         AdSize adaptiveBannerSize = twoGuideActivity.getAdaptiveBannerSize();
-        AdRequest request = TableNames.buildAdRequest(twoGuideActivity.adMobView, adaptiveBannerSize);
+        AdRequest request = AdHelpers.buildAdRequest(twoGuideActivity.adMobView, adaptiveBannerSize);
         twoGuideActivity.adMobView.loadAd(request);
     }
 
@@ -119,7 +119,7 @@ public class TwoGuideActivity extends AppCompatActivity implements View.OnClickL
                                                 TwoGuideActivity.this.adMobView.setAdUnitId(MainApplication.adManager.getBannerId());
                                                 TwoGuideActivity.this.adContainer.removeAllViews();
                                                 TwoGuideActivity.this.adContainer.addView(TwoGuideActivity.this.adMobView);
-                                                AdRequest request = TableNames.buildAdRequest(TwoGuideActivity.this.adMobView, TwoGuideActivity.this.getAdaptiveBannerSize());
+                                                AdRequest request = AdHelpers.buildAdRequest(TwoGuideActivity.this.adMobView, TwoGuideActivity.this.getAdaptiveBannerSize());
                                                 TwoGuideActivity.this.adMobView.loadAd(request);
                                             }
                                         });
@@ -163,7 +163,7 @@ public class TwoGuideActivity extends AppCompatActivity implements View.OnClickL
                                     TwoGuideActivity.this.adMobView.setAdUnitId(MainApplication.adManager.getBannerId());
                                     TwoGuideActivity.this.adContainer.removeAllViews();
                                     TwoGuideActivity.this.adContainer.addView(TwoGuideActivity.this.adMobView);
-                                    AdRequest request = TableNames.buildAdRequest(TwoGuideActivity.this.adMobView, TwoGuideActivity.this.getAdaptiveBannerSize());
+                                    AdRequest request = AdHelpers.buildAdRequest(TwoGuideActivity.this.adMobView, TwoGuideActivity.this.getAdaptiveBannerSize());
                                     TwoGuideActivity.this.adMobView.loadAd(request);
                                 }
 
@@ -186,7 +186,7 @@ public class TwoGuideActivity extends AppCompatActivity implements View.OnClickL
                     TwoGuideActivity.this.adMobView.setAdUnitId(MainApplication.adManager.getPrimaryBannerId());
                     TwoGuideActivity.this.adContainer.removeAllViews();
                     TwoGuideActivity.this.adContainer.addView(TwoGuideActivity.this.adMobView);
-                    AdRequest request = TableNames.buildAdRequest(TwoGuideActivity.this.adMobView, TwoGuideActivity.this.getAdaptiveBannerSize());
+                    AdRequest request = AdHelpers.buildAdRequest(TwoGuideActivity.this.adMobView, TwoGuideActivity.this.getAdaptiveBannerSize());
                     TwoGuideActivity.this.adMobView.loadAd(request);
                     TwoGuideActivity.this.adMobView.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
@@ -264,7 +264,7 @@ public class TwoGuideActivity extends AppCompatActivity implements View.OnClickL
      * width is used instead.
      */
     public final AdSize getAdaptiveBannerSize() {
-        DisplayMetrics metrics = TableNames.getDisplayMetrics(getWindowManager().getDefaultDisplay());
+        DisplayMetrics metrics = AdHelpers.getDisplayMetrics(getWindowManager().getDefaultDisplay());
         float density = metrics.density;
         float width = (float) this.adContainer.getWidth();
         if (width == 0.0f) {

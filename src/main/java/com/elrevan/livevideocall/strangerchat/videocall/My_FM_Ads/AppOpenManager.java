@@ -22,7 +22,7 @@ import com.elrevan.livevideocall.strangerchat.videocall.main_activities.SplashSc
 import com.elrevan.livevideocall.strangerchat.videocall.main_activities.StartScreen;
 import com.elrevan.livevideocall.strangerchat.videocall.main_activities.TandCScreen;
 
-import common.TableNames;
+import common.AdHelpers;
 import adsupport.callbacks.AppOpenAdCallback;
 import adsupport.callbacks.SplashAdCallback;
 import adsupport.callbacks.SplashWaitRunnable;
@@ -66,7 +66,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                     @Override
                     public void onAdLoaded(AppOpenAd ad) {
                         appOpenAd = ad;
-                        loadTimeMillis = TableNames.currentTimeMillis();
+                        loadTimeMillis = AdHelpers.currentTimeMillis();
                     }
 
                     @Override
@@ -86,7 +86,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     public boolean isAdAvailable() {
         // A cached ad expires 4 h (14,400,000 ms) after it loaded. After that it is treated as
         // absent and gets reloaded.
-        return appOpenAd != null && TableNames.currentTimeMillis() - loadTimeMillis < 4 * 60 * 60 * 1000;
+        return appOpenAd != null && AdHelpers.currentTimeMillis() - loadTimeMillis < 4 * 60 * 60 * 1000;
     }
 
     @Override
@@ -106,7 +106,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         // Polling restarts only when the splash screen comes back after a pause. The first resume
         // is handled by onStart.
         if (activity instanceof SplashScreen && splashPaused) {
-            resumeTimeMillis = TableNames.currentTimeMillis();
+            resumeTimeMillis = AdHelpers.currentTimeMillis();
 
             // The handler and runnable are created once and then reused. Whichever of this method
             // or onStart creates them first decides which runnable later posts will run.
@@ -115,7 +115,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                 splashWaitRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        long currentTime = TableNames.currentTimeMillis();
+                        long currentTime = AdHelpers.currentTimeMillis();
 
                         // The splash waits at most 4 s from resume for an ad, then moves on
                         // without one.

@@ -42,7 +42,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import common.AppHelpers;
-import common.TableNames;
+import common.AdHelpers;
 
 import app.chat.random.video.call.ads.ActionCallback;
 import app.videocall.util.UrlResolver;
@@ -134,7 +134,7 @@ public class PeopleFindAct extends AppCompatActivity {
                         adContainer.addView(gmsBannerView);
                         AdSize adSize = getAdSize();
                         AdRequest adRequest;
-                        adRequest = TableNames.buildAdRequest(gmsBannerView, adSize);
+                        adRequest = AdHelpers.buildAdRequest(gmsBannerView, adSize);
                         // Start loading the ad in the background.
                         gmsBannerView.loadAd(adRequest);
                         gmsBannerView.setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -177,7 +177,7 @@ public class PeopleFindAct extends AppCompatActivity {
                                         // Fallback banners from IronSource or Facebook use
                                         // SMART_BANNER rather than the adaptive size used for
                                         // Google ordinals 0 and 1.
-                                        adRequest = TableNames.buildAdRequest(gmsBannerView, AdSize.SMART_BANNER);
+                                        adRequest = AdHelpers.buildAdRequest(gmsBannerView, AdSize.SMART_BANNER);
                                         gmsBannerView.loadAd(adRequest);
                                     }
                                 });
@@ -221,7 +221,7 @@ public class PeopleFindAct extends AppCompatActivity {
                                         adContainer.addView(gmsBannerView);
                                         // Initiate a generic request to load it with an ad.
                                         AdRequest adRequest;
-                                        adRequest = TableNames.buildAdRequest(gmsBannerView, AdSize.SMART_BANNER);
+                                        adRequest = AdHelpers.buildAdRequest(gmsBannerView, AdSize.SMART_BANNER);
 
                                         gmsBannerView.loadAd(adRequest);
 
@@ -396,7 +396,7 @@ public class PeopleFindAct extends AppCompatActivity {
     public final AdSize getAdSize() {
         // Use the container width, or the screen width if the container is not laid out yet.
         Display display = getWindowManager().getDefaultDisplay();
-        DisplayMetrics outMetrics = TableNames.getDisplayMetrics(display);
+        DisplayMetrics outMetrics = AdHelpers.getDisplayMetrics(display);
         float density = outMetrics.density;
         float adWidthPixels = adContainer.getWidth();
         // A width of 0 means the container has not been laid out, so the full screen width is used
@@ -419,7 +419,7 @@ public class PeopleFindAct extends AppCompatActivity {
         activity.adContainer.removeAllViews();
         activity.adContainer.addView(activity.gmsBannerView);
         AdSize adSize = activity.getAdSize();
-        AdRequest adRequest = TableNames.buildAdRequest(activity.gmsBannerView, adSize);
+        AdRequest adRequest = AdHelpers.buildAdRequest(activity.gmsBannerView, adSize);
         activity.gmsBannerView.loadAd(adRequest);
     }
 

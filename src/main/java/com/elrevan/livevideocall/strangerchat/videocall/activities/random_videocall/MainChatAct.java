@@ -39,7 +39,7 @@ import com.android.volley.VolleyError;
 import common.AppHelpers;
 import app.chat.random.video.call.ads.ActionCallback;
 import app.videocall.util.UrlResolver;
-import common.TableNames;
+import common.AdHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -158,7 +158,7 @@ public class MainChatAct extends AppCompatActivity {
                         adContainer.removeAllViews();
                         adContainer.addView(adMobBanner);
                         AdSize adSize = getAdSize();
-                        AdRequest adRequest = TableNames.buildAdRequest(adMobBanner, adSize);
+                        AdRequest adRequest = AdHelpers.buildAdRequest(adMobBanner, adSize);
                         adMobBanner.loadAd(adRequest);
                         adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
                             @Override
@@ -190,7 +190,7 @@ public class MainChatAct extends AppCompatActivity {
                                 adContainer.removeAllViews();
                                 adContainer.addView(adMobBanner);
                                 AdSize adSize = AdSize.SMART_BANNER;
-                                AdRequest adRequest = TableNames.buildAdRequest(adMobBanner, adSize);
+                                AdRequest adRequest = AdHelpers.buildAdRequest(adMobBanner, adSize);
                                 adMobBanner.loadAd(adRequest);
                             }
 
@@ -243,7 +243,7 @@ public class MainChatAct extends AppCompatActivity {
                                         adContainer.removeAllViews();
                                         adContainer.addView(adMobBanner);
                                         AdSize adSize = AdSize.SMART_BANNER;
-                                        AdRequest adRequest = TableNames.buildAdRequest(adMobBanner, adSize);
+                                        AdRequest adRequest = AdHelpers.buildAdRequest(adMobBanner, adSize);
                                         adMobBanner.loadAd(adRequest);
                                     }
                                 });
@@ -291,7 +291,7 @@ public class MainChatAct extends AppCompatActivity {
         ac.adContainer.removeAllViews();
         ac.adContainer.addView(ac.adMobBanner);
         AdSize adSize = ac.getAdSize();
-        AdRequest adRequest = TableNames.buildAdRequest(ac.adMobBanner, adSize);
+        AdRequest adRequest = AdHelpers.buildAdRequest(ac.adMobBanner, adSize);
         ac.adMobBanner.loadAd(adRequest);
     }
 
@@ -365,7 +365,7 @@ public class MainChatAct extends AppCompatActivity {
 
     public final AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
-        DisplayMetrics outMetrics = TableNames.getDisplayMetrics(display);
+        DisplayMetrics outMetrics = AdHelpers.getDisplayMetrics(display);
 
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;

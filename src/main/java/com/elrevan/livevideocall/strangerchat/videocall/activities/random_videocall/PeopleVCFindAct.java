@@ -38,7 +38,7 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.elrevan.livevideocall.strangerchat.videocall.My_FM_Ads.MainApplication;
 import com.elrevan.livevideocall.strangerchat.videocall.R;
 
-import common.TableNames;
+import common.AdHelpers;
 import app.videocall.dialogs.ConnectDialog;
 import app.videocall.dialogs.FindUserDialog;
 import app.videocall.listeners.CallActivityErrorListener;
@@ -130,7 +130,7 @@ public class PeopleVCFindAct extends AppCompatActivity implements SignalingListe
                         adContainer.removeAllViews();
                         adContainer.addView(adMobBanner);
                         AdSize adSize = getAdSize();
-                        AdRequest adRequest = TableNames.buildAdRequest(adMobBanner, adSize);
+                        AdRequest adRequest = AdHelpers.buildAdRequest(adMobBanner, adSize);
                         adMobBanner.loadAd(adRequest);
                         // On failure this falls back once to a second banner with the AdMob id.
                         // loadAdMobBanner attaches no listener, so that fallback is never retried.
@@ -162,7 +162,7 @@ public class PeopleVCFindAct extends AppCompatActivity implements SignalingListe
                                 adMobBanner.setAdUnitId(MainApplication.adManager.getBannerId());
                                 adContainer.removeAllViews();
                                 adContainer.addView(adMobBanner);
-                                AdRequest adRequest = TableNames.buildAdRequest(adMobBanner, AdSize.SMART_BANNER);
+                                AdRequest adRequest = AdHelpers.buildAdRequest(adMobBanner, AdSize.SMART_BANNER);
                                 adMobBanner.loadAd(adRequest);
                             }
 
@@ -213,7 +213,7 @@ public class PeopleVCFindAct extends AppCompatActivity implements SignalingListe
                                         adMobBanner.setAdUnitId(MainApplication.adManager.getBannerId());
                                         adContainer.removeAllViews();
                                         adContainer.addView(adMobBanner);
-                                        AdRequest adRequest = TableNames.buildAdRequest(adMobBanner, AdSize.SMART_BANNER);
+                                        AdRequest adRequest = AdHelpers.buildAdRequest(adMobBanner, AdSize.SMART_BANNER);
                                         adMobBanner.loadAd(adRequest);
                                     }
                                 });
@@ -547,7 +547,7 @@ public class PeopleVCFindAct extends AppCompatActivity implements SignalingListe
     public final AdSize getAdSize() {
         // Determine the screen width to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
-        DisplayMetrics outMetrics = TableNames.getDisplayMetrics(display);
+        DisplayMetrics outMetrics = AdHelpers.getDisplayMetrics(display);
 
         float density = outMetrics.density;
 
@@ -625,7 +625,7 @@ public class PeopleVCFindAct extends AppCompatActivity implements SignalingListe
         activity.adContainer.removeAllViews();
         activity.adContainer.addView(activity.adMobBanner);
         AdSize adSize = activity.getAdSize();
-        AdRequest adRequest = TableNames.buildAdRequest(activity.adMobBanner, adSize);
+        AdRequest adRequest = AdHelpers.buildAdRequest(activity.adMobBanner, adSize);
         activity.adMobBanner.loadAd(adRequest);
     }
 }

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.AdView;
 /**
  * Small helpers that the banner screens and AppOpenManager share.
  */
-public class TableNames {
+public class AdHelpers {
 
     public static long currentTimeMillis() {
         return System.currentTimeMillis();
