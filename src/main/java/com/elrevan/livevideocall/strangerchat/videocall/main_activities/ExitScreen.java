@@ -29,8 +29,8 @@ public class ExitScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.exit_screen);
-        yes = (Button) findViewById(R.id.btn_yes);
-        no = (Button) findViewById(R.id.btn_no);
+        yes = findViewById(R.id.btn_yes);
+        no = findViewById(R.id.btn_no);
 
         admobNativeLayout = findViewById(R.id.admobNative);
        nativeAdLayout = findViewById(R.id.native_ad_container);

@@ -27,9 +27,9 @@ public class TandCScreen extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tandc_screen);
-        tncButton = (Button) findViewById(R.id.app_tnc);
-        firstCheckBox = (CheckBox) findViewById(R.id.cb1);
-        secondCheckBox = (CheckBox) findViewById(R.id.cb2);
+        tncButton = findViewById(R.id.app_tnc);
+        firstCheckBox = findViewById(R.id.cb1);
+        secondCheckBox = findViewById(R.id.cb2);
 
         tncButton.setOnClickListener(new View.OnClickListener() {
             @Override
