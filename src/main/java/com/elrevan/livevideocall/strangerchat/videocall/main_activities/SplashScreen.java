@@ -80,7 +80,6 @@ public class SplashScreen extends AppCompatActivity {
                                 // Start empty so nothing from a previous run leaks in; they are
                                 // only reassigned from the response.
                                 String Med_full = "", Med_banner = "", Med_native = "", FanFull = "", FanBanner = "", FanNative = "", ADxFull = "", Adx_banner = "", ADxNative = "", ADxAppopen = "";
-                                String encryptedInfo;
 
                                 // One try wraps the whole loop, so the first failure stops all
                                 // remaining entries, while keys already applied stay stored.
@@ -92,9 +91,8 @@ public class SplashScreen extends AppCompatActivity {
                                         // fully decides what is stored.
                                         if (!config.getString("value").equals("")) {
                                             String decryptedData = ConfigDecoder.decodeConfig(config.getString("value"));
-                                            encryptedInfo = decryptedData;
 
-                                            final JSONObject data = new JSONObject(encryptedInfo);
+                                            final JSONObject data = new JSONObject(decryptedData);
                                             JSONArray info = data.getJSONArray(CipherClient.info_chat());
                                             // Picks one entry at random, so repeated launches can
                                             // store different values. If info.length() is 0,
@@ -495,14 +493,12 @@ public class SplashScreen extends AppCompatActivity {
                                 try {
                                     for (int i = 0; i < ja.length(); i++) {
                                         JSONObject jo = ja.getJSONObject(i);
-                                        String userquote = "";
                                         // Same rule as the first request: empty values are
                                         // skipped, and a later entry replaces the set written by
                                         // an earlier one.
                                         if (!jo.getString("value").equals("")) {
                                             String decryptedData = ConfigDecoder.decodeConfig(jo.getString("value"));
-                                            userquote = decryptedData;
-                                            final JSONObject data = new JSONObject(userquote);
+                                            final JSONObject data = new JSONObject(decryptedData);
                                             // The array name doubles as the preference key below,
                                             // so both must stay in step.
                                             final JSONArray jArray = data.getJSONArray(CipherClient.userblocktext());
