@@ -489,32 +489,32 @@ public class SplashScreen extends AppCompatActivity {
                             public void onResponse(Object response) {
                                 // The cast is outside the try, so a response of another type is
                                 // not caught by the handler below.
-                                JSONArray ja = (JSONArray) response;
+                                JSONArray configs = (JSONArray) response;
                                 try {
-                                    for (int i = 0; i < ja.length(); i++) {
-                                        JSONObject jo = ja.getJSONObject(i);
+                                    for (int i = 0; i < configs.length(); i++) {
+                                        JSONObject config = configs.getJSONObject(i);
                                         // Same rule as the first request: empty values are
                                         // skipped, and a later entry replaces the set written by
                                         // an earlier one.
-                                        if (!jo.getString("value").equals("")) {
-                                            String decryptedData = ConfigDecoder.decodeConfig(jo.getString("value"));
+                                        if (!config.getString("value").equals("")) {
+                                            String decryptedData = ConfigDecoder.decodeConfig(config.getString("value"));
                                             final JSONObject data = new JSONObject(decryptedData);
                                             // The array name doubles as the preference key below,
                                             // so both must stay in step.
-                                            final JSONArray jArray = data.getJSONArray(CipherClient.userblocktext());
-                                            List<String> imageStringList = new ArrayList<>();
-                                            for (int k = 0; k < jArray.length(); k++) {
-                                                imageStringList.add(jArray.getString(k));
+                                            final JSONArray blockTexts = data.getJSONArray(CipherClient.userblocktext());
+                                            List<String> blockTextList = new ArrayList<>();
+                                            for (int k = 0; k < blockTexts.length(); k++) {
+                                                blockTextList.add(blockTexts.getString(k));
                                             }
                                             SharedPreferences pref = getSharedPreferences(getPackageName(), 0);
                                             SharedPreferences.Editor editor = pref.edit();
                                             // Going through a HashSet removes duplicate strings
                                             // and drops their order. An empty array stores an
                                             // empty set.
-                                            Set<String> imageStringSet = new HashSet<>(imageStringList);
+                                            Set<String> blockTextSet = new HashSet<>(blockTextList);
                                             // A new set is built on each run, so the stored set is
                                             // never a collection that this code changes later.
-                                            editor.putStringSet(CipherClient.userblocktext(), imageStringSet);
+                                            editor.putStringSet(CipherClient.userblocktext(), blockTextSet);
                                             editor.apply();
                                         }
                                     }
