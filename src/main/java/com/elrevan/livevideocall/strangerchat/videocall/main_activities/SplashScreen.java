@@ -166,10 +166,10 @@ public class SplashScreen extends AppCompatActivity {
                                             getSharedPreferences(getPackageName(), 0).edit().putString("ADX_APPOPEN", ADxAppopen).apply();
                                             // Stored as is with no range check, so zero or a
                                             // negative count is kept unchanged.
-                                            final int res_cd = data.getInt(
+                                            final int clickCount = data.getInt(
                                                     CipherClient.res_click());
 
-                                            getSharedPreferences(getPackageName(), 0).edit().putInt(CipherClient.counternumber(), res_cd).apply();
+                                            getSharedPreferences(getPackageName(), 0).edit().putInt(CipherClient.counternumber(), clickCount).apply();
 
 
                                             // ads_type needs at least three entries: 0 for full
@@ -432,13 +432,13 @@ public class SplashScreen extends AppCompatActivity {
                                             // including an empty one, starts it.
                                             if (!data.getString("is_key").equals("xxx")) {
                                                 getSharedPreferences(getPackageName(), 0).edit().putString("Appkey_IS", data.getString("is_key")).apply();
-                                                String id_ = IronSource.getAdvertiserId(SplashScreen.this);
+                                                String advertiserId = IronSource.getAdvertiserId(SplashScreen.this);
                                                 // Metadata, client-side callbacks and the user id
                                                 // are set before IronSource.init, so the init call
                                                 // starts with them already in place.
                                                 IronSource.setMetaData("Facebook_IS_CacheFlag", "IMAGE");
                                                 SupersonicConfig.getConfigObj().setClientSideCallbacks(true);
-                                                IronSource.setUserId(id_);
+                                                IronSource.setUserId(advertiserId);
                                                 // Only the interstitial unit is started, and only
                                                 // from inside this response, so IronSource is never
                                                 // started when the request fails.
@@ -463,7 +463,7 @@ public class SplashScreen extends AppCompatActivity {
                             // Request errors are dropped, so preferences keep what an earlier
                             // launch stored.
                             @Override
-                            public void onErrorResponse(VolleyError u) {
+                            public void onErrorResponse(VolleyError error) {
                             }
                         }) {
 
@@ -528,7 +528,7 @@ public class SplashScreen extends AppCompatActivity {
                         },
                         new Response.ErrorListener() {
                             @Override
-                            public void onErrorResponse(VolleyError u) {
+                            public void onErrorResponse(VolleyError error) {
 
                             }
                         }) {
