@@ -16,7 +16,9 @@ import com.ironsource.adapters.supersonicads.SupersonicConfig;
 import com.ironsource.mediationsdk.IronSource;
 import com.elrevan.livevideocall.strangerchat.videocall.R;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import common.QueryJsonArrayRequest;
@@ -469,7 +471,7 @@ public class SplashScreen extends AppCompatActivity {
 
 
                     @Override
-                    public Map<String, String> getParams() throws com.android.volley.AuthFailureError {
+                    public Map<String, String> getParams() throws AuthFailureError {
 
                         HashMap<String, String> params = new HashMap<String, String>();
                         // The server tells the two requests apart by this "key" parameter; this
@@ -479,10 +481,10 @@ public class SplashScreen extends AppCompatActivity {
                     }
                 });
 
-        final com.android.volley.RequestQueue req = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = Volley.newRequestQueue(this);
 
         // Second request to the same configUrl; it only refreshes the stored block-text set.
-        req.add(new QueryJsonArrayRequest
+        requestQueue.add(new QueryJsonArrayRequest
                 (Request.Method.GET, configUrl, null,
                         new Response.Listener() {
                             @Override
@@ -535,7 +537,7 @@ public class SplashScreen extends AppCompatActivity {
 
 
                     @Override
-                    public Map<String, String> getParams() throws com.android.volley.AuthFailureError {
+                    public Map<String, String> getParams() throws AuthFailureError {
 
                         HashMap<String, String> params = new HashMap<String, String>();
                         // This request sends the block-text value as its "key", unlike the first
