@@ -100,27 +100,27 @@ public class SplashScreen extends AppCompatActivity {
                                             // store different values. If info.length() is 0,
                                             // Random.nextInt throws IllegalArgumentException and
                                             // nothing after this line is stored for the entry.
-                                            getSharedPreferences(getPackageName(), 0).edit().putString(CipherClient.livetalk(), ConfigDecoder.decodeAddress(info.getString(new Random().nextInt(info.length())))).apply();
+                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString(CipherClient.livetalk(), ConfigDecoder.decodeAddress(info.getString(new Random().nextInt(info.length())))).apply();
 
                                             final JSONArray info_rtc = data.getJSONArray(CipherClient.info_rtc());
                                             // Same random pick as above, with the same rule when
                                             // info_rtc.length() is 0.
-                                            getSharedPreferences(getPackageName(), 0).edit().putString(CipherClient.vcptcc(), ConfigDecoder.decodeAddress(info_rtc.getString(new Random().nextInt(info_rtc.length())))).apply();
+                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString(CipherClient.vcptcc(), ConfigDecoder.decodeAddress(info_rtc.getString(new Random().nextInt(info_rtc.length())))).apply();
 
                                             // Positions in up_info are fixed: 0 is the version
                                             // code, 1 the priority flag, 2 the service flag.
                                             final JSONArray up_info = data.getJSONArray(CipherClient.up_info());
                                             int version_code = up_info.getInt(0
                                             );
-                                            getSharedPreferences(getPackageName(), 0).edit().putInt(CipherClient.version_cd(), version_code).apply();
+                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt(CipherClient.version_cd(), version_code).apply();
                                             int priority = up_info.getInt(1
                                             );
                                             // Only exactly 1 stores true; 0, 2 or any other number
                                             // stores false.
                                             if (priority == 1) {
-                                                getSharedPreferences(getPackageName(), 0).edit().putBoolean(CipherClient.up_priority(), true).apply();
+                                                getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean(CipherClient.up_priority(), true).apply();
                                             } else {
-                                                getSharedPreferences(getPackageName(), 0).edit().putBoolean(CipherClient.up_priority(), false).apply();
+                                                getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean(CipherClient.up_priority(), false).apply();
 
                                             }
                                             int service_socket = up_info.getInt(2
@@ -128,9 +128,9 @@ public class SplashScreen extends AppCompatActivity {
                                             // Same rule as the priority flag: only 1 turns this
                                             // on.
                                             if (service_socket == 1) {
-                                                getSharedPreferences(getPackageName(), 0).edit().putBoolean(CipherClient.servicefg(), true).apply();
+                                                getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean(CipherClient.servicefg(), true).apply();
                                             } else {
-                                                getSharedPreferences(getPackageName(), 0).edit().putBoolean(CipherClient.servicefg(), false).apply();
+                                                getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean(CipherClient.servicefg(), false).apply();
 
                                             }
                                             // Each platform object must have full, banner and
@@ -141,37 +141,37 @@ public class SplashScreen extends AppCompatActivity {
                                             Med_full = med_platform.getString(CipherClient.placement_full());
                                             // Each value is applied on its own, so a later failure
                                             // does not roll back placements already written.
-                                            getSharedPreferences(getPackageName(), 0).edit().putString("MED_FULL", Med_full).apply();
+                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("MED_FULL", Med_full).apply();
 
                                             Med_banner = med_platform.getString(CipherClient.placement_banner());
-                                            getSharedPreferences(getPackageName(), 0).edit().putString("MED_BANNER", Med_banner).apply();
+                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("MED_BANNER", Med_banner).apply();
 
                                             Med_native = med_platform.getString(CipherClient.placement_native());
-                                            getSharedPreferences(getPackageName(), 0).edit().putString("pref_mednat", Med_native).apply();
+                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("pref_mednat", Med_native).apply();
 
                                             final JSONObject fan_platform = data.getJSONObject(CipherClient.fan_platform());
                                             FanFull = fan_platform.getString(CipherClient.placement_full());
 
-                                            getSharedPreferences(getPackageName(), 0).edit().putString("WFAud_FULL", FanFull).apply();
+                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("WFAud_FULL", FanFull).apply();
                                             FanBanner = fan_platform.getString(CipherClient.placement_banner());
-                                            getSharedPreferences(getPackageName(), 0).edit().putString("WFAud_BANNER", FanBanner).apply();
+                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("WFAud_BANNER", FanBanner).apply();
                                             FanNative = fan_platform.getString(CipherClient.placement_native());
-                                            getSharedPreferences(getPackageName(), 0).edit().putString("pref_fannat", FanNative).apply();
+                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("pref_fannat", FanNative).apply();
                                             final JSONObject adx_platform = data.getJSONObject(CipherClient.adx_platform());
                                             ADxFull = adx_platform.getString(CipherClient.placement_full());
-                                            getSharedPreferences(getPackageName(), 0).edit().putString("ADX_FULL", ADxFull).apply();
+                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("ADX_FULL", ADxFull).apply();
                                             Adx_banner = adx_platform.getString(CipherClient.placement_banner());
-                                            getSharedPreferences(getPackageName(), 0).edit().putString("ADX_BANNER", Adx_banner).apply();
+                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("ADX_BANNER", Adx_banner).apply();
                                             ADxNative = adx_platform.getString(CipherClient.placement_native());
-                                            getSharedPreferences(getPackageName(), 0).edit().putString("pref_nat", ADxNative).apply();
+                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("pref_nat", ADxNative).apply();
                                             ADxAppopen = adx_platform.getString(CipherClient.placement_open());
-                                            getSharedPreferences(getPackageName(), 0).edit().putString("ADX_APPOPEN", ADxAppopen).apply();
+                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("ADX_APPOPEN", ADxAppopen).apply();
                                             // Stored as is with no range check, so zero or a
                                             // negative count is kept unchanged.
                                             final int clickCount = data.getInt(
                                                     CipherClient.res_click());
 
-                                            getSharedPreferences(getPackageName(), 0).edit().putInt(CipherClient.counternumber(), clickCount).apply();
+                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt(CipherClient.counternumber(), clickCount).apply();
 
 
                                             // ads_type needs at least three entries: 0 for full
@@ -190,19 +190,19 @@ public class SplashScreen extends AppCompatActivity {
                                                     // example, a constant at ordinal 0 stores code 2.
                                                     switch (ad_type_wf_fan.ordinal()) {
                                                         case 2:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_full", 0).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_full", 0).apply();
                                                             break;
                                                         case 1:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_full", 1).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_full", 1).apply();
                                                             break;
                                                         case 0:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_full", 2).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_full", 2).apply();
                                                             break;
                                                         case 3:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_full", 3).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_full", 3).apply();
                                                             break;
                                                         default:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_full", 1).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_full", 1).apply();
 
                                                     }
 
@@ -210,57 +210,57 @@ public class SplashScreen extends AppCompatActivity {
                                                 case 1:
                                                     switch (ad_type_wf_adx.ordinal()) {
                                                         case 2:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_full", 0).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_full", 0).apply();
                                                             break;
                                                         case 1:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_full", 1).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_full", 1).apply();
                                                             break;
                                                         case 0:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_full", 2).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_full", 2).apply();
                                                             break;
                                                         case 3:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_full", 3).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_full", 3).apply();
                                                             break;
                                                         default:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_full", 1).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_full", 1).apply();
 
                                                     }
                                                     break;
                                                 case 2:
                                                     switch (ad_type_med.ordinal()) {
                                                         case 2:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_full", 0).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_full", 0).apply();
                                                             break;
                                                         case 1:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_full", 1).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_full", 1).apply();
                                                             break;
                                                         case 0:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_full", 2).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_full", 2).apply();
                                                             break;
                                                         case 3:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_full", 3).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_full", 3).apply();
                                                             break;
                                                         default:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_full", 1).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_full", 1).apply();
 
                                                     }
                                                     break;
                                                 case 3:
                                                     switch (ad_type_ironsorce.ordinal()) {
                                                         case 2:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_full", 0).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_full", 0).apply();
                                                             break;
                                                         case 1:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_full", 1).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_full", 1).apply();
                                                             break;
                                                         case 0:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_full", 2).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_full", 2).apply();
                                                             break;
                                                         case 3:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_full", 3).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_full", 3).apply();
                                                             break;
                                                         default:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_full", 1).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_full", 1).apply();
 
                                                     }
                                                     break;
@@ -273,19 +273,19 @@ public class SplashScreen extends AppCompatActivity {
                                                 case 0:
                                                     switch (ad_type_wf_fan.ordinal()) {
                                                         case 2:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 0).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_banner", 0).apply();
                                                             break;
                                                         case 1:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 1).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_banner", 1).apply();
                                                             break;
                                                         case 0:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 2).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_banner", 2).apply();
                                                             break;
                                                         case 3:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 3).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_banner", 3).apply();
                                                             break;
                                                         default:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 1).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_banner", 1).apply();
 
                                                     }
 
@@ -293,57 +293,57 @@ public class SplashScreen extends AppCompatActivity {
                                                 case 1:
                                                     switch (ad_type_wf_adx.ordinal()) {
                                                         case 2:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 0).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_banner", 0).apply();
                                                             break;
                                                         case 1:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 1).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_banner", 1).apply();
                                                             break;
                                                         case 0:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 2).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_banner", 2).apply();
                                                             break;
                                                         case 3:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 3).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_banner", 3).apply();
                                                             break;
                                                         default:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 1).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_banner", 1).apply();
 
                                                     }
                                                     break;
                                                 case 2:
                                                     switch (ad_type_med.ordinal()) {
                                                         case 2:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 0).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_banner", 0).apply();
                                                             break;
                                                         case 1:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 1).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_banner", 1).apply();
                                                             break;
                                                         case 0:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 2).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_banner", 2).apply();
                                                             break;
                                                         case 3:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 3).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_banner", 3).apply();
                                                             break;
                                                         default:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 1).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_banner", 1).apply();
 
                                                     }
                                                     break;
                                                 case 3:
                                                     switch (ad_type_ironsorce.ordinal()) {
                                                         case 2:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 0).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_banner", 0).apply();
                                                             break;
                                                         case 1:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 1).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_banner", 1).apply();
                                                             break;
                                                         case 0:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 2).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_banner", 2).apply();
                                                             break;
                                                         case 3:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 3).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_banner", 3).apply();
                                                             break;
                                                         default:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_banner", 1).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_banner", 1).apply();
 
                                                     }
                                                     break;
@@ -354,19 +354,19 @@ public class SplashScreen extends AppCompatActivity {
                                                 case 0:
                                                     switch (ad_type_wf_fan.ordinal()) {
                                                         case 2:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 0).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_native", 0).apply();
                                                             break;
                                                         case 1:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 1).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_native", 1).apply();
                                                             break;
                                                         case 0:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 2).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_native", 2).apply();
                                                             break;
                                                         case 3:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 3).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_native", 3).apply();
                                                             break;
                                                         default:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 1).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_native", 1).apply();
 
                                                     }
 
@@ -374,57 +374,57 @@ public class SplashScreen extends AppCompatActivity {
                                                 case 1:
                                                     switch (ad_type_wf_adx.ordinal()) {
                                                         case 2:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 0).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_native", 0).apply();
                                                             break;
                                                         case 1:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 1).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_native", 1).apply();
                                                             break;
                                                         case 0:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 2).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_native", 2).apply();
                                                             break;
                                                         case 3:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 3).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_native", 3).apply();
                                                             break;
                                                         default:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 1).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_native", 1).apply();
 
                                                     }
                                                     break;
                                                 case 2:
                                                     switch (ad_type_med.ordinal()) {
                                                         case 2:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 0).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_native", 0).apply();
                                                             break;
                                                         case 1:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 1).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_native", 1).apply();
                                                             break;
                                                         case 0:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 2).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_native", 2).apply();
                                                             break;
                                                         case 3:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 3).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_native", 3).apply();
                                                             break;
                                                         default:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 1).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_native", 1).apply();
 
                                                     }
                                                     break;
                                                 case 3:
                                                     switch (ad_type_ironsorce.ordinal()) {
                                                         case 2:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 0).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_native", 0).apply();
                                                             break;
                                                         case 1:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 1).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_native", 1).apply();
                                                             break;
                                                         case 0:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 2).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_native", 2).apply();
                                                             break;
                                                         case 3:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 3).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_native", 3).apply();
                                                             break;
                                                         default:
-                                                            getSharedPreferences(getPackageName(), 0).edit().putInt("ad_type_native", 1).apply();
+                                                            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("ad_type_native", 1).apply();
 
                                                     }
                                                     break;
@@ -433,7 +433,7 @@ public class SplashScreen extends AppCompatActivity {
                                             // is initialization skipped, and any other string,
                                             // including an empty one, starts it.
                                             if (!data.getString("is_key").equals("xxx")) {
-                                                getSharedPreferences(getPackageName(), 0).edit().putString("Appkey_IS", data.getString("is_key")).apply();
+                                                getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("Appkey_IS", data.getString("is_key")).apply();
                                                 String advertiserId = IronSource.getAdvertiserId(SplashScreen.this);
                                                 // Metadata, client-side callbacks and the user id
                                                 // are set before IronSource.init, so the init call
@@ -508,7 +508,7 @@ public class SplashScreen extends AppCompatActivity {
                                             for (int k = 0; k < blockTexts.length(); k++) {
                                                 blockTextList.add(blockTexts.getString(k));
                                             }
-                                            SharedPreferences pref = getSharedPreferences(getPackageName(), 0);
+                                            SharedPreferences pref = getSharedPreferences(getPackageName(), MODE_PRIVATE);
                                             SharedPreferences.Editor editor = pref.edit();
                                             // Going through a HashSet removes duplicate strings
                                             // and drops their order. An empty array stores an
