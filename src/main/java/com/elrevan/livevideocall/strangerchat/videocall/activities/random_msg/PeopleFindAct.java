@@ -640,35 +640,35 @@ public class PeopleFindAct extends AppCompatActivity {
                     String data = bundle.getString("data");
 
                     try {
-                        JSONObject jl = new JSONObject(data);
+                        JSONObject json = new JSONObject(data);
                         // Any exception from here on is logged and the match is dropped: no chat
                         // screen opens, and waitingForPeer stays unchanged.
-                        final String FUuid = jl.getString("uuid");
-                        String Nm = jl.getString("nm");
-                        String Cnt = jl.getString("ctr");
-                        String Gndr = jl.getString("gndr");
+                        final String peerUuid = json.getString("uuid");
+                        String peerName = json.getString("nm");
+                        String peerCountry = json.getString("ctr");
+                        String peerGender = json.getString("gndr");
                         // The time is stored as text holding epoch milliseconds.
-                        String Tm = "" + System.currentTimeMillis();
+                        String time = "" + System.currentTimeMillis();
 
                         // A name that fails isTextAllowed is replaced with "User" before it is
                         // stored or passed to the chat screen.
-                        if (!MainApplication.isTextAllowed(Nm)) {
-                            Nm = "User";
+                        if (!MainApplication.isTextAllowed(peerName)) {
+                            peerName = "User";
                         }
 
                         UsersDbHelper mDbHelper = new UsersDbHelper(context);
                         SQLiteDatabase db = mDbHelper.getWritableDatabase();
                         ContentValues values = new ContentValues();
-                        values.put("fuuid", FUuid);
-                        values.put("fname", Nm);
-                        values.put("fgender", Gndr);
-                        values.put("fcountry", Cnt);
-                        values.put("time", Tm);
+                        values.put("fuuid", peerUuid);
+                        values.put("fname", peerName);
+                        values.put("fgender", peerGender);
+                        values.put("fcountry", peerCountry);
+                        values.put("time", time);
                         values.put("message", "");
 
                         String selection = "fuuid = ?";
                         // Specify arguments in placeholder order.
-                        String[] selectionArgs = {FUuid};
+                        String[] selectionArgs = {peerUuid};
                         // Remove any existing row for this user
                         db.delete(
                                 "users",
@@ -681,9 +681,9 @@ public class PeopleFindAct extends AppCompatActivity {
 
                         // Send the acknowledgement message to the peer
 
-                        sendAckMessage(FUuid);
+                        sendAckMessage(peerUuid);
 
-                        // Create the "user"+FUuid table
+                        // Create the "user"+peerUuid table
                         {
                             UsersDbHelper mDbHelper3 = new UsersDbHelper(getApplicationContext());
                             SQLiteDatabase db3 = mDbHelper3.getWritableDatabase();
@@ -691,7 +691,7 @@ public class PeopleFindAct extends AppCompatActivity {
                             // uuid is doubled to stay inside it; for example ab"c becomes
                             // "userab""c". IF NOT EXISTS keeps the message history when the same
                             // peer is matched again.
-                            db3.execSQL("CREATE TABLE IF NOT EXISTS " + "\"user" + FUuid.replace("\"", "\"\"") + "\"" + " (id INTEGER PRIMARY KEY,type INTEGER,message TEXT,time TEXT,delivery INTEGER,isread INTEGER DEFAULT 0)");
+                            db3.execSQL("CREATE TABLE IF NOT EXISTS " + "\"user" + peerUuid.replace("\"", "\"\"") + "\"" + " (id INTEGER PRIMARY KEY,type INTEGER,message TEXT,time TEXT,delivery INTEGER,isread INTEGER DEFAULT 0)");
 
                             db3.close();
                             mDbHelper3.close();
@@ -701,12 +701,12 @@ public class PeopleFindAct extends AppCompatActivity {
                         // runs onPause, which sends the extra request while this flag is still
                         // true.
                         waitingForPeer = false;
-                        Intent intentl = new Intent(PeopleFindAct.this, PeopleChatAct.class);
-                        intentl.putExtra("uuid", FUuid);
-                        intentl.putExtra("nm", Nm);
-                        intentl.putExtra("ctr", Cnt);
-                        intentl.putExtra("gndr", Gndr);
-                        startActivity(intentl);
+                        Intent chatIntent = new Intent(PeopleFindAct.this, PeopleChatAct.class);
+                        chatIntent.putExtra("uuid", peerUuid);
+                        chatIntent.putExtra("nm", peerName);
+                        chatIntent.putExtra("ctr", peerCountry);
+                        chatIntent.putExtra("gndr", peerGender);
+                        startActivity(chatIntent);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -720,32 +720,32 @@ public class PeopleFindAct extends AppCompatActivity {
                     String data = bundle.getString("data");
 
                     try {
-                        JSONObject jl = new JSONObject(data);
+                        JSONObject json = new JSONObject(data);
                         // Same steps as the CONNECTION_ESTABLISH branch, but without sending an
                         // ack back.
-                        final String FUuid = jl.getString("uuid");
-                        String Nm = jl.getString("nm");
-                        String Cnt = jl.getString("ctr");
-                        String Gndr = jl.getString("gndr");
-                        String Tm = "" + System.currentTimeMillis();
+                        final String peerUuid = json.getString("uuid");
+                        String peerName = json.getString("nm");
+                        String peerCountry = json.getString("ctr");
+                        String peerGender = json.getString("gndr");
+                        String time = "" + System.currentTimeMillis();
 
-                        if (!MainApplication.isTextAllowed(Nm)) {
-                            Nm = "User";
+                        if (!MainApplication.isTextAllowed(peerName)) {
+                            peerName = "User";
                         }
 
                         UsersDbHelper mDbHelper = new UsersDbHelper(context);
                         SQLiteDatabase db = mDbHelper.getWritableDatabase();
                         ContentValues values = new ContentValues();
-                        values.put("fuuid", FUuid);
-                        values.put("fname", Nm);
-                        values.put("fgender", Gndr);
-                        values.put("fcountry", Cnt);
-                        values.put("time", Tm);
+                        values.put("fuuid", peerUuid);
+                        values.put("fname", peerName);
+                        values.put("fgender", peerGender);
+                        values.put("fcountry", peerCountry);
+                        values.put("time", time);
                         values.put("message", "");
 
                         String selection = "fuuid = ?";
                         // Specify arguments in placeholder order.
-                        String[] selectionArgs = {FUuid};
+                        String[] selectionArgs = {peerUuid};
                         // Remove any existing row for this user
                         db.delete(
                                 "users",
@@ -756,23 +756,23 @@ public class PeopleFindAct extends AppCompatActivity {
                         db.close();
                         mDbHelper.close();
 
-                        // Create the "user"+FUuid table
+                        // Create the "user"+peerUuid table
                         {
                             UsersDbHelper mDbHelper3 = new UsersDbHelper(getApplicationContext());
                             SQLiteDatabase db3 = mDbHelper3.getWritableDatabase();
-                            db3.execSQL("CREATE TABLE IF NOT EXISTS " + "\"user" + FUuid.replace("\"", "\"\"") + "\"" + " (id INTEGER PRIMARY KEY,type INTEGER,message TEXT,time TEXT,delivery INTEGER,isread INTEGER DEFAULT 0)");
+                            db3.execSQL("CREATE TABLE IF NOT EXISTS " + "\"user" + peerUuid.replace("\"", "\"\"") + "\"" + " (id INTEGER PRIMARY KEY,type INTEGER,message TEXT,time TEXT,delivery INTEGER,isread INTEGER DEFAULT 0)");
 
                             db3.close();
                             mDbHelper3.close();
                         }
 
                         waitingForPeer = false;
-                        Intent intentl = new Intent(PeopleFindAct.this, PeopleChatAct.class);
-                        intentl.putExtra("uuid", FUuid);
-                        intentl.putExtra("nm", Nm);
-                        intentl.putExtra("ctr", Cnt);
-                        intentl.putExtra("gndr", Gndr);
-                        startActivity(intentl);
+                        Intent chatIntent = new Intent(PeopleFindAct.this, PeopleChatAct.class);
+                        chatIntent.putExtra("uuid", peerUuid);
+                        chatIntent.putExtra("nm", peerName);
+                        chatIntent.putExtra("ctr", peerCountry);
+                        chatIntent.putExtra("gndr", peerGender);
+                        startActivity(chatIntent);
 
                     } catch (Exception e) {
                         e.printStackTrace();
