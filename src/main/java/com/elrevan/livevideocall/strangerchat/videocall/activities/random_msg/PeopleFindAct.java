@@ -559,7 +559,7 @@ public class PeopleFindAct extends AppCompatActivity {
      * The payload is returned even when publish throws after it was built; it is empty only if
      * building it failed.
      */
-    public String sendAckMessage(String BUuid) {
+    public String sendAckMessage(String peerUuid) {
         ChatApp.userName = AppHelpers.getProfileValue(getApplicationContext(),
                 "nm", "");
         ChatApp.gender = AppHelpers.getProfileValue(getApplicationContext(),
@@ -567,7 +567,7 @@ public class PeopleFindAct extends AppCompatActivity {
         ChatApp.country = AppHelpers.getProfileValue(getApplicationContext(),
                 "ctr", "");
 
-        String Pl = "";
+        String payload = "";
         JSONObject js = new JSONObject();
         try {
 
@@ -576,8 +576,8 @@ public class PeopleFindAct extends AppCompatActivity {
             js.put("nm", ChatApp.userName);
             js.put("ctr", ChatApp.country);
             js.put("gndr", ChatApp.gender);
-            Pl = js.toString();
-            MsgService.publish(BUuid, Pl, 1, false);
+            payload = js.toString();
+            MsgService.publish(peerUuid, payload, 1, false);
 
         } catch (JSONException e) {
 
@@ -586,13 +586,13 @@ public class PeopleFindAct extends AppCompatActivity {
 
             e2.printStackTrace();
         }
-        return Pl;
+        return payload;
     }
 
     /**
      * Same payload as sendAckMessage except that "c" is "new".
      */
-    public String sendNewMessage(String BUuid) {
+    public String sendNewMessage(String peerUuid) {
         ChatApp.userName = AppHelpers.getProfileValue(getApplicationContext(),
                 "nm", "");
         ChatApp.gender = AppHelpers.getProfileValue(getApplicationContext(),
@@ -600,7 +600,7 @@ public class PeopleFindAct extends AppCompatActivity {
         ChatApp.country = AppHelpers.getProfileValue(getApplicationContext(),
                 "ctr", "");
 
-        String Pl = "";
+        String payload = "";
         JSONObject js = new JSONObject();
         try {
 
@@ -610,8 +610,8 @@ public class PeopleFindAct extends AppCompatActivity {
             js.put("ctr", ChatApp.country);
             js.put("gndr", ChatApp.gender);
 
-            Pl = js.toString();
-            MsgService.publish(BUuid, Pl, 1, false);
+            payload = js.toString();
+            MsgService.publish(peerUuid, payload, 1, false);
 
         } catch (JSONException e) {
 
@@ -620,7 +620,7 @@ public class PeopleFindAct extends AppCompatActivity {
 
             e2.printStackTrace();
         }
-        return Pl;
+        return payload;
     }
 
     /**
