@@ -90,7 +90,7 @@ public class PeopleFindAct extends AppCompatActivity {
 
         setContentView(R.layout.user_find_act);
 
-        searchButton = (ImageView) findViewById(R.id.callsearch);
+        searchButton = findViewById(R.id.callsearch);
         // Shown by UserSearchResponseListener while this user waits for a peer.
         titleView = findViewById(R.id.waitingText);
 
@@ -270,8 +270,8 @@ public class PeopleFindAct extends AppCompatActivity {
 
                         // The message service is started when there is no client or it is
                         // disconnected. A failure to start is only logged and the tap goes on.
-                        MqttAndroidClient vc = MsgService.mqttClient;
-                        if (vc == null || !vc.isConnected()) {
+                        MqttAndroidClient client = MsgService.mqttClient;
+                        if (client == null || !client.isConnected()) {
                             try {
                                 ChatApp.instance.startMsgService(true);
                             } catch (Exception e) {
@@ -367,8 +367,8 @@ public class PeopleFindAct extends AppCompatActivity {
                 "CONNECTION_ACKNOWLEDGE"));
 
         if (AppHelpers.isNetworkConnected(PeopleFindAct.this)) {
-            MqttAndroidClient vc = MsgService.mqttClient;
-            if (vc == null || !vc.isConnected()) {
+            MqttAndroidClient client = MsgService.mqttClient;
+            if (client == null || !client.isConnected()) {
                 try {
                     ChatApp.instance.startMsgService(true);
                 } catch (Exception e) {
