@@ -340,14 +340,12 @@ public class PeopleFindAct extends AppCompatActivity {
                             searchButton.setVisibility(View.GONE);
                             interstitialLoader.show();
                             try {
-                                SharedPreferences sharedPreferences1 = getSharedPreferences(getPackageName(), MODE_PRIVATE);
-
                                 // The base address is read from preferences, with
                                 // CipherClient.ip() as the default, and decoded. A different
                                 // suffix selects the endpoint: cturlg for search, cturld in
                                 // onPause, iub2 for the block check. serverUrl is one shared field
                                 // that each of these overwrites.
-                                serverUrl = new String(UrlResolver.decode(sharedPreferences1.getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturlg());
+                                serverUrl = new String(UrlResolver.decode(sharedPreferences.getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturlg());
                                 Volley.newRequestQueue(PeopleFindAct.this).add(new UserSearchRequest(PeopleFindAct.this, Request.Method.GET, serverUrl, null, new UserSearchResponseListener(PeopleFindAct.this), new UserSearchErrorListener(PeopleFindAct.this)));
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -520,10 +518,9 @@ public class PeopleFindAct extends AppCompatActivity {
                         // The server's "error" value is stored as the blocked flag that the search
                         // button reads. While it is true, a tap shows the blocked dialog instead
                         // of searching.
-                        boolean statusCount = response.getBoolean("error");
-                        SharedPreferences sharedPreferences1 = getSharedPreferences(getPackageName(), MODE_PRIVATE);
-                        SharedPreferences.Editor editor = sharedPreferences1.edit();
-                        editor.putBoolean(CipherClient.blckedcheck(), statusCount).apply();
+                        boolean isBlocked = response.getBoolean("error");
+                        SharedPreferences.Editor editor = sharedPreferences.edit();
+                        editor.putBoolean(CipherClient.blckedcheck(), isBlocked).apply();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
