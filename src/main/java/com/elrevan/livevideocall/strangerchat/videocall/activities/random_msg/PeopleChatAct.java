@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -124,11 +125,11 @@ public class PeopleChatAct extends androidx.appcompat.app.AppCompatActivity {
             // Only on the first touch-down while the emoji popup is open: closes it and shows the
             // keyboard. Returning true consumes the touch so the default handling does not also
             // run.
-            if (event.getAction() == 0 && emojiPopup.isShowing()) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN && emojiPopup.isShowing()) {
                 emojiPopup.dismiss();
                 messageInput.requestFocus();
                 messageInput.setFocusableInTouchMode(true);
-                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(messageInput, 1);
+                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(messageInput, InputMethodManager.SHOW_IMPLICIT);
                 return true;
             }
             return false;
