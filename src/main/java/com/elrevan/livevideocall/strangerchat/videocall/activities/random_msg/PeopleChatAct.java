@@ -440,7 +440,7 @@ public class PeopleChatAct extends androidx.appcompat.app.AppCompatActivity {
         @Override
         public long getItemId(int i) {
             // The item id is just the position, so ids change whenever the list is swapped.
-            return (long) i;
+            return i;
         }
 
         @Override
@@ -450,7 +450,7 @@ public class PeopleChatAct extends androidx.appcompat.app.AppCompatActivity {
             // row is first inflated.
             if (view == null) {
                 viewHolder = new MessageViewHolder();
-                view = LayoutInflater.from(this.context).inflate(R.layout.msgview_item, (ViewGroup) null);
+                view = LayoutInflater.from(this.context).inflate(R.layout.msgview_item, null);
                 viewHolder.sentLayout = view.findViewById(R.id.sentLayout);
                 viewHolder.receivedLayout = view.findViewById(R.id.receivedLayout);
                 viewHolder.sentText = view.findViewById(R.id.message_body);
