@@ -338,7 +338,7 @@ public class ProfileofPeople extends AppCompatActivity {
         // The unit id comes from SharedPreferences named after the package, key WFAud_BANNER. If
         // that key is absent, the fanbanid string resource is used.
         fbAdView = new com.facebook.ads.AdView(this,
-                getSharedPreferences(getPackageName(), 0)
+                getSharedPreferences(getPackageName(), MODE_PRIVATE)
                         .getString("WFAud_BANNER", getResources().getString(R.string.fanbanid)),
                 com.facebook.ads.AdSize.BANNER_HEIGHT_90);
         AdListener adListener = new AdListener() {
