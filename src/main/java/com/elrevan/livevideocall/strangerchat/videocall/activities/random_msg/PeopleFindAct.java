@@ -501,11 +501,11 @@ public class PeopleFindAct extends AppCompatActivity {
         }
 
         SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
-        int checkEmpty = sharedPreferences.getInt(CipherClient.checknum(), 0);
+        int resumesSinceCheck = sharedPreferences.getInt(CipherClient.checknum(), 0);
         // The counter is read before it is changed. Resumes that read 0 to 4 only increment it;
         // the resume that reads 5 sends the check and resets it to 0, so the check runs on every
         // sixth resume.
-        if (checkEmpty >= 5) {
+        if (resumesSinceCheck >= 5) {
             try {
                 serverUrl = UrlResolver.decode(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.iub2();
             } catch (Exception e) {
@@ -544,9 +544,9 @@ public class PeopleFindAct extends AppCompatActivity {
             editor.putInt(CipherClient.checknum(), 0).apply();
 
         } else {
-            checkEmpty += 1;
+            resumesSinceCheck += 1;
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putInt(CipherClient.checknum(), checkEmpty).apply();
+            editor.putInt(CipherClient.checknum(), resumesSinceCheck).apply();
 
         }
     }
