@@ -133,8 +133,7 @@ public class PeopleFindAct extends AppCompatActivity {
                         adContainer.removeAllViews();
                         adContainer.addView(gmsBannerView);
                         AdSize adSize = getAdSize();
-                        AdRequest adRequest;
-                        adRequest = AdHelpers.buildAdRequest(gmsBannerView, adSize);
+                        AdRequest adRequest = AdHelpers.buildAdRequest(gmsBannerView, adSize);
                         // Start loading the ad in the background.
                         gmsBannerView.loadAd(adRequest);
                         gmsBannerView.setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -173,11 +172,10 @@ public class PeopleFindAct extends AppCompatActivity {
                                         gmsBannerView.setAdUnitId(MainApplication.adManager.getBannerId());
                                         adContainer.removeAllViews();
                                         adContainer.addView(gmsBannerView);
-                                        AdRequest adRequest;
                                         // Fallback banners from IronSource or Facebook use
                                         // SMART_BANNER rather than the adaptive size used for
                                         // Google ordinals 0 and 1.
-                                        adRequest = AdHelpers.buildAdRequest(gmsBannerView, AdSize.SMART_BANNER);
+                                        AdRequest adRequest = AdHelpers.buildAdRequest(gmsBannerView, AdSize.SMART_BANNER);
                                         gmsBannerView.loadAd(adRequest);
                                     }
                                 });
@@ -220,8 +218,7 @@ public class PeopleFindAct extends AppCompatActivity {
                                         adContainer.removeAllViews();
                                         adContainer.addView(gmsBannerView);
                                         // Initiate a generic request to load it with an ad.
-                                        AdRequest adRequest;
-                                        adRequest = AdHelpers.buildAdRequest(gmsBannerView, AdSize.SMART_BANNER);
+                                        AdRequest adRequest = AdHelpers.buildAdRequest(gmsBannerView, AdSize.SMART_BANNER);
 
                                         gmsBannerView.loadAd(adRequest);
 
