@@ -75,7 +75,7 @@ public class PeopleFindAct extends AppCompatActivity {
     public IronSourceBannerLayout ironSourceBanner;
     public com.facebook.ads.AdView facebookBannerView;
     public AdView gmsBannerView;
-    public android.widget.LinearLayout adContainer;
+    public LinearLayout adContainer;
     public boolean waitingForPeer = false;
     public ImageView searchButton;
     public TextView titleView;
