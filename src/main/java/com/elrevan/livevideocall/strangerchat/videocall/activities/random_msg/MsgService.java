@@ -135,9 +135,9 @@ public class MsgService extends Service {
                     sendBroadcast(new Intent("CONNECTION_ACKNOWLEDGE").setPackage(getPackageName()).putExtra("data", payload));
                 } else if (command.equals("ch")) {
                     String uuid = json.getString("uuid");
-                    String ms = json.getString("ms");
-                    storeMessage(uuid, ms);
-                    sendBroadcast(new Intent("CONNECTION_CHAT_REFRESH").setPackage(getPackageName()).putExtra("uuid", uuid).putExtra("ms", ms));
+                    String text = json.getString("ms");
+                    storeMessage(uuid, text);
+                    sendBroadcast(new Intent("CONNECTION_CHAT_REFRESH").setPackage(getPackageName()).putExtra("uuid", uuid).putExtra("ms", text));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
