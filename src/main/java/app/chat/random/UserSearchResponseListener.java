@@ -26,10 +26,10 @@ public class UserSearchResponseListener implements
             final JSONArray jsonArray = response
                 .getJSONArray(
                     "data");
-            // When length() is 0 the title is shown and waitingForPeer is set; otherwise the uuid of
+            // When length() is 0 waitingText is shown and waitingForPeer is set; otherwise the uuid of
             // getJSONObject(0) is used.
             if (jsonArray.length() == 0) {
-                activity.titleView
+                activity.waitingText
                     .setVisibility(View.VISIBLE);
                 activity.waitingForPeer = true;
             } else {

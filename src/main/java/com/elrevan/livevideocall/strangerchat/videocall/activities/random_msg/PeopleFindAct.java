@@ -78,7 +78,7 @@ public class PeopleFindAct extends AppCompatActivity {
     public LinearLayout adContainer;
     public boolean waitingForPeer = false;
     public ImageView searchButton;
-    public TextView titleView;
+    public TextView waitingText;
     public String serverUrl;
     public ConnectionReceiver connectionReceiver;
 
@@ -92,7 +92,7 @@ public class PeopleFindAct extends AppCompatActivity {
 
         searchButton = findViewById(R.id.callsearch);
         // Shown by UserSearchResponseListener while this user waits for a peer.
-        titleView = findViewById(R.id.waitingText);
+        waitingText = findViewById(R.id.waitingText);
 
         adContainer = findViewById(R.id.adap_container);
 
