@@ -75,10 +75,10 @@ public class PeopleFindAct extends AppCompatActivity {
     public IronSourceBannerLayout ironSourceBanner;
     public com.facebook.ads.AdView facebookBannerView;
     public AdView gmsBannerView;
-    public android.widget.LinearLayout adContainer;
+    public LinearLayout adContainer;
     public boolean waitingForPeer = false;
     public ImageView searchButton;
-    public TextView titleView;
+    public TextView waitingText;
     public String serverUrl;
     public ConnectionReceiver connectionReceiver;
 
@@ -90,9 +90,9 @@ public class PeopleFindAct extends AppCompatActivity {
 
         setContentView(R.layout.user_find_act);
 
-        searchButton = (ImageView) findViewById(R.id.callsearch);
+        searchButton = findViewById(R.id.callsearch);
         // Shown by UserSearchResponseListener while this user waits for a peer.
-        titleView = findViewById(R.id.waitingText);
+        waitingText = findViewById(R.id.waitingText);
 
         adContainer = findViewById(R.id.adap_container);
 
@@ -133,8 +133,7 @@ public class PeopleFindAct extends AppCompatActivity {
                         adContainer.removeAllViews();
                         adContainer.addView(gmsBannerView);
                         AdSize adSize = getAdSize();
-                        AdRequest adRequest;
-                        adRequest = AdHelpers.buildAdRequest(gmsBannerView, adSize);
+                        AdRequest adRequest = AdHelpers.buildAdRequest(gmsBannerView, adSize);
                         // Start loading the ad in the background.
                         gmsBannerView.loadAd(adRequest);
                         gmsBannerView.setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -173,11 +172,10 @@ public class PeopleFindAct extends AppCompatActivity {
                                         gmsBannerView.setAdUnitId(MainApplication.adManager.getBannerId());
                                         adContainer.removeAllViews();
                                         adContainer.addView(gmsBannerView);
-                                        AdRequest adRequest;
                                         // Fallback banners from IronSource or Facebook use
                                         // SMART_BANNER rather than the adaptive size used for
                                         // Google ordinals 0 and 1.
-                                        adRequest = AdHelpers.buildAdRequest(gmsBannerView, AdSize.SMART_BANNER);
+                                        AdRequest adRequest = AdHelpers.buildAdRequest(gmsBannerView, AdSize.SMART_BANNER);
                                         gmsBannerView.loadAd(adRequest);
                                     }
                                 });
@@ -220,8 +218,7 @@ public class PeopleFindAct extends AppCompatActivity {
                                         adContainer.removeAllViews();
                                         adContainer.addView(gmsBannerView);
                                         // Initiate a generic request to load it with an ad.
-                                        AdRequest adRequest;
-                                        adRequest = AdHelpers.buildAdRequest(gmsBannerView, AdSize.SMART_BANNER);
+                                        AdRequest adRequest = AdHelpers.buildAdRequest(gmsBannerView, AdSize.SMART_BANNER);
 
                                         gmsBannerView.loadAd(adRequest);
 
@@ -270,8 +267,8 @@ public class PeopleFindAct extends AppCompatActivity {
 
                         // The message service is started when there is no client or it is
                         // disconnected. A failure to start is only logged and the tap goes on.
-                        MqttAndroidClient vc = MsgService.mqttClient;
-                        if (vc == null || !vc.isConnected()) {
+                        MqttAndroidClient client = MsgService.mqttClient;
+                        if (client == null || !client.isConnected()) {
                             try {
                                 ChatApp.instance.startMsgService(true);
                             } catch (Exception e) {
@@ -340,14 +337,12 @@ public class PeopleFindAct extends AppCompatActivity {
                             searchButton.setVisibility(View.GONE);
                             interstitialLoader.show();
                             try {
-                                SharedPreferences sharedPreferences1 = getSharedPreferences(getPackageName(), MODE_PRIVATE);
-
                                 // The base address is read from preferences, with
                                 // CipherClient.ip() as the default, and decoded. A different
                                 // suffix selects the endpoint: cturlg for search, cturld in
                                 // onPause, iub2 for the block check. serverUrl is one shared field
                                 // that each of these overwrites.
-                                serverUrl = new String(UrlResolver.decode(sharedPreferences1.getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturlg());
+                                serverUrl = new String(UrlResolver.decode(sharedPreferences.getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturlg());
                                 Volley.newRequestQueue(PeopleFindAct.this).add(new UserSearchRequest(PeopleFindAct.this, Request.Method.GET, serverUrl, null, new UserSearchResponseListener(PeopleFindAct.this), new UserSearchErrorListener(PeopleFindAct.this)));
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -367,8 +362,8 @@ public class PeopleFindAct extends AppCompatActivity {
                 "CONNECTION_ACKNOWLEDGE"));
 
         if (AppHelpers.isNetworkConnected(PeopleFindAct.this)) {
-            MqttAndroidClient vc = MsgService.mqttClient;
-            if (vc == null || !vc.isConnected()) {
+            MqttAndroidClient client = MsgService.mqttClient;
+            if (client == null || !client.isConnected()) {
                 try {
                     ChatApp.instance.startMsgService(true);
                 } catch (Exception e) {
@@ -503,11 +498,11 @@ public class PeopleFindAct extends AppCompatActivity {
         }
 
         SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
-        int checkEmpty = sharedPreferences.getInt(CipherClient.checknum(), 0);
+        int resumesSinceCheck = sharedPreferences.getInt(CipherClient.checknum(), 0);
         // The counter is read before it is changed. Resumes that read 0 to 4 only increment it;
         // the resume that reads 5 sends the check and resets it to 0, so the check runs on every
         // sixth resume.
-        if (checkEmpty >= 5) {
+        if (resumesSinceCheck >= 5) {
             try {
                 serverUrl = UrlResolver.decode(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.iub2();
             } catch (Exception e) {
@@ -520,10 +515,9 @@ public class PeopleFindAct extends AppCompatActivity {
                         // The server's "error" value is stored as the blocked flag that the search
                         // button reads. While it is true, a tap shows the blocked dialog instead
                         // of searching.
-                        boolean statusCount = response.getBoolean("error");
-                        SharedPreferences sharedPreferences1 = getSharedPreferences(getPackageName(), MODE_PRIVATE);
-                        SharedPreferences.Editor editor = sharedPreferences1.edit();
-                        editor.putBoolean(CipherClient.blckedcheck(), statusCount).apply();
+                        boolean isBlocked = response.getBoolean("error");
+                        SharedPreferences.Editor editor = sharedPreferences.edit();
+                        editor.putBoolean(CipherClient.blckedcheck(), isBlocked).apply();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -547,9 +541,9 @@ public class PeopleFindAct extends AppCompatActivity {
             editor.putInt(CipherClient.checknum(), 0).apply();
 
         } else {
-            checkEmpty += 1;
+            resumesSinceCheck += 1;
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putInt(CipherClient.checknum(), checkEmpty).apply();
+            editor.putInt(CipherClient.checknum(), resumesSinceCheck).apply();
 
         }
     }
@@ -559,7 +553,7 @@ public class PeopleFindAct extends AppCompatActivity {
      * The payload is returned even when publish throws after it was built; it is empty only if
      * building it failed.
      */
-    public String sendAckMessage(String BUuid) {
+    public String sendAckMessage(String peerUuid) {
         ChatApp.userName = AppHelpers.getProfileValue(getApplicationContext(),
                 "nm", "");
         ChatApp.gender = AppHelpers.getProfileValue(getApplicationContext(),
@@ -567,7 +561,7 @@ public class PeopleFindAct extends AppCompatActivity {
         ChatApp.country = AppHelpers.getProfileValue(getApplicationContext(),
                 "ctr", "");
 
-        String Pl = "";
+        String payload = "";
         JSONObject js = new JSONObject();
         try {
 
@@ -576,8 +570,8 @@ public class PeopleFindAct extends AppCompatActivity {
             js.put("nm", ChatApp.userName);
             js.put("ctr", ChatApp.country);
             js.put("gndr", ChatApp.gender);
-            Pl = js.toString();
-            MsgService.publish(BUuid, Pl, 1, false);
+            payload = js.toString();
+            MsgService.publish(peerUuid, payload, 1, false);
 
         } catch (JSONException e) {
 
@@ -586,13 +580,13 @@ public class PeopleFindAct extends AppCompatActivity {
 
             e2.printStackTrace();
         }
-        return Pl;
+        return payload;
     }
 
     /**
      * Same payload as sendAckMessage except that "c" is "new".
      */
-    public String sendNewMessage(String BUuid) {
+    public String sendNewMessage(String peerUuid) {
         ChatApp.userName = AppHelpers.getProfileValue(getApplicationContext(),
                 "nm", "");
         ChatApp.gender = AppHelpers.getProfileValue(getApplicationContext(),
@@ -600,7 +594,7 @@ public class PeopleFindAct extends AppCompatActivity {
         ChatApp.country = AppHelpers.getProfileValue(getApplicationContext(),
                 "ctr", "");
 
-        String Pl = "";
+        String payload = "";
         JSONObject js = new JSONObject();
         try {
 
@@ -610,8 +604,8 @@ public class PeopleFindAct extends AppCompatActivity {
             js.put("ctr", ChatApp.country);
             js.put("gndr", ChatApp.gender);
 
-            Pl = js.toString();
-            MsgService.publish(BUuid, Pl, 1, false);
+            payload = js.toString();
+            MsgService.publish(peerUuid, payload, 1, false);
 
         } catch (JSONException e) {
 
@@ -620,7 +614,7 @@ public class PeopleFindAct extends AppCompatActivity {
 
             e2.printStackTrace();
         }
-        return Pl;
+        return payload;
     }
 
     /**
@@ -640,35 +634,35 @@ public class PeopleFindAct extends AppCompatActivity {
                     String data = bundle.getString("data");
 
                     try {
-                        JSONObject jl = new JSONObject(data);
+                        JSONObject json = new JSONObject(data);
                         // Any exception from here on is logged and the match is dropped: no chat
                         // screen opens, and waitingForPeer stays unchanged.
-                        final String FUuid = jl.getString("uuid");
-                        String Nm = jl.getString("nm");
-                        String Cnt = jl.getString("ctr");
-                        String Gndr = jl.getString("gndr");
+                        final String peerUuid = json.getString("uuid");
+                        String peerName = json.getString("nm");
+                        String peerCountry = json.getString("ctr");
+                        String peerGender = json.getString("gndr");
                         // The time is stored as text holding epoch milliseconds.
-                        String Tm = "" + System.currentTimeMillis();
+                        String time = "" + System.currentTimeMillis();
 
                         // A name that fails isTextAllowed is replaced with "User" before it is
                         // stored or passed to the chat screen.
-                        if (!MainApplication.isTextAllowed(Nm)) {
-                            Nm = "User";
+                        if (!MainApplication.isTextAllowed(peerName)) {
+                            peerName = "User";
                         }
 
                         UsersDbHelper mDbHelper = new UsersDbHelper(context);
                         SQLiteDatabase db = mDbHelper.getWritableDatabase();
                         ContentValues values = new ContentValues();
-                        values.put("fuuid", FUuid);
-                        values.put("fname", Nm);
-                        values.put("fgender", Gndr);
-                        values.put("fcountry", Cnt);
-                        values.put("time", Tm);
+                        values.put("fuuid", peerUuid);
+                        values.put("fname", peerName);
+                        values.put("fgender", peerGender);
+                        values.put("fcountry", peerCountry);
+                        values.put("time", time);
                         values.put("message", "");
 
                         String selection = "fuuid = ?";
                         // Specify arguments in placeholder order.
-                        String[] selectionArgs = {FUuid};
+                        String[] selectionArgs = {peerUuid};
                         // Remove any existing row for this user
                         db.delete(
                                 "users",
@@ -681,9 +675,9 @@ public class PeopleFindAct extends AppCompatActivity {
 
                         // Send the acknowledgement message to the peer
 
-                        sendAckMessage(FUuid);
+                        sendAckMessage(peerUuid);
 
-                        // Create the "user"+FUuid table
+                        // Create the "user"+peerUuid table
                         {
                             UsersDbHelper mDbHelper3 = new UsersDbHelper(getApplicationContext());
                             SQLiteDatabase db3 = mDbHelper3.getWritableDatabase();
@@ -691,7 +685,7 @@ public class PeopleFindAct extends AppCompatActivity {
                             // uuid is doubled to stay inside it; for example ab"c becomes
                             // "userab""c". IF NOT EXISTS keeps the message history when the same
                             // peer is matched again.
-                            db3.execSQL("CREATE TABLE IF NOT EXISTS " + "\"user" + FUuid.replace("\"", "\"\"") + "\"" + " (id INTEGER PRIMARY KEY,type INTEGER,message TEXT,time TEXT,delivery INTEGER,isread INTEGER DEFAULT 0)");
+                            db3.execSQL("CREATE TABLE IF NOT EXISTS " + "\"user" + peerUuid.replace("\"", "\"\"") + "\"" + " (id INTEGER PRIMARY KEY,type INTEGER,message TEXT,time TEXT,delivery INTEGER,isread INTEGER DEFAULT 0)");
 
                             db3.close();
                             mDbHelper3.close();
@@ -701,12 +695,12 @@ public class PeopleFindAct extends AppCompatActivity {
                         // runs onPause, which sends the extra request while this flag is still
                         // true.
                         waitingForPeer = false;
-                        Intent intentl = new Intent(PeopleFindAct.this, PeopleChatAct.class);
-                        intentl.putExtra("uuid", FUuid);
-                        intentl.putExtra("nm", Nm);
-                        intentl.putExtra("ctr", Cnt);
-                        intentl.putExtra("gndr", Gndr);
-                        startActivity(intentl);
+                        Intent chatIntent = new Intent(PeopleFindAct.this, PeopleChatAct.class);
+                        chatIntent.putExtra("uuid", peerUuid);
+                        chatIntent.putExtra("nm", peerName);
+                        chatIntent.putExtra("ctr", peerCountry);
+                        chatIntent.putExtra("gndr", peerGender);
+                        startActivity(chatIntent);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -720,32 +714,32 @@ public class PeopleFindAct extends AppCompatActivity {
                     String data = bundle.getString("data");
 
                     try {
-                        JSONObject jl = new JSONObject(data);
+                        JSONObject json = new JSONObject(data);
                         // Same steps as the CONNECTION_ESTABLISH branch, but without sending an
                         // ack back.
-                        final String FUuid = jl.getString("uuid");
-                        String Nm = jl.getString("nm");
-                        String Cnt = jl.getString("ctr");
-                        String Gndr = jl.getString("gndr");
-                        String Tm = "" + System.currentTimeMillis();
+                        final String peerUuid = json.getString("uuid");
+                        String peerName = json.getString("nm");
+                        String peerCountry = json.getString("ctr");
+                        String peerGender = json.getString("gndr");
+                        String time = "" + System.currentTimeMillis();
 
-                        if (!MainApplication.isTextAllowed(Nm)) {
-                            Nm = "User";
+                        if (!MainApplication.isTextAllowed(peerName)) {
+                            peerName = "User";
                         }
 
                         UsersDbHelper mDbHelper = new UsersDbHelper(context);
                         SQLiteDatabase db = mDbHelper.getWritableDatabase();
                         ContentValues values = new ContentValues();
-                        values.put("fuuid", FUuid);
-                        values.put("fname", Nm);
-                        values.put("fgender", Gndr);
-                        values.put("fcountry", Cnt);
-                        values.put("time", Tm);
+                        values.put("fuuid", peerUuid);
+                        values.put("fname", peerName);
+                        values.put("fgender", peerGender);
+                        values.put("fcountry", peerCountry);
+                        values.put("time", time);
                         values.put("message", "");
 
                         String selection = "fuuid = ?";
                         // Specify arguments in placeholder order.
-                        String[] selectionArgs = {FUuid};
+                        String[] selectionArgs = {peerUuid};
                         // Remove any existing row for this user
                         db.delete(
                                 "users",
@@ -756,23 +750,23 @@ public class PeopleFindAct extends AppCompatActivity {
                         db.close();
                         mDbHelper.close();
 
-                        // Create the "user"+FUuid table
+                        // Create the "user"+peerUuid table
                         {
                             UsersDbHelper mDbHelper3 = new UsersDbHelper(getApplicationContext());
                             SQLiteDatabase db3 = mDbHelper3.getWritableDatabase();
-                            db3.execSQL("CREATE TABLE IF NOT EXISTS " + "\"user" + FUuid.replace("\"", "\"\"") + "\"" + " (id INTEGER PRIMARY KEY,type INTEGER,message TEXT,time TEXT,delivery INTEGER,isread INTEGER DEFAULT 0)");
+                            db3.execSQL("CREATE TABLE IF NOT EXISTS " + "\"user" + peerUuid.replace("\"", "\"\"") + "\"" + " (id INTEGER PRIMARY KEY,type INTEGER,message TEXT,time TEXT,delivery INTEGER,isread INTEGER DEFAULT 0)");
 
                             db3.close();
                             mDbHelper3.close();
                         }
 
                         waitingForPeer = false;
-                        Intent intentl = new Intent(PeopleFindAct.this, PeopleChatAct.class);
-                        intentl.putExtra("uuid", FUuid);
-                        intentl.putExtra("nm", Nm);
-                        intentl.putExtra("ctr", Cnt);
-                        intentl.putExtra("gndr", Gndr);
-                        startActivity(intentl);
+                        Intent chatIntent = new Intent(PeopleFindAct.this, PeopleChatAct.class);
+                        chatIntent.putExtra("uuid", peerUuid);
+                        chatIntent.putExtra("nm", peerName);
+                        chatIntent.putExtra("ctr", peerCountry);
+                        chatIntent.putExtra("gndr", peerGender);
+                        startActivity(chatIntent);
 
                     } catch (Exception e) {
                         e.printStackTrace();
