@@ -40,7 +40,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.webrtc.EglBase;
 
 import kotlin.Unit;
 
@@ -368,7 +367,7 @@ public class VideoCallMainAct extends AppCompatActivity implements View.OnClickL
                                 @Override
                                 public void run() {
                                     // ordinal 2 is the CONNECTED state
-                                    if (iceConnectionState.ordinal() == 2) {
+                                    if (iceConnectionState == PeerConnection.IceConnectionState.CONNECTED) {
                                         callTimer.setVisibility(View.VISIBLE);
                                         callTimer.setBase(SystemClock.elapsedRealtime());
                                         callTimer.start();
@@ -404,14 +403,14 @@ public class VideoCallMainAct extends AppCompatActivity implements View.OnClickL
      * Both mandatory constraints are "true". Without a peer connection no offer is made and
      * nothing is sent.
      */
-    public static void sendOffer(VideoCallMainAct act, String callId) {
+    public static void sendOffer(VideoCallMainAct act, String roomId) {
         String sdpConstraintOfferToReceiveAudio = CipherClient.offraudio();
         act.sdpConstraints = new MediaConstraints();
         act.sdpConstraints.mandatory.add(new MediaConstraints.KeyValuePair(sdpConstraintOfferToReceiveAudio, "true"));
         String sdpConstraintOfferToReceiveVideo = CipherClient.offrvedio();
         act.sdpConstraints.mandatory.add(new MediaConstraints.KeyValuePair(sdpConstraintOfferToReceiveVideo, "true"));
         if (act.peerConnection != null) {
-            act.peerConnection.createOffer(new OfferSdpObserver(act, CipherClient.lclofr(), callId), act.sdpConstraints);
+            act.peerConnection.createOffer(new OfferSdpObserver(act, CipherClient.lclofr(), roomId), act.sdpConstraints);
         }
     }
 
@@ -655,8 +654,8 @@ public class VideoCallMainAct extends AppCompatActivity implements View.OnClickL
             act.localAudioTrack = act.peerConnectionFactory.createAudioTrack("101", act.audioSource);
         }
 
-        boolean initState = act.getIntent().getBooleanExtra(CipherClient.init(), false);
-        if (initState) {
+        boolean outgoingCall = act.getIntent().getBooleanExtra(CipherClient.init(), false);
+        if (outgoingCall) {
             // Outgoing call: a missing user id extra gives 0. The peer connection is not created
             // on this path.
             act.remoteUserId = act.getIntent().getIntExtra(CipherClient.cuid(), 0);
