@@ -50,7 +50,7 @@ public class PeopleDetailAct extends AppCompatActivity {
     public com.facebook.ads.AdView fanAdView;
     public IronSourceBannerLayout ironSourceBanner;
 
-    public ConnectDialog.ConnectDialogBuilder conn;
+    public ConnectDialog.ConnectDialogBuilder connectDialog;
     public Handler handler;
     public Runnable runnable;
 
@@ -69,10 +69,10 @@ public class PeopleDetailAct extends AppCompatActivity {
         femaleButton = findViewById(R.id.female);
         nextButton.setEnabled(true);
 
-        conn = new ConnectDialog.ConnectDialogBuilder(PeopleDetailAct.this);
+        connectDialog = new ConnectDialog.ConnectDialogBuilder(PeopleDetailAct.this);
         // The dialog cannot be closed by the user while connecting. Only the success, give-up,
         // onPause and onDestroy paths dismiss it.
-        conn.cancelable = false;
+        connectDialog.cancelable = false;
 
         maleButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,8 +107,8 @@ public class PeopleDetailAct extends AppCompatActivity {
                             // and onPause.
                             connecting = true;
                             nextButton.setEnabled(false);
-                            conn.show();
-                            SignalingConnection SignalingServer = SignalingManager.getInstance().connect(userNameInput.getText().toString(), PeopleDetailAct.this);
+                            connectDialog.show();
+                            SignalingConnection connection = SignalingManager.getInstance().connect(userNameInput.getText().toString(), PeopleDetailAct.this);
                             handler = new Handler();
                             // Polls the connection state; after maxRetries attempts it reconnects and continues anyway
                             runnable = new Runnable()
@@ -117,11 +117,11 @@ public class PeopleDetailAct extends AppCompatActivity {
                                 public void run() {
                                     // The connection is re-read on every run, so a connect that
                                     // finishes between checks is picked up on the next poll.
-                                    if (SignalingServer != null && SignalingServer.connected) {
+                                    if (connection != null && connection.connected) {
 
 
-                                        if (conn != null) {
-                                            conn.dismiss();
+                                        if (connectDialog != null) {
+                                            connectDialog.dismiss();
                                         }
                                         connecting = false;
                                         retryCount = 1;
@@ -145,8 +145,8 @@ public class PeopleDetailAct extends AppCompatActivity {
                                             // The result of this second connect is not kept. The
                                             // next screen opens whether or not it succeeds.
                                             SignalingManager.getInstance().connect(userNameInput.getText().toString(), PeopleDetailAct.this);
-                                            if (conn != null) {
-                                                conn.dismiss();
+                                            if (connectDialog != null) {
+                                                connectDialog.dismiss();
                                             }
                                             connecting = false;
                                             nextButton.setEnabled(true);
@@ -365,8 +365,8 @@ public class PeopleDetailAct extends AppCompatActivity {
         if (handler != null && runnable != null) {
             handler.removeCallbacks(runnable);
         }
-        if (conn != null) {
-            conn.dismiss();
+        if (connectDialog != null) {
+            connectDialog.dismiss();
         }
     }
 
@@ -386,8 +386,8 @@ public class PeopleDetailAct extends AppCompatActivity {
         if (handler != null && runnable != null) {
             handler.removeCallbacks(runnable);
         }
-        if (conn != null) {
-            conn.dismiss();
+        if (connectDialog != null) {
+            connectDialog.dismiss();
         }
     }
 
