@@ -214,10 +214,10 @@ public class PeopleDetailAct extends AppCompatActivity {
                         adView.setAdUnitId(MainApplication.adManager.getPrimaryBannerId());
                         adContainer.removeAllViews();
                         adContainer.addView(adView);
-                        AdSize adSize2 = getAdSize();
-                        adView.setAdSize(adSize2);
-                        AdRequest fbGoogle = new AdRequest.Builder().build();
-                        adView.loadAd(fbGoogle);
+                        AdSize adSize = getAdSize();
+                        adView.setAdSize(adSize);
+                        AdRequest adRequest = new AdRequest.Builder().build();
+                        adView.loadAd(adRequest);
                         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                             @Override
                             public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -248,8 +248,8 @@ public class PeopleDetailAct extends AppCompatActivity {
                                 adContainer.addView(adView);
                                 // This fallback uses SMART_BANNER rather than the adaptive size
                                 // from getAdSize.
-                                AdSize adSize3 = AdSize.SMART_BANNER;
-                                adView.setAdSize(adSize3);
+                                AdSize adSize = AdSize.SMART_BANNER;
+                                adView.setAdSize(adSize);
                                 AdRequest fbGoogleErrorRequest = new AdRequest.Builder().build();
                                 adView.loadAd(fbGoogleErrorRequest);
                             }
@@ -334,12 +334,12 @@ public class PeopleDetailAct extends AppCompatActivity {
      * This must run after onCreate has set adContainer. It destroys and replaces activity.adView
      * and empties the container before adding the new view.
      */
-    public static void loadAdmobBanner(PeopleDetailAct activity, String str) {
+    public static void loadAdmobBanner(PeopleDetailAct activity, String adUnitId) {
         if (activity.adView != null) {
             activity.adView.destroy();
         }
         activity.adView = new AdView(activity);
-        activity.adView.setAdUnitId(str);
+        activity.adView.setAdUnitId(adUnitId);
         activity.adContainer.removeAllViews();
         activity.adContainer.addView(activity.adView);
         AdSize admobSize = activity.getAdSize();
