@@ -98,8 +98,8 @@ public class PeopleVCFindAct extends AppCompatActivity implements SignalingListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.people_vc_find_act);
-        callSearchButton=(ImageView)findViewById(R.id.callsearch);
-        adContainer = (LinearLayout)findViewById(R.id.adap_container);
+        callSearchButton=findViewById(R.id.callsearch);
+        adContainer = findViewById(R.id.adap_container);
 
         prefs =getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
@@ -244,7 +244,7 @@ public class PeopleVCFindAct extends AppCompatActivity implements SignalingListe
         // Every URLSpan in the terms text is swapped for a LinkSpan with the same range and flags,
         // so links open TandCWebView in the app. The view's text must be styled (Spanned) or the
         // cast throws.
-        TextView terms = (TextView) findViewById(R.id.linksdsn);
+        TextView terms = findViewById(R.id.linksdsn);
         terms.setMovementMethod(LinkMovementMethod.getInstance());
         Spanned spannedHtml = (Spanned) terms.getText();
         // Only needs to be non-null, because LinkSpan.onClick does nothing without a listener.
