@@ -318,8 +318,7 @@ public class PeopleVCFindAct extends AppCompatActivity implements SignalingListe
                        // matching starts at once.
                        if (SignalingManager.getInstance().socket == null || !SignalingManager.getInstance().socket.connected) {
                            loaderHelper.show();
-                           SignalingManager signalingAisle = SignalingManager.getInstance();
-                           SignalingConnection call = signalingAisle.connect(selfUsername,PeopleVCFindAct.this);
+                           SignalingConnection connection = SignalingManager.getInstance().connect(selfUsername,PeopleVCFindAct.this);
                            // Set again after connect so this screen keeps receiving signaling
                            // callbacks.
                            SignalingManager.getInstance().listener = PeopleVCFindAct.this;
@@ -331,7 +330,7 @@ public class PeopleVCFindAct extends AppCompatActivity implements SignalingListe
                                public void run() {
                                        // Polls connected on the object connect returned, not on
                                        // SignalingManager's socket.
-                                       if (call != null && call.connected) {
+                                       if (connection != null && connection.connected) {
                                            retryCount = 1;
                                            if (loaderHelper != null) {
                                                loaderHelper.dismiss();
@@ -579,10 +578,10 @@ public class PeopleVCFindAct extends AppCompatActivity implements SignalingListe
      * callPending is cleared before startActivity, so the onPause that follows does not send the
      * pending-call request. The match JSON and the call type go under keys from CipherClient.
      */
-    public final void launchVideoCall(JSONObject userId, boolean isVideoCall) {
+    public final void launchVideoCall(JSONObject message, boolean isVideoCall) {
         callPending = false;
         Intent callIntent = new Intent(PeopleVCFindAct.this, VideoCallMainAct.class);
-        callIntent.putExtra(CipherClient.rtcjsn(), userId.toString());
+        callIntent.putExtra(CipherClient.rtcjsn(), message.toString());
         callIntent.putExtra(CipherClient.ivcall(), isVideoCall);
         startActivity(callIntent);
     }
