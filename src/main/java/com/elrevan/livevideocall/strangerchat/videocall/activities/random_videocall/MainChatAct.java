@@ -103,7 +103,7 @@ public class MainChatAct extends AppCompatActivity {
             // A server address stored in the package preferences replaces the CipherClient.ip()
             // default, and CipherClient.iub2() is appended as the path. If this throws, serverUrl
             // keeps its previous value.
-            serverUrl = UrlResolver.decode(getSharedPreferences(getPackageName(), 0).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.iub2();
+            serverUrl = UrlResolver.decode(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.iub2();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -116,7 +116,7 @@ public class MainChatAct extends AppCompatActivity {
                 JSONObject response = (JSONObject) o;
                 try {
                     boolean error = response.getBoolean("error");
-                    getSharedPreferences(getPackageName(), 0).edit().putBoolean(CipherClient.blckedcheck(), error).apply();
+                    getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean(CipherClient.blckedcheck(), error).apply();
                 } catch (JSONException jSONException) {
                     jSONException.printStackTrace();
                 }
@@ -178,7 +178,7 @@ public class MainChatAct extends AppCompatActivity {
                     case 2:
                         // A placement id stored under "WFAud_BANNER" in the package preferences
                         // overrides the built-in fanbanid string resource.
-                        fanBanner = new com.facebook.ads.AdView(MainChatAct.this, MainChatAct.this.getSharedPreferences(MainChatAct.this.getPackageName(), 0).getString("WFAud_BANNER", MainChatAct.this.getResources().getString(R.string.fanbanid)), com.facebook.ads.AdSize.BANNER_HEIGHT_90);
+                        fanBanner = new com.facebook.ads.AdView(MainChatAct.this, MainChatAct.this.getSharedPreferences(MainChatAct.this.getPackageName(), MODE_PRIVATE).getString("WFAud_BANNER", MainChatAct.this.getResources().getString(R.string.fanbanid)), com.facebook.ads.AdSize.BANNER_HEIGHT_90);
                         AdListener listener = new AdListener() {
                             @Override
                             public void onError(Ad ad, AdError adError) {
