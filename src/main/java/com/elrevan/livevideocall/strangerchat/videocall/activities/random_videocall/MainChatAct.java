@@ -110,15 +110,14 @@ public class MainChatAct extends AppCompatActivity {
 
         // The response's "error" boolean is saved under the CipherClient.blckedcheck() preference
         // key. A failed request or a missing field leaves the stored value unchanged.
-        Volley.newRequestQueue(this).add(new QueryJsonObjectRequest(Request.Method.GET, serverUrl, null, new Response.Listener() {
+        Volley.newRequestQueue(this).add(new QueryJsonObjectRequest(Request.Method.GET, serverUrl, null, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(Object o) {
-                JSONObject response = (JSONObject) o;
+            public void onResponse(JSONObject response) {
                 try {
                     boolean error = response.getBoolean("error");
                     getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean(CipherClient.blckedcheck(), error).apply();
-                } catch (JSONException jSONException) {
-                    jSONException.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
 
             }
