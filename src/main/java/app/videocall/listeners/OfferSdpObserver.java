@@ -17,8 +17,8 @@ public class OfferSdpObserver extends SdpObserverBase {
     public final VideoCallMainAct activity;
     public final String roomId;
 
-    public OfferSdpObserver(VideoCallMainAct activity, final String LABEL, final String roomId) {
-        super(LABEL);
+    public OfferSdpObserver(VideoCallMainAct activity, final String label, final String roomId) {
+        super(label);
         this.activity = activity;
         this.roomId = roomId;
     }
