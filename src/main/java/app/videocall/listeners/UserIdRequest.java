@@ -28,10 +28,8 @@ public class UserIdRequest extends QueryJsonObjectRequest {
     public Map<String, String> getParams() throws com.android.volley.AuthFailureError {
         Map<String, String> params = new HashMap<String, String>();
 
-        String uid;
-
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
-        uid = String.valueOf(sharedPreferences.getInt("user_id",0));
+        String uid = String.valueOf(sharedPreferences.getInt("user_id",0));
         params.put("uid", uid);
 
         return params;
