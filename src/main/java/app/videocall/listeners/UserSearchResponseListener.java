@@ -36,19 +36,19 @@ public class UserSearchResponseListener implements Response.Listener<JSONObject>
                 activity.callPending = true;
             } else {
                 JSONObject firstUser = jsonArray.getJSONObject(0);
-                String id = firstUser.getString("uid");
+                String matchedId = firstUser.getString("uid");
                 String name = firstUser.getString("uname");
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
                 int userId = sharedPreferences.getInt("user_id", 0);
-                String uid = String.valueOf(userId);
+                String ownId = String.valueOf(userId);
                 // A match equal to the stored user_id (0 when unset) is this user, so the
                 // not-found dialog appears instead of a call.
-                if (!id.equalsIgnoreCase(uid)) {
+                if (!matchedId.equalsIgnoreCase(ownId)) {
                     Intent intent = new Intent(activity, VideoCallMainAct.class);
                     intent.putExtra(CipherClient.init(), true);
                     // A non-numeric uid throws here, and the catch below drops the whole result.
-                    int intId = Integer.parseInt(id);
-                    intent.putExtra(CipherClient.cuid(), intId);
+                    int matchedUserId = Integer.parseInt(matchedId);
+                    intent.putExtra(CipherClient.cuid(), matchedUserId);
                     intent.putExtra(CipherClient.cuname(), name);
                     intent.putExtra(CipherClient.cuimg(), "");
                     intent.putExtra(CipherClient.ivcall(), true);
