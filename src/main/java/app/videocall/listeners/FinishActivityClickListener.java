@@ -15,7 +15,7 @@ public class FinishActivityClickListener implements DialogInterface.OnClickListe
      * Clears callPending before finishing the activity, so the flag is false once it closes.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         activity.callPending = false;
         activity.finish();
     }

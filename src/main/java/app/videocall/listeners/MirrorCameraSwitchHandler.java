@@ -27,6 +27,6 @@ public class MirrorCameraSwitchHandler implements CameraVideoCapturer.CameraSwit
      * Switch errors are ignored, and the mirror setting keeps its last value.
      */
     @Override
-    public void onCameraSwitchError(final String string) {
+    public void onCameraSwitchError(final String errorDescription) {
     }
 }
