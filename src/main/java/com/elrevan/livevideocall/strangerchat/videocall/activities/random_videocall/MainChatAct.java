@@ -103,22 +103,21 @@ public class MainChatAct extends AppCompatActivity {
             // A server address stored in the package preferences replaces the CipherClient.ip()
             // default, and CipherClient.iub2() is appended as the path. If this throws, serverUrl
             // keeps its previous value.
-            serverUrl = UrlResolver.decode(getSharedPreferences(getPackageName(), 0).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.iub2();
+            serverUrl = UrlResolver.decode(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.iub2();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // The response's "error" boolean is saved under the CipherClient.blckedcheck() preference
         // key. A failed request or a missing field leaves the stored value unchanged.
-        Volley.newRequestQueue(this).add(new QueryJsonObjectRequest(Request.Method.GET, serverUrl, null, new Response.Listener() {
+        Volley.newRequestQueue(this).add(new QueryJsonObjectRequest(Request.Method.GET, serverUrl, null, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(Object o) {
-                JSONObject response = (JSONObject) o;
+            public void onResponse(JSONObject response) {
                 try {
                     boolean error = response.getBoolean("error");
-                    getSharedPreferences(getPackageName(), 0).edit().putBoolean(CipherClient.blckedcheck(), error).apply();
-                } catch (JSONException jSONException) {
-                    jSONException.printStackTrace();
+                    getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean(CipherClient.blckedcheck(), error).apply();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
 
             }
@@ -178,7 +177,7 @@ public class MainChatAct extends AppCompatActivity {
                     case 2:
                         // A placement id stored under "WFAud_BANNER" in the package preferences
                         // overrides the built-in fanbanid string resource.
-                        fanBanner = new com.facebook.ads.AdView(MainChatAct.this, MainChatAct.this.getSharedPreferences(MainChatAct.this.getPackageName(), 0).getString("WFAud_BANNER", MainChatAct.this.getResources().getString(R.string.fanbanid)), com.facebook.ads.AdSize.BANNER_HEIGHT_90);
+                        fanBanner = new com.facebook.ads.AdView(MainChatAct.this, MainChatAct.this.getSharedPreferences(MainChatAct.this.getPackageName(), MODE_PRIVATE).getString("WFAud_BANNER", MainChatAct.this.getResources().getString(R.string.fanbanid)), com.facebook.ads.AdSize.BANNER_HEIGHT_90);
                         AdListener listener = new AdListener() {
                             @Override
                             public void onError(Ad ad, AdError adError) {

@@ -50,7 +50,7 @@ public class PeopleDetailAct extends AppCompatActivity {
     public com.facebook.ads.AdView fanAdView;
     public IronSourceBannerLayout ironSourceBanner;
 
-    public ConnectDialog.ConnectDialogBuilder conn;
+    public ConnectDialog.ConnectDialogBuilder connectDialog;
     public Handler handler;
     public Runnable runnable;
 
@@ -69,10 +69,10 @@ public class PeopleDetailAct extends AppCompatActivity {
         femaleButton = findViewById(R.id.female);
         nextButton.setEnabled(true);
 
-        conn = new ConnectDialog.ConnectDialogBuilder(PeopleDetailAct.this);
+        connectDialog = new ConnectDialog.ConnectDialogBuilder(PeopleDetailAct.this);
         // The dialog cannot be closed by the user while connecting. Only the success, give-up,
         // onPause and onDestroy paths dismiss it.
-        conn.cancelable = false;
+        connectDialog.cancelable = false;
 
         maleButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,8 +107,8 @@ public class PeopleDetailAct extends AppCompatActivity {
                             // and onPause.
                             connecting = true;
                             nextButton.setEnabled(false);
-                            conn.show();
-                            SignalingConnection SignalingServer = SignalingManager.getInstance().connect(userNameInput.getText().toString(), PeopleDetailAct.this);
+                            connectDialog.show();
+                            SignalingConnection connection = SignalingManager.getInstance().connect(userNameInput.getText().toString(), PeopleDetailAct.this);
                             handler = new Handler();
                             // Polls the connection state; after maxRetries attempts it reconnects and continues anyway
                             runnable = new Runnable()
@@ -117,11 +117,11 @@ public class PeopleDetailAct extends AppCompatActivity {
                                 public void run() {
                                     // The connection is re-read on every run, so a connect that
                                     // finishes between checks is picked up on the next poll.
-                                    if (SignalingServer != null && SignalingServer.connected) {
+                                    if (connection != null && connection.connected) {
 
 
-                                        if (conn != null) {
-                                            conn.dismiss();
+                                        if (connectDialog != null) {
+                                            connectDialog.dismiss();
                                         }
                                         connecting = false;
                                         retryCount = 1;
@@ -145,8 +145,8 @@ public class PeopleDetailAct extends AppCompatActivity {
                                             // The result of this second connect is not kept. The
                                             // next screen opens whether or not it succeeds.
                                             SignalingManager.getInstance().connect(userNameInput.getText().toString(), PeopleDetailAct.this);
-                                            if (conn != null) {
-                                                conn.dismiss();
+                                            if (connectDialog != null) {
+                                                connectDialog.dismiss();
                                             }
                                             connecting = false;
                                             nextButton.setEnabled(true);
@@ -214,10 +214,10 @@ public class PeopleDetailAct extends AppCompatActivity {
                         adView.setAdUnitId(MainApplication.adManager.getPrimaryBannerId());
                         adContainer.removeAllViews();
                         adContainer.addView(adView);
-                        AdSize adSize2 = getAdSize();
-                        adView.setAdSize(adSize2);
-                        AdRequest fbGoogle = new AdRequest.Builder().build();
-                        adView.loadAd(fbGoogle);
+                        AdSize adSize = getAdSize();
+                        adView.setAdSize(adSize);
+                        AdRequest adRequest = new AdRequest.Builder().build();
+                        adView.loadAd(adRequest);
                         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                             @Override
                             public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -248,8 +248,8 @@ public class PeopleDetailAct extends AppCompatActivity {
                                 adContainer.addView(adView);
                                 // This fallback uses SMART_BANNER rather than the adaptive size
                                 // from getAdSize.
-                                AdSize adSize3 = AdSize.SMART_BANNER;
-                                adView.setAdSize(adSize3);
+                                AdSize adSize = AdSize.SMART_BANNER;
+                                adView.setAdSize(adSize);
                                 AdRequest fbGoogleErrorRequest = new AdRequest.Builder().build();
                                 adView.loadAd(fbGoogleErrorRequest);
                             }
@@ -334,12 +334,12 @@ public class PeopleDetailAct extends AppCompatActivity {
      * This must run after onCreate has set adContainer. It destroys and replaces activity.adView
      * and empties the container before adding the new view.
      */
-    public static void loadAdmobBanner(PeopleDetailAct activity, String str) {
+    public static void loadAdmobBanner(PeopleDetailAct activity, String adUnitId) {
         if (activity.adView != null) {
             activity.adView.destroy();
         }
         activity.adView = new AdView(activity);
-        activity.adView.setAdUnitId(str);
+        activity.adView.setAdUnitId(adUnitId);
         activity.adContainer.removeAllViews();
         activity.adContainer.addView(activity.adView);
         AdSize admobSize = activity.getAdSize();
@@ -365,8 +365,8 @@ public class PeopleDetailAct extends AppCompatActivity {
         if (handler != null && runnable != null) {
             handler.removeCallbacks(runnable);
         }
-        if (conn != null) {
-            conn.dismiss();
+        if (connectDialog != null) {
+            connectDialog.dismiss();
         }
     }
 
@@ -386,8 +386,8 @@ public class PeopleDetailAct extends AppCompatActivity {
         if (handler != null && runnable != null) {
             handler.removeCallbacks(runnable);
         }
-        if (conn != null) {
-            conn.dismiss();
+        if (connectDialog != null) {
+            connectDialog.dismiss();
         }
     }
 

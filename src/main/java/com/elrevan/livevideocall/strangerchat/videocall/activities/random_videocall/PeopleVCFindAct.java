@@ -98,8 +98,8 @@ public class PeopleVCFindAct extends AppCompatActivity implements SignalingListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.people_vc_find_act);
-        callSearchButton=(ImageView)findViewById(R.id.callsearch);
-        adContainer = (LinearLayout)findViewById(R.id.adap_container);
+        callSearchButton=findViewById(R.id.callsearch);
+        adContainer = findViewById(R.id.adap_container);
 
         prefs =getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
@@ -244,7 +244,7 @@ public class PeopleVCFindAct extends AppCompatActivity implements SignalingListe
         // Every URLSpan in the terms text is swapped for a LinkSpan with the same range and flags,
         // so links open TandCWebView in the app. The view's text must be styled (Spanned) or the
         // cast throws.
-        TextView terms = (TextView) findViewById(R.id.linksdsn);
+        TextView terms = findViewById(R.id.linksdsn);
         terms.setMovementMethod(LinkMovementMethod.getInstance());
         Spanned spannedHtml = (Spanned) terms.getText();
         // Only needs to be non-null, because LinkSpan.onClick does nothing without a listener.
@@ -318,8 +318,7 @@ public class PeopleVCFindAct extends AppCompatActivity implements SignalingListe
                        // matching starts at once.
                        if (SignalingManager.getInstance().socket == null || !SignalingManager.getInstance().socket.connected) {
                            loaderHelper.show();
-                           SignalingManager signalingAisle = SignalingManager.getInstance();
-                           SignalingConnection call = signalingAisle.connect(selfUsername,PeopleVCFindAct.this);
+                           SignalingConnection connection = SignalingManager.getInstance().connect(selfUsername,PeopleVCFindAct.this);
                            // Set again after connect so this screen keeps receiving signaling
                            // callbacks.
                            SignalingManager.getInstance().listener = PeopleVCFindAct.this;
@@ -331,7 +330,7 @@ public class PeopleVCFindAct extends AppCompatActivity implements SignalingListe
                                public void run() {
                                        // Polls connected on the object connect returned, not on
                                        // SignalingManager's socket.
-                                       if (call != null && call.connected) {
+                                       if (connection != null && connection.connected) {
                                            retryCount = 1;
                                            if (loaderHelper != null) {
                                                loaderHelper.dismiss();
@@ -579,10 +578,10 @@ public class PeopleVCFindAct extends AppCompatActivity implements SignalingListe
      * callPending is cleared before startActivity, so the onPause that follows does not send the
      * pending-call request. The match JSON and the call type go under keys from CipherClient.
      */
-    public final void launchVideoCall(JSONObject userId, boolean isVideoCall) {
+    public final void launchVideoCall(JSONObject message, boolean isVideoCall) {
         callPending = false;
         Intent callIntent = new Intent(PeopleVCFindAct.this, VideoCallMainAct.class);
-        callIntent.putExtra(CipherClient.rtcjsn(), userId.toString());
+        callIntent.putExtra(CipherClient.rtcjsn(), message.toString());
         callIntent.putExtra(CipherClient.ivcall(), isVideoCall);
         startActivity(callIntent);
     }
