@@ -77,19 +77,19 @@ public class MainApplication extends ChatApp {
      * Returns false if the text contains any stored blocked term, compared without regard to case.
      * A missing set returns true, and so does an empty one.
      */
-    public static boolean isTextAllowed(String type) {
+    public static boolean isTextAllowed(String text) {
         Application application = ChatApp.instance;
         SharedPreferences sharedPreferences = application.getSharedPreferences(application.getPackageName(), Context.MODE_PRIVATE);
         boolean isAllowed = true;
 
-        Set<String> blocksever = sharedPreferences.getStringSet(CipherClient.userblocktext(), null);
-        if (blocksever != null) {
-            ArrayList<String> blocktext_LIst = new ArrayList<>(blocksever);
-            for (int i = 0; i < blocktext_LIst.size(); i++) {
-                String spam = (String) blocktext_LIst.get(i);
+        Set<String> blockedTerms = sharedPreferences.getStringSet(CipherClient.userblocktext(), null);
+        if (blockedTerms != null) {
+            ArrayList<String> blockedTermList = new ArrayList<>(blockedTerms);
+            for (int i = 0; i < blockedTermList.size(); i++) {
+                String term = blockedTermList.get(i);
                 // Once a term matches, isAllowed stays false for the rest of the loop. Later terms
                 // cannot set it back.
-                if (isAllowed && !type.toLowerCase().contains(spam.toLowerCase())) {
+                if (isAllowed && !text.toLowerCase().contains(term.toLowerCase())) {
                     isAllowed = true;
                 } else {
                     isAllowed = false;
@@ -506,9 +506,9 @@ public class MainApplication extends ChatApp {
 
 
     /**
-     * Shows a top-aligned, full-width error dialog with title s1, message s2 and button label s3.
+     * Shows a top-aligned, full-width error dialog with the given title, message and button label.
      */
-    public void showErrorDialog(Activity activity, String s1, String s2, String s3) {
+    public void showErrorDialog(Activity activity, String title, String message, String buttonLabel) {
 
         final Dialog dialog = new Dialog(activity);
 
@@ -520,20 +520,20 @@ public class MainApplication extends ChatApp {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.dia_error);
 
-        TextView text = (TextView) dialog.findViewById(R.id.title_txt);
-        TextView msg = (TextView) dialog.findViewById(R.id.msg_txt);
-        TextView btntext = (TextView) dialog.findViewById(R.id.btntext);
+        TextView titleText = dialog.findViewById(R.id.title_txt);
+        TextView messageText = dialog.findViewById(R.id.msg_txt);
+        TextView buttonText = dialog.findViewById(R.id.btntext);
 
         Window window = dialog.getWindow();
         window.setGravity(Gravity.TOP);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setDimAmount(0.7f);
 
-        text.setText(s1);
-        msg.setText(s2);
-        btntext.setText(s3);
+        titleText.setText(title);
+        messageText.setText(message);
+        buttonText.setText(buttonLabel);
 
-        btntext.setOnClickListener(new View.OnClickListener() {
+        buttonText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }
