@@ -121,12 +121,12 @@ public class MainActivity extends AppCompatActivity  {
                     case 2:
                         // The Facebook id comes from the "WFAud_BANNER" preference and falls back
                         // to the fanbanid string resource when that key is unset.
-                        String FAN_BANNER_ID = getSharedPreferences(getPackageName(), MODE_PRIVATE)
+                        String fanBannerId = getSharedPreferences(getPackageName(), MODE_PRIVATE)
                                 .getString("WFAud_BANNER", getResources().getString(R.string.fanbanid));
-                        facebookAdView = new com.facebook.ads.AdView(MainActivity.this, FAN_BANNER_ID, com.facebook.ads.AdSize.BANNER_HEIGHT_90);
-                        AdListener adListener = new com.facebook.ads.AdListener() {
+                        facebookAdView = new com.facebook.ads.AdView(MainActivity.this, fanBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_90);
+                        AdListener adListener = new AdListener() {
                             @Override
-                            public void onError(com.facebook.ads.Ad ad, AdError adError) {
+                            public void onError(Ad ad, AdError adError) {
                                 // On a Facebook failure, an AdMob SMART_BANNER is used rather than
                                 // the adaptive size computed for the other branches.
                                 adView = new AdView(MainActivity.this);
@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity  {
                             }
 
                             @Override
-                            public void onAdLoaded(com.facebook.ads.Ad ad) {
+                            public void onAdLoaded(Ad ad) {
                                 // The Facebook view is only added to the container once it has
                                 // loaded, so the container shows nothing until then.
                                 adapContainer.removeAllViews();
@@ -170,12 +170,12 @@ public class MainActivity extends AppCompatActivity  {
                         // the banner is created.
                         IronSource.init(MainActivity.this, MainApplication.adManager.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
                         ironSourceBanner = IronSource.createBanner(MainActivity.this, ISBannerSize.BANNER);
-                        LinearLayout.LayoutParams adMobParamLayout = new
+                        LinearLayout.LayoutParams bannerParams = new
                                 LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
                         // Index 0 inserts the banner ahead of any existing children. The container
                         // is not cleared first.
-                        adapContainer.addView(ironSourceBanner, 0, adMobParamLayout);
+                        adapContainer.addView(ironSourceBanner, 0, bannerParams);
                         ironSourceBanner.setBannerListener(new BannerListener() {
                             @Override
                             public void onBannerAdLoaded() {
