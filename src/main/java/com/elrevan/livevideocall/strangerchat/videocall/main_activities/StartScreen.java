@@ -76,15 +76,15 @@ public class StartScreen extends AppCompatActivity {
      * is still -1.
      */
     public static boolean checkPermissionsARC(StartScreen startscreen, Activity activity) {
-        int i = Build.VERSION.SDK_INT;
-        boolean flag = true;
-        if (i >= 23) {
+        int sdkInt = Build.VERSION.SDK_INT;
+        boolean allGranted = true;
+        if (sdkInt >= Build.VERSION_CODES.M) {
             // 0 is PackageManager.PERMISSION_GRANTED, so any single missing permission fails the
             // whole check.
             if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_PHONE_STATE") != 0 || ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != 0 || ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
-                flag = false;
+                allGranted = false;
             }
-            if (!flag) {
+            if (!allGranted) {
                 if (startscreen.Per_Gran == -1) {
                     // The result arrives later in onRequestPermissionsResult under request code 3,
                     // so the two codes must match. The caller still gets false now, and the user
@@ -106,12 +106,12 @@ public class StartScreen extends AppCompatActivity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         float density = displayMetrics.density;
-        float f = adContainer.getWidth();
+        float adWidthPixels = adContainer.getWidth();
         // the container has no width yet before layout, so use the screen width
-        if (f == 0) {
-            f = displayMetrics.widthPixels;
+        if (adWidthPixels == 0) {
+            adWidthPixels = displayMetrics.widthPixels;
         }
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(StartScreen.this, (int) (f / density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(StartScreen.this, (int) (adWidthPixels / density));
     }
 
     public LinearLayout adContainer;
@@ -155,11 +155,11 @@ public class StartScreen extends AppCompatActivity {
         setContentView(R.layout.start_screen);
         current = this;
 
-        getStartButton = (ImageView) findViewById(R.id.getstart);
-        shareButton = (ImageView) findViewById(R.id.shareapp);
-        rateButton = (ImageView) findViewById(R.id.rate);
-        privacyButton = (ImageView) findViewById(R.id.privacy);
-        adContainer = (LinearLayout) findViewById(R.id.adap_container);
+        getStartButton = findViewById(R.id.getstart);
+        shareButton = findViewById(R.id.shareapp);
+        rateButton = findViewById(R.id.rate);
+        privacyButton = findViewById(R.id.privacy);
+        adContainer = findViewById(R.id.adap_container);
         admobNativeContainer = findViewById(R.id.admobNative);
         fbNativeContainer = findViewById(R.id.native_ad_container);
 
@@ -195,10 +195,10 @@ public class StartScreen extends AppCompatActivity {
                     shareIntent.setType("text/plain");
                     shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
                             getResources().getString(R.string.app_name));
-                    String shareMessage1 = "Live Video call - Global Call at:\n";
-                    String link1 = "https://play.google.com/store/apps/details?id=com.elrevan.livevideocall.strangerchat.videocall";
-                    shareMessage1 = shareMessage1 + link1;
-                    shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareMessage1);
+                    String shareMessage = "Live Video call - Global Call at:\n";
+                    String storeLink = "https://play.google.com/store/apps/details?id=com.elrevan.livevideocall.strangerchat.videocall";
+                    shareMessage = shareMessage + storeLink;
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
                     startActivity(Intent.createChooser(shareIntent, "choose one"));
                 } catch (Exception e) {
                     e.toString();
@@ -218,15 +218,15 @@ public class StartScreen extends AppCompatActivity {
                 // Copies the dialog window's current attributes so that only width and height
                 // change, making the dialog span the screen width.
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-                WindowManager.LayoutParams layoutParams1 = dialog.getWindow().getAttributes();
-                layoutParams.copyFrom(layoutParams1);
+                WindowManager.LayoutParams windowAttributes = dialog.getWindow().getAttributes();
+                layoutParams.copyFrom(windowAttributes);
                 layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
                 layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
                 mrb = new MaterialRatingBar(StartScreen.this);
-                mrb = (MaterialRatingBar) dialog.findViewById(R.id.rating_bar);
-                cancel = (Button) dialog.findViewById(R.id.b_cancel);
-                ok = (Button) dialog.findViewById(R.id.b_ok);
+                mrb = dialog.findViewById(R.id.rating_bar);
+                cancel = dialog.findViewById(R.id.b_cancel);
+                ok = dialog.findViewById(R.id.b_ok);
                 dialog.show();
                 // The attributes are applied after show(), once the window exists with its
                 // content.
@@ -278,9 +278,9 @@ public class StartScreen extends AppCompatActivity {
         privacyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String Url = "https://app-publisher.example/2022/01/privacy-policy.html";
-                Intent intentfreezee = new Intent(Intent.ACTION_VIEW, Uri.parse(Url));
-                StartScreen.this.startActivity(intentfreezee);
+                String url = "https://app-publisher.example/2022/01/privacy-policy.html";
+                Intent privacyIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                StartScreen.this.startActivity(privacyIntent);
 
             }
         });
@@ -485,14 +485,14 @@ public class StartScreen extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] ResultOfPermissions) {
         if (requestCode == 3) {
-            boolean flag = true;
-            boolean ReadPhoneStateForm = ContextCompat.checkSelfPermission(StartScreen.this.getApplicationContext(), "android.permission.READ_PHONE_STATE") == 0;
-            boolean CameraForm = ReadPhoneStateForm && ContextCompat.checkSelfPermission(StartScreen.this.getApplicationContext(), "android.permission.CAMERA") == 0;
-            boolean RecordAudioForm = CameraForm && ContextCompat.checkSelfPermission(StartScreen.this.getApplicationContext(), "android.permission.RECORD_AUDIO") == 0;
-            if (!ReadPhoneStateForm || !CameraForm || !RecordAudioForm) {
-                flag = false;
+            boolean allGranted = true;
+            boolean phoneStateGranted = ContextCompat.checkSelfPermission(StartScreen.this.getApplicationContext(), "android.permission.READ_PHONE_STATE") == 0;
+            boolean cameraGranted = phoneStateGranted && ContextCompat.checkSelfPermission(StartScreen.this.getApplicationContext(), "android.permission.CAMERA") == 0;
+            boolean audioGranted = cameraGranted && ContextCompat.checkSelfPermission(StartScreen.this.getApplicationContext(), "android.permission.RECORD_AUDIO") == 0;
+            if (!phoneStateGranted || !cameraGranted || !audioGranted) {
+                allGranted = false;
             }
-            if (!flag) {
+            if (!allGranted) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(StartScreen.this, R.style.AlertDialog);
                 builder.setTitle("Permissions Access");
                 builder.setMessage("Please allow these permissions for working this app");
