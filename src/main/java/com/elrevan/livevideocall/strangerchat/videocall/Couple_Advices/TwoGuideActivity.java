@@ -44,12 +44,12 @@ public class TwoGuideActivity extends AppCompatActivity implements View.OnClickL
      * Replaces any banner already in the container with a fresh AdMob view for the given unit id,
      * sized from the container width. It is the shared fallback when the other networks fail.
      */
-    public static void loadAdMobBanner(TwoGuideActivity twoGuideActivity, String str) {
+    public static void loadAdMobBanner(TwoGuideActivity twoGuideActivity, String adUnitId) {
         if (twoGuideActivity.adMobView != null) {
             twoGuideActivity.adMobView.destroy();
         }
         twoGuideActivity.adMobView = new AdView(twoGuideActivity);
-        twoGuideActivity.adMobView.setAdUnitId(str);
+        twoGuideActivity.adMobView.setAdUnitId(adUnitId);
         twoGuideActivity.adContainer.removeAllViews();
         twoGuideActivity.adContainer.addView(twoGuideActivity.adMobView);
         AdSize adaptiveBannerSize = twoGuideActivity.getAdaptiveBannerSize();
@@ -76,8 +76,8 @@ public class TwoGuideActivity extends AppCompatActivity implements View.OnClickL
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.two_guide_act);
-        this.bannerImage = (ImageView) findViewById(R.id.imgBannerEight);
-        this.adContainer = (LinearLayout) findViewById(R.id.adap_container);
+        this.bannerImage = findViewById(R.id.imgBannerEight);
+        this.adContainer = findViewById(R.id.adap_container);
         MainApplication.loadInterstitial(this);
         this.bannerImage.setOnClickListener(this);
         // Posting defers the banner choice until adContainer has been laid out, so
@@ -143,15 +143,14 @@ public class TwoGuideActivity extends AppCompatActivity implements View.OnClickL
                             TwoGuideActivity twoGuideActivity = TwoGuideActivity.this;
                             // The placement id comes from the "WFAud_BANNER" preference and
                             // defaults to R.string.fanbanid when that key is absent.
-                            twoGuideActivity.fanAdView = new com.facebook.ads.AdView(twoGuideActivity, twoGuideActivity.getSharedPreferences(TwoGuideActivity.this.getPackageName(), 0).getString("WFAud_BANNER", TwoGuideActivity.this.getResources().getString(R.string.fanbanid)), com.facebook.ads.AdSize.BANNER_HEIGHT_90);
+                            twoGuideActivity.fanAdView = new com.facebook.ads.AdView(twoGuideActivity, twoGuideActivity.getSharedPreferences(TwoGuideActivity.this.getPackageName(), MODE_PRIVATE).getString("WFAud_BANNER", TwoGuideActivity.this.getResources().getString(R.string.fanbanid)), com.facebook.ads.AdSize.BANNER_HEIGHT_90);
                             AdListener fanListener = new AdListener() {
                                 @Override
                                 public void onAdLoaded(Ad ad) {
                                     // The Facebook view is attached only after it has loaded, so
                                     // an empty slot is never shown for this network.
                                     TwoGuideActivity.this.adContainer.removeAllViews();
-                                    // 0 is View.VISIBLE.
-                                    TwoGuideActivity.this.adContainer.setVisibility(0);
+                                    TwoGuideActivity.this.adContainer.setVisibility(View.VISIBLE);
                                     TwoGuideActivity.this.adContainer.addView(TwoGuideActivity.this.fanAdView);
                                 }
 
