@@ -85,8 +85,8 @@ public class OneGuideActivity extends AppCompatActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.guide_one_act);
-        bannerImage = (ImageView) findViewById(R.id.imgBannerSix);
-        adContainer = (LinearLayout) findViewById(R.id.adap_container);
+        bannerImage = findViewById(R.id.imgBannerSix);
+        adContainer = findViewById(R.id.adap_container);
         // Loaded up front so an interstitial can be ready by the time the user taps.
         MainApplication.loadInterstitial(this);
 
@@ -130,7 +130,7 @@ public class OneGuideActivity extends AppCompatActivity implements View.OnClickL
                                         Context.MODE_PRIVATE)
                                         .getString("WFAud_BANNER", getResources().getString(R.string.fanbanid)),
                                 com.facebook.ads.AdSize.BANNER_HEIGHT_90);
-                        com.facebook.ads.AdListener adlistner = new com.facebook.ads.AdListener() {
+                        com.facebook.ads.AdListener adListener = new com.facebook.ads.AdListener() {
                             @Override
                             public void onAdLoaded(Ad ad) {
                                 // The Facebook view joins the container only once an ad has
@@ -161,7 +161,7 @@ public class OneGuideActivity extends AppCompatActivity implements View.OnClickL
                             public void onLoggingImpression(Ad ad) {
                             }
                         };
-                        facebookAdView.loadAd(facebookAdView.buildLoadAdConfig().withAdListener(adlistner).build());
+                        facebookAdView.loadAd(facebookAdView.buildLoadAdConfig().withAdListener(adListener).build());
                         break;
                     case 3:
                         // ironSource is initialised for the banner unit only, each time this case
@@ -189,8 +189,8 @@ public class OneGuideActivity extends AppCompatActivity implements View.OnClickL
                                         adContainer.removeAllViews();
                                         adContainer.addView(googleAdView);
                                         AdSize adaptiveAdSize = getAdaptiveAdSize();
-                                        AdRequest adRequestFacebook = AdHelpers.buildAdRequest(googleAdView, adaptiveAdSize);
-                                        googleAdView.loadAd(adRequestFacebook);
+                                        AdRequest adRequest = AdHelpers.buildAdRequest(googleAdView, adaptiveAdSize);
+                                        googleAdView.loadAd(adRequest);
                                     }
                                 });
                             }

@@ -61,7 +61,7 @@ public class ThreeGuideActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.guide_three_act);
 
-        adContainer =  (LinearLayout) findViewById(R.id.adap_container);
+        adContainer =  findViewById(R.id.adap_container);
         // Deferred until after layout so getAdaptiveAdSize sees the container's measured width
         // rather than 0.
         adContainer.post(new Runnable() {
@@ -100,7 +100,7 @@ public class ThreeGuideActivity extends AppCompatActivity {
                                         Context.MODE_PRIVATE)
                                         .getString("WFAud_BANNER", getResources().getString(R.string.fanbanid)),
                                 com.facebook.ads.AdSize.BANNER_HEIGHT_90);
-                        com.facebook.ads.AdListener adlistner = new com.facebook.ads.AdListener() {
+                        com.facebook.ads.AdListener adListener = new com.facebook.ads.AdListener() {
                             @Override
                             public void onAdLoaded(Ad ad) {
                                 adContainer.removeAllViews();
@@ -131,7 +131,7 @@ public class ThreeGuideActivity extends AppCompatActivity {
                             public void onLoggingImpression(Ad ad) {
                             }
                         };
-                        facebookAdView.loadAd(facebookAdView.buildLoadAdConfig().withAdListener(adlistner).build());
+                        facebookAdView.loadAd(facebookAdView.buildLoadAdConfig().withAdListener(adListener).build());
 
                         break;
 
@@ -159,8 +159,8 @@ public class ThreeGuideActivity extends AppCompatActivity {
                                         adContainer.removeAllViews();
                                         adContainer.addView(googleAdView);
                                         AdSize adaptiveAdSize = getAdaptiveAdSize();
-                                        AdRequest adRequestFacebook = AdHelpers.buildAdRequest(googleAdView, adaptiveAdSize);
-                                        googleAdView.loadAd(adRequestFacebook);
+                                        AdRequest adRequest = AdHelpers.buildAdRequest(googleAdView, adaptiveAdSize);
+                                        googleAdView.loadAd(adRequest);
                                     }
                                 });
                             }
