@@ -62,7 +62,7 @@ public class GuideDetailFour extends AppCompatActivity implements View.OnClickLi
 
         adContainer = findViewById(R.id.adap_container);
 
-        imgBannerEight = (ImageView) findViewById(R.id.imgBannerEight);
+        imgBannerEight = findViewById(R.id.imgBannerEight);
 
         imgBannerEight.setOnClickListener(this);
 
@@ -139,10 +139,10 @@ public class GuideDetailFour extends AppCompatActivity implements View.OnClickLi
                     case 2:
 
                     /* FACEBOOK BANNER */
-                        String fb_banner = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("WFAud_BANNER", getResources().getString(R.string.fanbanid));
+                        String fbBannerId = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("WFAud_BANNER", getResources().getString(R.string.fanbanid));
                         // The placement id comes from shared preferences when one is stored there.
                         // Otherwise the string resource is used.
-                        facebookAdView = new com.facebook.ads.AdView(GuideDetailFour.this, fb_banner, com.facebook.ads.AdSize.BANNER_HEIGHT_90);
+                        facebookAdView = new com.facebook.ads.AdView(GuideDetailFour.this, fbBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_90);
                         com.facebook.ads.AdListener adListener1 = new com.facebook.ads.AdListener() {
                             @Override
                             public void onError(Ad ad, AdError adError) {

@@ -78,8 +78,8 @@ public class GuideDetailOne extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.guide_info_one);
 
-        imgBannerFour = (ImageView) findViewById(R.id.imgBannerFour);
-        imgBannerEight = (ImageView) findViewById(R.id.imgBannerEight);
+        imgBannerFour = findViewById(R.id.imgBannerFour);
+        imgBannerEight = findViewById(R.id.imgBannerEight);
         adContainer = findViewById(R.id.adap_container);
 
         // Loaded at creation so an interstitial can be ready before either image is tapped.
@@ -158,10 +158,10 @@ public class GuideDetailOne extends AppCompatActivity implements View.OnClickLis
                     case 2:
 
                     /* FACEBOOK BANNER */
-                        String fb_banner = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("WFAud_BANNER", getResources().getString(R.string.fanbanid));
+                        String fbBannerId = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("WFAud_BANNER", getResources().getString(R.string.fanbanid));
                         // The placement id is read from shared preferences, defaulting to the
                         // string resource.
-                        fbAdView = new com.facebook.ads.AdView(GuideDetailOne.this, fb_banner, com.facebook.ads.AdSize.BANNER_HEIGHT_90);
+                        fbAdView = new com.facebook.ads.AdView(GuideDetailOne.this, fbBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_90);
                         com.facebook.ads.AdListener adListener1 = new com.facebook.ads.AdListener() {
                             @Override
                             public void onError(Ad ad, AdError adError) {
