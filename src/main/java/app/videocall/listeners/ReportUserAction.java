@@ -47,7 +47,7 @@ public class ReportUserAction implements ReportSelectionListener {
                 @Override
                 public Map<String, String> getParams() throws com.android.volley.AuthFailureError {
                     Map<String, String> params = new HashMap<String, String>();
-                    // uuid is activity.callId as read when e() runs.
+                    // uuid is activity.callId as read when getParams() runs.
                     String uuid = activity.callId;
                     params.put("uuid", uuid);
 

@@ -16,7 +16,7 @@ public class UserInfoRequest extends QueryJsonObjectRequest {
         public final PeopleVCFindAct activity;
 
         public UserInfoRequest(PeopleVCFindAct activity, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-            // jsonRequest is never forwarded: null goes up, and the fields come from e() instead.
+            // jsonRequest is never forwarded: null goes up, and the fields come from getParams() instead.
             super(method, url, null, listener,  errorListener);
             this.activity = activity;
         }

@@ -366,7 +366,6 @@ public class VideoCallMainAct extends AppCompatActivity implements View.OnClickL
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // ordinal 2 is the CONNECTED state
                                     if (iceConnectionState == PeerConnection.IceConnectionState.CONNECTED) {
                                         callTimer.setVisibility(View.VISIBLE);
                                         callTimer.setBase(SystemClock.elapsedRealtime());
