@@ -96,7 +96,7 @@ public class TextChatTest extends PhoneTest {
         MsgService.mqttClient = null;
         MsgService.instance = null;
         MsgService.retryCount = 0;
-        MainApplication.isShowingAd = false;
+        MainApplication.termsAccepted = false;
     }
 
     @After
@@ -175,7 +175,7 @@ public class TextChatTest extends PhoneTest {
         phone.open(new Intent(phone.app, PeopleFindAct.class));
         waitConnected();
         phone.tap("callsearch");
-        if (!MainApplication.isShowingAd) {
+        if (!MainApplication.termsAccepted) {
             assertTrue(dialogTexts(), dialogTexts().contains("Terms & Conditions"));
             phone.press("Confirm");
             phone.tap("callsearch");

@@ -87,7 +87,7 @@ public class VideoChatTest extends PhoneTest {
     public void freshProcess() {
         // Statics live as long as the process; here each test is a new process.
         SignalingManager.instance = null;
-        MainApplication.isShowingAd = false;
+        MainApplication.termsAccepted = false;
         // What the splash stores and StartScreen's permission step grants.
         prefs().edit().putString("livetalk", SERVER).putString("vcptcc", "http://127.0.0.1:8765")
                 .putStringSet("userblocktext", Collections.singleton("spamword")).commit();
@@ -129,7 +129,7 @@ public class VideoChatTest extends PhoneTest {
     /** Taps search, confirming the terms when they show first. */
     void search() throws Exception {
         phone.tap("callsearch");
-        if (!MainApplication.isShowingAd) {
+        if (!MainApplication.termsAccepted) {
             phone.press("Confirm");
             phone.tap("callsearch");
         }
@@ -207,7 +207,7 @@ public class VideoChatTest extends PhoneTest {
         phone.back();
         phone.tap("callsearch");
         phone.press("Confirm");
-        assertTrue(MainApplication.isShowingAd);
+        assertTrue(MainApplication.termsAccepted);
         TextView links = (TextView) phone.view("linksdsn");
         ClickableSpan[] spans = ((Spanned) links.getText()).getSpans(0, links.length(), ClickableSpan.class);
         assertEquals(2, spans.length);

@@ -57,7 +57,7 @@ public class MainApplication extends ChatApp {
     public static com.facebook.ads.InterstitialAd facebookInterstitial;
     public static Handler handler;
     public static InterstitialAd admobInterstitial;
-    public static boolean isShowingAd = false;
+    public static boolean termsAccepted = false;
     public static boolean isLoadingAd = false;
     public static Runnable pendingShowTask = null;
     /**

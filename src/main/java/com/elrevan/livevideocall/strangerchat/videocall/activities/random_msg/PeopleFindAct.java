@@ -279,7 +279,7 @@ public class PeopleFindAct extends AppCompatActivity {
                         // Until the terms are confirmed in this process, a tap only shows the
                         // terms dialog and returns. Confirm sets this flag, and the user has to
                         // tap again to search.
-                        if (MainApplication.isShowingAd) {
+                        if (MainApplication.termsAccepted) {
                             // Taps alternate. A tap that shows an interstitial sets the flag and
                             // returns without searching. The next tap clears the flag and
                             // searches. If no interstitial was shown, the search runs on that same
@@ -310,7 +310,7 @@ public class PeopleFindAct extends AppCompatActivity {
                             dialogBuilder.setPositiveButton("Confirm", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    MainApplication.isShowingAd = true;
+                                    MainApplication.termsAccepted = true;
                                     dialog.dismiss();
                                 }
                             });

@@ -267,9 +267,9 @@ public class PeopleVCFindAct extends AppCompatActivity implements SignalingListe
        callSearchButton.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(final View v) {
-               // The terms gate applies until MainApplication.isShowingAd is set. Confirm only
+               // The terms gate applies until MainApplication.termsAccepted is set. Confirm only
                // sets the flag, so the user taps again to search.
-               if (!MainApplication.isShowingAd) {
+               if (!MainApplication.termsAccepted) {
                    termsDialogBuilder = new AlertDialog.Builder(PeopleVCFindAct.this);
                    termsDialogBuilder.setTitle("Terms & Conditions");
                    termsDialogBuilder.setMessage(getResources().getString(R.string.dia_terms));
@@ -278,7 +278,7 @@ public class PeopleVCFindAct extends AppCompatActivity implements SignalingListe
 
                        @Override
                        public void onClick(DialogInterface dialog, int which) {
-                           MainApplication.isShowingAd = true;
+                           MainApplication.termsAccepted = true;
                            dialog.dismiss();
                        }
                    });
