@@ -9,8 +9,8 @@ public class FinishOnClickListener implements
     public final PeopleFindAct activity;
 
     public FinishOnClickListener(
-        final PeopleFindAct a) {
-        activity = a;
+        final PeopleFindAct activity) {
+        this.activity = activity;
     }
 
     @Override

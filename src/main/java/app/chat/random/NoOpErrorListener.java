@@ -10,8 +10,8 @@ public class NoOpErrorListener implements
     public final PeopleFindAct activity;
 
     public NoOpErrorListener(
-        final PeopleFindAct a) {
-        activity = a;
+        final PeopleFindAct activity) {
+        this.activity = activity;
     }
 
     /**

@@ -10,8 +10,8 @@ public class NoOpResponseListener implements
     public final PeopleFindAct activity;
 
     public NoOpResponseListener(
-        final PeopleFindAct a) {
-        activity = a;
+        final PeopleFindAct activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.elrevan.livevideocall.strangerchat.videocall.activities.random_msg.Pe
 public class ScrollToBottom implements Runnable {
     public final PeopleChatAct activity;
 
-    public ScrollToBottom(final PeopleChatAct a) {
-        activity = a;
+    public ScrollToBottom(final PeopleChatAct activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ public class UserSearchErrorListener implements
     public final PeopleFindAct activity;
 
     public UserSearchErrorListener(
-        final PeopleFindAct a) {
-        activity = a;
+        final PeopleFindAct activity) {
+        this.activity = activity;
     }
 
     /**

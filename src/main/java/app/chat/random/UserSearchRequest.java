@@ -14,7 +14,7 @@ public class UserSearchRequest extends QueryJsonObjectRequest {
     public final PeopleFindAct activity;
 
     public UserSearchRequest(
-        final PeopleFindAct a,
+        final PeopleFindAct activity,
         final int method,
         final String url,
         final JSONObject jsonRequest,
@@ -23,7 +23,7 @@ public class UserSearchRequest extends QueryJsonObjectRequest {
         // jsonRequest is never forwarded; super always receives null.
         super(method, url, null, listener,
             errorListener);
-        activity = a;
+        this.activity = activity;
     }
 
     @Override

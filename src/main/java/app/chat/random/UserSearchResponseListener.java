@@ -15,8 +15,8 @@ public class UserSearchResponseListener implements
     public final PeopleFindAct activity;
 
     public UserSearchResponseListener(
-        final PeopleFindAct a) {
-        activity = a;
+        final PeopleFindAct activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,7 +13,7 @@ public class UsersRequest extends QueryJsonObjectRequest {
     public final PeopleFindAct activity;
 
     public UsersRequest(
-        final PeopleFindAct a,
+        final PeopleFindAct activity,
         final int method,
         final String url,
         final JSONObject jsonRequest,
@@ -22,7 +22,7 @@ public class UsersRequest extends QueryJsonObjectRequest {
         // jsonRequest is never forwarded; super always receives null.
         super(method, url, null, listener,
             errorListener);
-        activity = a;
+        this.activity = activity;
     }
 
     @Override
