@@ -82,7 +82,7 @@ public class PeopleFindAct extends AppCompatActivity {
     public String serverUrl;
     public ConnectionReceiver connectionReceiver;
 
-    public FindUserDialog.FindUserDialogBuilder interstitialLoader;
+    public FindUserDialog.FindUserDialogBuilder findUserDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -98,8 +98,8 @@ public class PeopleFindAct extends AppCompatActivity {
 
         // Not cancelable, so the user cannot dismiss the loader while a search is pending. It is
         // dismissed in onPause and onDestroy.
-        interstitialLoader = new FindUserDialog.FindUserDialogBuilder(this);
-        interstitialLoader.cancelable = false;
+        findUserDialog = new FindUserDialog.FindUserDialogBuilder(this);
+        findUserDialog.cancelable = false;
 
         prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         prefsEditor = prefs.edit();
@@ -335,7 +335,7 @@ public class PeopleFindAct extends AppCompatActivity {
                             // taps cannot send several searches. onPause shows it again.
                             searchButton.setEnabled(false);
                             searchButton.setVisibility(View.GONE);
-                            interstitialLoader.show();
+                            findUserDialog.show();
                             try {
                                 // The base address is read from preferences, with
                                 // CipherClient.ip() as the default, and decoded. A different
@@ -446,8 +446,8 @@ public class PeopleFindAct extends AppCompatActivity {
         if (MainApplication.loadingDialog != null) {
             MainApplication.loadingDialog.dismiss();
         }
-        if (interstitialLoader != null) {
-            interstitialLoader.dismiss();
+        if (findUserDialog != null) {
+            findUserDialog.dismiss();
         }
 
     }
@@ -475,7 +475,7 @@ public class PeopleFindAct extends AppCompatActivity {
         // in progress.
         searchButton.setEnabled(true);
         searchButton.setVisibility(View.VISIBLE);
-        interstitialLoader.dismiss();
+        findUserDialog.dismiss();
         // Removes the pending task on the shared handler so it cannot run after this screen is
         // paused or gone.
         if (MainApplication.handler != null && MainApplication.pendingShowTask != null) {
@@ -484,8 +484,8 @@ public class PeopleFindAct extends AppCompatActivity {
         if (MainApplication.loadingDialog != null) {
             MainApplication.loadingDialog.dismiss();
         }
-        if (interstitialLoader != null) {
-            interstitialLoader.dismiss();
+        if (findUserDialog != null) {
+            findUserDialog.dismiss();
         }
     }
 
